@@ -4,9 +4,9 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static final int rotate_refresh = 2130772023;
-        public static final int slide_in_right = 2130772024;
-        public static final int slide_out_right = 2130772025;
+        public static final int rotate_refresh = 2131623936;
+        public static final int slide_in_right = 2131623937;
+        public static final int slide_out_right = 2131623938;
 
         private anim() {}
     }

@@ -102,6 +102,7 @@ public final class R {
         public static final int player_window_close = 2131362585;
         public static final int player_window_container = 2131362586;
         public static final int player_window_group = 2131362587;
+        public static final int tv_back = 2131362831;
         public static final int tv_episode_info = 2131362837;
         public static final int tv_episode_label = 2131362838;
         public static final int tv_speed = 2131362843;

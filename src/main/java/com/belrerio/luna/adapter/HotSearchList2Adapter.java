@@ -39,7 +39,7 @@ public class HotSearchList2Adapter extends BaseQuickAdapter<RankingModel, Custom
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Navigation runs only when ClickUtils.isRepeatClick() returns true.
             if (ClickUtils.isRepeatClick()) {
-                HotBoardModel model = adapter1.getItem(position);
+                HotBoardModel model = (HotBoardModel) adapter1.getItem(position);
                 Intent intent = new Intent(getContext(), WebViewActivity.class);
                 String url = model.getWord();                // 获取原始词
                 if (url.startsWith("www.")) {

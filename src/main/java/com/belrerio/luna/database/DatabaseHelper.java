@@ -18,7 +18,7 @@ public class DatabaseHelper {
      * Must equal the version that DatabaseMigration's last step produces. When a model changes,
      * raise this and add a migration step together.
      */
-    private static final long SCHEMA_VERSION = 7;
+    private static final long SCHEMA_VERSION = 8;
     private static DatabaseHelper instance;
     private RealmConfiguration configuration;
 

@@ -84,13 +84,19 @@ public class DatabaseMigration implements RealmMigration {
             oldVersion++;
         }
 
-        // Last step, reaching SCHEMA_VERSION 7. Nothing follows, so there is no increment. A new
-        // step after it would need one.
         if(oldVersion == 6){
             RealmObjectSchema videoHistoryEntity = schema.get("VideoHistoryEntity");
             if(videoHistoryEntity!=null){
                 videoHistoryEntity.addField("isVertical",boolean.class);
             }
+            oldVersion++;
+        }
+
+        // Last step, reaching SCHEMA_VERSION 8: WindowInfo.timestamp (the window list sorts on it)
+        // and VideoHistoryEntity.playTimeFormatted. A new step after it needs an increment here.
+        if (oldVersion == 7) {
+            schema.get("WindowInfo").addField("timestamp", long.class);
+            schema.get("VideoHistoryEntity").addField("playTimeFormatted", String.class);
         }
     }
 }

@@ -80,7 +80,7 @@ public class VideoUrlPreChecker {
     public static Observable<PreCheckResult> preCheck(String url, Map<String, String> headers) {
         // Each subscription sends its own request on the IO thread and always emits exactly one
         // result, then completes; errors never reach onError.
-        return Observable.create(emitter -> {
+        return Observable.<PreCheckResult>create(emitter -> {
             // A null or non-http(s) URL yields OTHER with no network call.
             if (url == null || !url.startsWith("http")) {
                 emitter.onNext(PreCheckResult.OTHER);

@@ -238,7 +238,7 @@ public class ComprehensiveFragment extends BaseFragment<FragmentComprehensiveBin
         }
 
         // 缓存不存在或需要刷新，请求网络
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("tab", tab);
         // Asks for the first page of 8 rows. Paging values are sent as strings.
         map.put("pageSize", "8");
@@ -397,7 +397,7 @@ public class ComprehensiveFragment extends BaseFragment<FragmentComprehensiveBin
         }
 
         // 缓存不存在或需要刷新，请求网络
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("typeCodeList","comprehensive,video,music,recommend_short_video,short_video");
         map.put("pageSize", "100");
         HttpRequest.getApiImpl().getHotSearchList(map)

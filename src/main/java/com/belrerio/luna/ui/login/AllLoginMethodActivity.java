@@ -92,6 +92,7 @@ public class AllLoginMethodActivity extends BaseActivity<ActivityAllLoginMethodB
         // Pre-verification starts at once so its result is known before the user taps phone login.
         preVerify();
         initDouYin();
+        if (getExtraBoolean("tiktok")) sendAuth();
     }
     private void initDouYin(){
         douYinOpenApi = DouYinOpenApiFactory.create(this);

@@ -366,7 +366,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
      */
     private void getUpdateInfo() {
         // Only the first row is used. A null or empty row list ends silently, with no toast.
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("platformCode", "android");
         HttpRequest.getApiImpl().getUpdateInfo(params)
                 .compose(RxUtils.handleResultRows(UpdateModel.class))

@@ -701,7 +701,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
      * 3. 显示上报结果给用户
      */
     private void errorReport(String url) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("url", url);
         params.put("description", "无法使用清爽模式");
         // The description is fixed text. Errors and unsuccessful responses show nothing.

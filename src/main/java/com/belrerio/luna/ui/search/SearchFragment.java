@@ -149,7 +149,7 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding> {
         });
 
         // Items respond only when ClickUtils.isRepeatClick() returns true.
-        adapter.setOnItemClickListener((adapter,view,position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             if(ClickUtils.isRepeatClick()) {
                 String title = adapter.getItem(position).get("title").toString();
                 if (title.equals("网址大全")) {

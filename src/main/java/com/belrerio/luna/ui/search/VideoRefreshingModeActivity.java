@@ -1497,7 +1497,7 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
         if (!TextUtils.isEmpty(model.getPath()) && model.getPath().split("/").length > 1) {
             matchedFeature = model.getPath().split("/")[1];
         }
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("originalUrl", post_url);
         // More than one episode in the current source reports "TV", otherwise "MOVIE".
         map.put("websiteType", selectEpisodeList.size() > 1 ? "TV" : "MOVIE");

@@ -87,7 +87,7 @@ public class WebsitesAllActivity extends BaseActivity<ActivityWebsitesAllBinding
     }
 
     private void getWebsitesAll() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("typeCode", "home");
         // The request is tied to ON_DESTROY so a response arriving after the activity is destroyed
         // is not delivered to the adapter. On error the grid keeps whatever it already shows.
@@ -110,7 +110,7 @@ public class WebsitesAllActivity extends BaseActivity<ActivityWebsitesAllBinding
     }
 
     private void getQuickNav() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("typeCode", "quickNav");
         HttpRequest.getApiImpl().getQuickNav(params)
                 .compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResultData2(QuickNavModel.class))

@@ -1,0 +1,205 @@
+package com.belrerio.luna.dialog;
+
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+
+import cn.fly.verify.FlyVerify;
+import cn.fly.verify.PreVerifyCallback;
+import cn.fly.verify.VerifyCallback;
+import cn.fly.verify.common.exception.VerifyException;
+import cn.fly.verify.datatype.VerifyResult;
+
+import com.belrerio.luna.R;
+import com.belrerio.luna.base.BaseDialogFragment;
+import com.belrerio.luna.config.BaseConfig;
+import com.belrerio.luna.databinding.DialogLoginBinding;
+import com.belrerio.luna.event.MessageEvent;
+import com.belrerio.luna.model.UserInfo;
+import com.belrerio.luna.network.ApiHttpException;
+import com.belrerio.luna.network.HttpRequest;
+import com.belrerio.luna.network.HttpSubscriber;
+import com.belrerio.luna.network.RxUtils;
+import com.belrerio.luna.network.model.NetResponse;
+import com.belrerio.luna.ui.MainActivity;
+import com.belrerio.luna.ui.login.AllLoginMethodActivity;
+import com.belrerio.luna.ui.login.LoginActivity;
+import com.belrerio.luna.utils.SpanUtils;
+import com.belrerio.luna.utils.WeChatUtils;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 登录弹窗：本机号一键登录、微信、抖音，或其他登录方式。每种方式都要先勾选协议。
+ */
+public class LoginDialog extends BaseDialogFragment {
+
+    /**
+     * State that WeChatUtils.login(Context) sends; the bind flow uses another one.
+     */
+    private static final String WECHAT_LOGIN_STATE = "luna_app";
+
+    private DialogLoginBinding binding;
+
+    @Override
+    protected int setLayoutId() {
+        return R.layout.dialog_login;
+    }
+
+    @Override
+    protected void initView(View view) {
+        // Paired with the unregister in onDestroy: events 5, 18 and 19.
+        EventBus.getDefault().register(this);
+        binding = DialogLoginBinding.bind(view);
+        binding.txtContent.setText(SpanUtils.getAgreementText(context));
+        binding.txtContent.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+        binding.ivClose.setOnClickListener(this);
+        binding.llPhoneLogin.setOnClickListener(this);
+        binding.llWechatLogin.setOnClickListener(this);
+        binding.llTiktokLogin.setOnClickListener(this);
+        binding.txtOtherLogin.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onViewClicked(View v) {
+        super.onViewClicked(v);
+        int id = v.getId();
+        if (id == R.id.iv_close) {
+            dismiss();
+            return;
+        }
+        if (id == R.id.txt_other_login) {
+            // The other-methods screen has its own agreement box.
+            openActivity(AllLoginMethodActivity.class);
+            return;
+        }
+        if (!binding.checkbox.isChecked()) {
+            showToastLong(getString(R.string.please_agree_to_the_agreement));
+            return;
+        }
+        if (id == R.id.ll_phone_login) {
+            phoneLogin();
+        } else if (id == R.id.ll_wechat_login) {
+            WeChatUtils.login(context);
+        } else if (id == R.id.ll_tiktok_login) {
+            // AllLoginMethodActivity runs the Douyin authorisation at once and finishes the login
+            // when DouYinEntryActivity posts the code.
+            openActivity(AllLoginMethodActivity.class, "tiktok", true);
+        }
+    }
+
+    /**
+     * One-tap login with the SIM's number; without one (pre-verify fails) the SMS login screen.
+     */
+    private void phoneLogin() {
+        FlyVerify.preVerify(new PreVerifyCallback() {
+            @Override
+            public void onComplete(Void data) {
+                FlyVerify.verify(new VerifyCallback() {
+                    @Override
+                    public void onComplete(VerifyResult result) {
+                        Map<String, Object> params = new HashMap<>();
+                        params.put("opToken", result.getOpToken());
+                        params.put("token", result.getToken());
+                        params.put("operator", result.getOperator());
+                        login(HttpRequest.getApiImpl().sdkClientFreeLogin(params));
+                    }
+
+                    @Override
+                    public void onFailure(VerifyException e) {
+                        openActivity(LoginActivity.class);
+                    }
+
+                    @Override
+                    public void onOtherLogin() {
+                        openActivity(AllLoginMethodActivity.class);
+                    }
+
+                    @Override
+                    public void onUserCanceled() {
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(VerifyException e) {
+                openActivity(LoginActivity.class);
+            }
+        });
+    }
+
+    private void login(Observable<NetResponse<UserInfo>> request) {
+        showLoadingDialog();
+        request.compose(RxUtils.rxSchedulerHelper())
+                .compose(RxUtils.handleResult(UserInfo.class))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new HttpSubscriber<UserInfo>() {
+                    @Override
+                    protected void onError(ApiHttpException e) {
+                        dismissLoadingDialog();
+                        showToastLong(e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(UserInfo userInfo) {
+                        dismissLoadingDialog();
+                        BaseConfig.getInstance().setToken(userInfo.getAccess_token());
+                        // Asked before event 5, whose handlers may remove this dialog at once.
+                        if (BaseConfig.getInstance().isFirst()) {
+                            MainActivity.requestDeviceInfoPermission((AppCompatActivity) requireActivity());
+                        }
+                        EventBus.getDefault().post(new MessageEvent(5));
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if (event.getEventType() == 5) {
+            dismissAllowingStateLoss();
+        } else if (event.getEventType() == 18) {
+            // data is the WeChat response as JSON, with the auth code and the request's state.
+            try {
+                JSONObject obj = new JSONObject(event.getData().toString());
+                if (WECHAT_LOGIN_STATE.equals(obj.optString("state"))) {
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("loginType", "WECHAT");
+                    params.put("code", obj.getString("code"));
+                    login(HttpRequest.getApiImpl().login(params));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else if (event.getEventType() == 19) {
+            showToastShort("微信授权失败");
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Douyin Open SDK's authorization request and response (response type 2).
+package com.bytedance.sdk.open.aweme.authorize.model;
+
+import com.bytedance.sdk.open.aweme.common.model.BaseReq;
+import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+
+public class Authorization {
+
+    public static class Request extends BaseReq {
+        public String scope;
+        public String optionalScope0;
+        public String state;
+    }
+
+    public static class Response extends BaseResp {
+        public String authCode;
+
+        @Override
+        public int getType() {
+            return 2;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Umeng's UMConfigure (analytics service, not rebuilt): the served SDK fails JVM bytecode verification.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+    }
+}

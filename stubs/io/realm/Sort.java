@@ -1,0 +1,7 @@
+// Stand-in for Realm Java's Sort: the order of RealmQuery.sort.
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}

@@ -1,0 +1,26 @@
+// Stand-in for Cling's device details: friendly name, manufacturer and model.
+package org.fourthline.cling.model.meta;
+
+public class DeviceDetails {
+    private final String friendlyName;
+    private final ManufacturerDetails manufacturerDetails;
+    private final ModelDetails modelDetails;
+
+    public DeviceDetails(String friendlyName, ManufacturerDetails manufacturerDetails, ModelDetails modelDetails) {
+        this.friendlyName = friendlyName;
+        this.manufacturerDetails = manufacturerDetails;
+        this.modelDetails = modelDetails;
+    }
+
+    public String getFriendlyName() {
+        return friendlyName;
+    }
+
+    public ManufacturerDetails getManufacturerDetails() {
+        return manufacturerDetails;
+    }
+
+    public ModelDetails getModelDetails() {
+        return modelDetails;
+    }
+}

@@ -1,0 +1,209 @@
+// Stand-in for the app's media and file hosts: HLS/MP4 stream host with ranges and 403 paths, file/APK downloads, placeholder images, the COS feedback bucket.
+package stubserver;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+final class Media {
+    static final String BUCKET = "luna-feedback";
+    static final String REGION = "ap-guangzhou";
+    static final String BUCKET_HOST = BUCKET + ".cos." + REGION + ".myqcloud.com";
+
+    private static final Pattern HLS = Pattern.compile("/hls/(\\d+)/(\\d+)/(\\d+)/(?:index\\.m3u8|seg(\\d+)\\.ts)");
+    private static final Pattern MP4 = Pattern.compile("/mp4/(\\d+)/(\\d+)/(\\d+)\\.mp4");
+    private static final Pattern FILE = Pattern.compile("/files/(\\d+)");
+    private static final Pattern APK = Pattern.compile("/apk/luna-([\\w.]+)\\.apk");
+    private static final Map<String, byte[]> CACHE = new ConcurrentHashMap<>();
+
+    private Media() {
+    }
+
+    // ---- stream host
+
+    /** /forbidden/... always 403; /guarded/... 403 when a Referer names another host; /hls/{video}/{source}/{episode}/index.m3u8|segN.ts; /mp4/{video}/{source}/{episode}.mp4. */
+    static void stream(Call c) throws IOException {
+        String path = c.path;
+        if (path.startsWith("/forbidden/")) {
+            c.text(403, "text/plain", "Forbidden");
+            return;
+        }
+        if (path.startsWith("/guarded/")) {
+            String referer = c.header("Referer");
+            if (referer != null && !referer.isEmpty() && !c.host.equals(URI.create(referer).getHost())) {
+                c.text(403, "text/plain", "Forbidden: hotlinking");
+                return;
+            }
+            path = path.substring("/guarded".length());
+        }
+        Matcher m = HLS.matcher(path);
+        boolean hls = m.matches();
+        if (!hls) m = MP4.matcher(path);
+        if (!hls && !m.matches() || !exists(m)) {
+            c.text(404, "text/plain", "Not Found");
+            return;
+        }
+        int segments = Seed.video(Integer.parseInt(m.group(1))).episodes() == 1 ? 12 : 6;
+        if (!hls) {
+            c.ranged("video/mp4", CACHE.computeIfAbsent("mp4", k -> mp4()));
+        } else if (m.group(4) == null) {
+            StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
+            for (int i = 0; i < segments; i++) sb.append("#EXTINF:10.000,\nseg").append(i).append(".ts\n");
+            c.ranged("application/vnd.apple.mpegurl", sb.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
+        } else if (Integer.parseInt(m.group(4)) < segments) {
+            c.ranged("video/mp2t", CACHE.computeIfAbsent("ts", k -> ts()));
+        } else {
+            c.text(404, "text/plain", "Not Found");
+        }
+    }
+
+    private static boolean exists(Matcher m) {
+        Seed.Video v = Seed.video(Integer.parseInt(m.group(1)));
+        int source = Integer.parseInt(m.group(2));
+        int episode = Integer.parseInt(m.group(3));
+        return v != null && source >= 1 && source <= v.streams().length && episode >= 1 && episode <= v.episodes();
+    }
+
+    /** 64 MPEG-TS null packets (188 bytes each). */
+    private static byte[] ts() {
+        byte[] b = new byte[188 * 64];
+        for (int p = 0; p < 64; p++) {
+            int o = p * 188;
+            b[o] = 0x47;
+            b[o + 1] = 0x1F;
+            b[o + 2] = (byte) 0xFF;
+            b[o + 3] = 0x10;
+            for (int i = 4; i < 188; i++) b[o + i] = (byte) 0xFF;
+        }
+        return b;
+    }
+
+    /** An ftyp box followed by a 64 KiB mdat box. */
+    private static byte[] mp4() {
+        byte[] b = new byte[24 + 8 + 65536];
+        byte[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        System.arraycopy(ftyp, 0, b, 0, 24);
+        int size = 8 + 65536;
+        byte[] mdat = {(byte) (size >>> 24), (byte) (size >>> 16), (byte) (size >>> 8), (byte) size, 'm', 'd', 'a', 't'};
+        System.arraycopy(mdat, 0, b, 24, 8);
+        for (int i = 32; i < b.length; i++) b[i] = (byte) (i * 7);
+        return b;
+    }
+
+    // ---- file host
+
+    /** /files/{id} (named only by Content-Disposition) and /apk/luna-{versionName}.apk. */
+    static void files(Call c) throws IOException {
+        Matcher m = FILE.matcher(c.path);
+        if (m.matches()) {
+            for (String[] f : Seed.FILES) {
+                if (!f[0].equals(m.group(1))) continue;
+                String name = f[1];
+                boolean ascii = StandardCharsets.US_ASCII.newEncoder().canEncode(name);
+                c.ex.getResponseHeaders().set("Content-Disposition", ascii ? "attachment; filename=\"" + name + "\""
+                        : "attachment; filename*=utf-8''" + Pages.enc(name).replace("+", "%20"));
+                c.ranged(f[3], CACHE.computeIfAbsent("file" + f[0], k -> content(Integer.parseInt(f[0]), Integer.parseInt(f[2]))));
+                return;
+            }
+        }
+        m = APK.matcher(c.path);
+        if (m.matches()) {
+            for (String[] v : Seed.VERSIONS) {
+                if (!v[1].equals(m.group(1))) continue;
+                c.ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"luna-" + v[1] + ".apk\"");
+                c.ranged("application/vnd.android.package-archive", CACHE.computeIfAbsent("apk" + v[1], k -> apk(v)));
+                return;
+            }
+        }
+        c.text(404, "text/plain", "Not Found");
+    }
+
+    private static byte[] content(int seed, int size) {
+        byte[] b = new byte[size];
+        for (int i = 0; i < size; i++) b[i] = (byte) (i * 31 + seed);
+        return b;
+    }
+
+    /** A package-shaped zip naming its version. */
+    private static byte[] apk(String[] version) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+                zip.write(("Manifest-Version: 1.0\nversionCode: " + version[0] + "\nversionName: " + version[1] + "\n")
+                        .getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- image host: one solid colour per path
+
+    static void image(Call c) throws IOException {
+        if (!c.path.endsWith(".png")) {
+            c.text(404, "text/plain", "Not Found");
+            return;
+        }
+        c.send(200, "image/png", CACHE.computeIfAbsent(c.path, Media::png));
+    }
+
+    private static byte[] png(String path) {
+        try {
+            BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+            int rgb = java.awt.Color.HSBtoRGB((path.hashCode() & 0xFF) / 255f, 0.45f, 0.85f);
+            for (int y = 0; y < 96; y++) for (int x = 0; x < 96; x++) img.setRGB(x, y, rgb);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- COS bucket luna-feedback.cos.ap-guangzhou.myqcloud.com
+
+    /** PUT needs the x-cos-security-token of a live grant for exactly that key (used once); GET serves what was stored. */
+    static void bucket(Call c) throws IOException {
+        String key = c.path.substring(1);
+        Store s = StubServers.store;
+        String error;
+        synchronized (s) {
+            if ("PUT".equals(c.method)) {
+                Store.CosGrant grant = s.cosGrants.get(c.header("x-cos-security-token"));
+                if (grant == null || grant.expiresAt() < System.currentTimeMillis() || !grant.key().equals(key)) {
+                    error = "AccessDenied";
+                } else {
+                    byte[] data = c.body();
+                    String type = c.header("Content-Type");
+                    s.cosObjects.put(key, new Store.CosObject(type == null ? "application/octet-stream" : type, data));
+                    s.cosGrants.remove(c.header("x-cos-security-token"));
+                    c.ex.getResponseHeaders().set("ETag", "\"" + Backend.md5(data) + "\"");
+                    c.send(200, null, null);
+                    return;
+                }
+            } else {
+                Store.CosObject o = s.cosObjects.get(key);
+                if (o != null) {
+                    c.ranged(o.type(), o.data());
+                    return;
+                }
+                error = "NoSuchKey";
+            }
+        }
+        c.text("AccessDenied".equals(error) ? 403 : 404, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<Error><Code>" + error + "</Code><Resource>/" + key + "</Resource></Error>");
+    }
+}
