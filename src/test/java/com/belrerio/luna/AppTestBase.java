@@ -1,0 +1,154 @@
+package com.belrerio.luna;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.belrerio.luna.config.BaseConfig;
+import com.belrerio.luna.event.MessageEvent;
+import com.belrerio.luna.model.UserInfo;
+import com.belrerio.luna.network.HttpRequest;
+import com.belrerio.luna.network.RxUtils;
+import com.belrerio.luna.ui.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServers;
+
+/**
+ * What every job test shares: the stub servers, a new user's start from the launcher, and waiting for the
+ * app's background work. Robolectric keeps static state between tests, so the app's singletons are reset after
+ * each one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static final Map<Field, Object> APP_DEFAULTS = new HashMap<>();
+
+    static {
+        for (Field f : App.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() != App.class) {
+                f.setAccessible(true);
+                try {
+                    Object value = f.get(null);
+                    APP_DEFAULTS.put(f, value instanceof String[] ? ((String[]) value).clone() : value);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    @Before
+    public void startStubServers() {
+        StubServers.start();
+        StubServers.reset();
+    }
+
+    @After
+    public void resetStaticState() throws Exception {
+        for (Map.Entry<Field, Object> e : APP_DEFAULTS.entrySet()) e.getKey().set(null, e.getValue());
+        clearStatic(SPUtils.class, "SP_UTILS_MAP");
+        nullStatic(EventBus.class, "defaultInstance");
+        nullStatic(com.belrerio.luna.utils.ActivityUtils.class, "instance");
+        nullStatic(com.belrerio.luna.manager.StreamUrlSniffer.class, "instance");
+        nullStatic(com.belrerio.luna.manager.VideoListSniffer.class, "instance");
+    }
+
+    /** A new user's start: the launcher activity, the agreement accepted, then the main screen. */
+    protected MainActivity startApp() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity welcome = Robolectric.buildActivity(com.belrerio.luna.ui.WelcomeActivity.class, launch).setup().get();
+        idle();
+        DialogFragment agreement = dialog((FragmentActivity) welcome, com.belrerio.luna.dialog.UserAgreeDialog.class);
+        agreement.getDialog().findViewById(R.id.txt_confirm).performClick();
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /** Signs a user in by SMS code through the app's own API classes, as LoginActivity does, and keeps the token. */
+    protected static UserInfo signIn(String phone) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("memberPhone", phone);
+        map.put("smsType", "0");
+        HttpRequest.getApiImpl().loginMsg(map).blockingFirst();
+        map = new HashMap<>();
+        map.put("loginType", "SMS_CODE");
+        map.put("code", StubServers.smsCode(phone));
+        map.put("memberPhone", phone);
+        UserInfo user = HttpRequest.getApiImpl().login(map).compose(RxUtils.handleResult(UserInfo.class)).blockingFirst();
+        BaseConfig.getInstance().setToken(user.getAccess_token());
+        EventBus.getDefault().post(new MessageEvent(5));
+        idle();
+        return user;
+    }
+
+    /** Runs the main looper, with its clock, until the condition holds: background requests answer meanwhile. */
+    protected static void runUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown dialog fragment of this type, looked up in the activity and its fragments. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+            for (Fragment child : f.getChildFragmentManager().getFragments()) if (type.isInstance(child)) return (T) child;
+        }
+        return null;
+    }
+
+    protected static void click(View view) {
+        assertTrue(view.performClick() || view.hasOnClickListeners());
+        idle();
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(null)).clear();
+    }
+
+    private static void nullStatic(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
