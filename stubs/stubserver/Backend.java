@@ -238,6 +238,7 @@ final class Backend {
 
     /** msg = 2 version characters + 18 key-material characters; the key is kept as WelcomeActivity derives it. */
     private static Map<String, Object> currentKey(Store s) {
+        if (s.keyServiceDown) return fail("500", "密钥服务暂不可用");
         String version = Integer.toString(360 + s.keyCount++ % 936, 36);
         String material = random(ALNUM, 18);
         s.aesKeys.put(version, material.substring(0, 3) + material.substring(7, material.length() - 4));
@@ -457,7 +458,7 @@ final class Backend {
     private static Map<String, Object> versions(Call c) {
         List<Map<String, Object>> all = new ArrayList<>();
         if ("android".equals(c.q("platformCode", ""))) {
-            for (String[] r : Seed.VERSIONS) {
+            for (String[] r : StubServers.store.versions) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("versionCode", Integer.parseInt(r[0]));
                 m.put("versionName", r[1]);

@@ -24,6 +24,8 @@ final class Call {
     final String path;
     final Map<String, String> query = new HashMap<>();
     private byte[] body;
+    /** Bytes per second of a paced body (a slow network); 0 sends at once. */
+    int rate;
 
     Call(HttpExchange ex) {
         this.ex = ex;
@@ -92,8 +94,21 @@ final class Call {
         ex.sendResponseHeaders(status, data == null || data.length == 0 ? -1 : data.length);
         if (data != null && data.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(data);
+                for (int i = 0, step = rate > 0 ? Math.max(1, rate / 10) : data.length; i < data.length; i += step) {
+                    out.write(data, i, Math.min(step, data.length - i));
+                    if (rate > 0) pause();
+                }
             }
+        }
+    }
+
+    /** A tenth of a second between the parts of a paced body; the client may hang up meanwhile. */
+    private void pause() throws IOException {
+        ex.getResponseBody().flush();
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
     }
 

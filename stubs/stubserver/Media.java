@@ -1,10 +1,12 @@
-// Stand-in for the app's media and file hosts: HLS/MP4 stream host with ranges and 403 paths, file/APK downloads, placeholder images, the COS feedback bucket.
+// Stand-in for the app's media and file hosts: HLS/MP4 stream host (the MP4s play: 6 s of audio) with ranges and 403 paths, file/APK downloads, placeholder images, the COS feedback bucket.
 package stubserver;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -88,22 +90,56 @@ final class Media {
         return b;
     }
 
-    /** An ftyp box followed by a 64 KiB mdat box. */
+    /** A playable MP4: one track of 6 s of 8 kHz mono 16-bit PCM ('sowt'), a 440 Hz tone; no video track. */
     private static byte[] mp4() {
-        byte[] b = new byte[24 + 8 + 65536];
-        byte[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
-        System.arraycopy(ftyp, 0, b, 0, 24);
-        int size = 8 + 65536;
-        byte[] mdat = {(byte) (size >>> 24), (byte) (size >>> 16), (byte) (size >>> 8), (byte) size, 'm', 'd', 'a', 't'};
-        System.arraycopy(mdat, 0, b, 24, 8);
-        for (int i = 32; i < b.length; i++) b[i] = (byte) (i * 7);
-        return b;
+        int rate = 8000;
+        int samples = 6 * rate;
+        ByteBuffer pcm = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < samples; i++) pcm.putShort((short) (3000 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        byte[] ftyp = box("ftyp", "isom".getBytes(), ints(0x200), "isommp41".getBytes());
+        byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+        byte[] stsd = box("stsd", ints(0, 1), box("sowt", new byte[6], shorts(1, 0, 0), ints(0), shorts(1, 16, 0, 0),
+                ints(rate << 16)));
+        byte[] stbl = box("stbl", stsd, box("stts", ints(0, 1, samples, 1)), box("stsc", ints(0, 1, 1, samples, 1)),
+                box("stsz", ints(0, 2, samples)), box("stco", ints(0, 1, 0)));
+        byte[] minf = box("minf", box("smhd", ints(0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
+        byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, rate, samples), shorts(0x55c4, 0)),
+                box("hdlr", ints(0, 0), "soun".getBytes(), new byte[13]), minf);
+        byte[] trak = box("trak", box("tkhd", ints(7, 0, 0, 1, 0, samples / 8, 0, 0), shorts(0, 0, 0x100, 0), matrix, ints(0, 0)), mdia);
+        byte[] moov = box("moov", box("mvhd", ints(0, 0, 0, 1000, samples / 8, 0x10000), shorts(0x100, 0), new byte[8], matrix,
+                new byte[24], ints(2)), trak);
+        byte[] mdat = box("mdat", pcm.array());
+        // the chunk offset (stco's last field, the moov's last 4 bytes) points past the mdat header
+        ByteBuffer.wrap(moov, moov.length - 4, 4).putInt(ftyp.length + moov.length + 8);
+        ByteBuffer out = ByteBuffer.allocate(ftyp.length + moov.length + mdat.length);
+        return out.put(ftyp).put(moov).put(mdat).array();
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        int size = 8;
+        for (byte[] p : parts) size += p.length;
+        ByteBuffer b = ByteBuffer.allocate(size).putInt(size).put(type.getBytes(StandardCharsets.US_ASCII));
+        for (byte[] p : parts) b.put(p);
+        return b.array();
+    }
+
+    private static byte[] ints(int... v) {
+        ByteBuffer b = ByteBuffer.allocate(v.length * 4);
+        for (int i : v) b.putInt(i);
+        return b.array();
+    }
+
+    private static byte[] shorts(int... v) {
+        ByteBuffer b = ByteBuffer.allocate(v.length * 2);
+        for (int i : v) b.putShort((short) i);
+        return b.array();
     }
 
     // ---- file host
 
-    /** /files/{id} (named only by Content-Disposition) and /apk/luna-{versionName}.apk. */
+    /** /files/{id} (named only by Content-Disposition) and /apk/luna-{versionName}.apk; ?rate= paces the body (bytes/s). */
     static void files(Call c) throws IOException {
+        c.rate = c.qi("rate", 0);
         Matcher m = FILE.matcher(c.path);
         if (m.matches()) {
             for (String[] f : Seed.FILES) {
@@ -118,7 +154,7 @@ final class Media {
         }
         m = APK.matcher(c.path);
         if (m.matches()) {
-            for (String[] v : Seed.VERSIONS) {
+            for (String[] v : StubServers.store.versions) {
                 if (!v[1].equals(m.group(1))) continue;
                 c.ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"luna-" + v[1] + ".apk\"");
                 c.ranged("application/vnd.android.package-archive", CACHE.computeIfAbsent("apk" + v[1], k -> apk(v)));

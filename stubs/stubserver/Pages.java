@@ -1,4 +1,4 @@
-// Stand-in for the web hosts the app opens or reads: weather JSON, search portal and engine, 404 pages, share and legal pages, a video site with episode lists.
+// Stand-in for the web hosts the app opens or reads: weather JSON, search portal and engine, 404 pages, share and legal pages, a video site with episode lists (its play pages refuse scripted clients).
 package stubserver;
 
 import java.io.IOException;
@@ -203,7 +203,11 @@ final class Pages {
         } else if ((m = DETAIL_PAGE.matcher(c.path)).matches() && Seed.video(Integer.parseInt(m.group(1))) != null) {
             Seed.Video v = Seed.video(Integer.parseInt(m.group(1)));
             c.html(200, page("《" + v.name() + "》在线观看 - 示例影视", info(v) + playLists(v)));
-        } else if ((m = PLAY_PAGE.matcher(c.path)).matches() && playable(m)) {
+        } else if ((m = PLAY_PAGE.matcher(c.path)).matches() && playable(m)
+                && String.valueOf(c.header("User-Agent")).startsWith("okhttp")) {
+            // play pages carry the stream: scripted clients are turned away, browsers are served
+            c.html(403, page("403", "<p>请使用浏览器访问</p>"));
+        } else if (m.matches() && playable(m)) {
             Seed.Video v = Seed.video(Integer.parseInt(m.group(1)));
             int source = Integer.parseInt(m.group(2));
             int episode = Integer.parseInt(m.group(3));

@@ -71,10 +71,14 @@ public final class Store {
     /** original page → last analysis mark */
     public final Map<String, JsonObject> marks = new HashMap<>();
     public final List<JsonObject> errorReports = new ArrayList<>();
+    /** Published app versions: versionCode|versionName|minVersion|isForced|updateContent (Seed.VERSIONS at first). */
+    public final List<String[]> versions = new ArrayList<>(Seed.VERSIONS);
     /** Deviceid → reported device info */
     public final Map<String, JsonObject> devices = new HashMap<>();
     /** "<reader>#<notice id>" for every notice marked read */
     final Set<String> noticesRead = new HashSet<>();
+    /** Set by a test: the key handshake answers an error. */
+    public boolean keyServiceDown;
     int nextUserId = 10001;
     long nextBookmarkId = 1;
     long nextFeedbackId = 1;

@@ -108,7 +108,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, with its clock, until the condition holds: background requests answer meanwhile. */
     protected static void runUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -101,7 +101,7 @@ public class BaseConfig {
             return false;
         }
         for (EngineItemModel engine : model.getEngines()) {
-            if ("搜影视".equals(engine.getName())) {
+            if ("搜影视".equals(engine.getName()) && engine.isDefault()) {
                 return true;
             }
         }

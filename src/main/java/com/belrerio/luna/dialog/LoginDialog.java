@@ -9,12 +9,6 @@ import androidx.lifecycle.Lifecycle;
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import cn.fly.verify.FlyVerify;
-import cn.fly.verify.PreVerifyCallback;
-import cn.fly.verify.VerifyCallback;
-import cn.fly.verify.common.exception.VerifyException;
-import cn.fly.verify.datatype.VerifyResult;
-
 import com.belrerio.luna.R;
 import com.belrerio.luna.base.BaseDialogFragment;
 import com.belrerio.luna.config.BaseConfig;
@@ -25,14 +19,10 @@ import com.belrerio.luna.network.ApiHttpException;
 import com.belrerio.luna.network.HttpRequest;
 import com.belrerio.luna.network.HttpSubscriber;
 import com.belrerio.luna.network.RxUtils;
-import com.belrerio.luna.network.model.NetResponse;
 import com.belrerio.luna.ui.MainActivity;
 import com.belrerio.luna.ui.login.AllLoginMethodActivity;
-import com.belrerio.luna.ui.login.LoginActivity;
 import com.belrerio.luna.utils.SpanUtils;
 import com.belrerio.luna.utils.WeChatUtils;
-
-import io.reactivex.rxjava3.core.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +90,9 @@ public class LoginDialog extends BaseDialogFragment {
             return;
         }
         if (id == R.id.ll_phone_login) {
-            phoneLogin();
+            // AllLoginMethodActivity runs the one-tap login once its pre-verify answers, or opens
+            // the SMS login screen when there is no SIM to verify.
+            openActivity(AllLoginMethodActivity.class, "phone", true);
         } else if (id == R.id.ll_wechat_login) {
             WeChatUtils.login(context);
         } else if (id == R.id.ll_tiktok_login) {
@@ -111,48 +103,14 @@ public class LoginDialog extends BaseDialogFragment {
     }
 
     /**
-     * One-tap login with the SIM's number; without one (pre-verify fails) the SMS login screen.
+     * WeChat login: no other screen logs in with WeChat, so the dialog sends the code itself.
      */
-    private void phoneLogin() {
-        FlyVerify.preVerify(new PreVerifyCallback() {
-            @Override
-            public void onComplete(Void data) {
-                FlyVerify.verify(new VerifyCallback() {
-                    @Override
-                    public void onComplete(VerifyResult result) {
-                        Map<String, Object> params = new HashMap<>();
-                        params.put("opToken", result.getOpToken());
-                        params.put("token", result.getToken());
-                        params.put("operator", result.getOperator());
-                        login(HttpRequest.getApiImpl().sdkClientFreeLogin(params));
-                    }
-
-                    @Override
-                    public void onFailure(VerifyException e) {
-                        openActivity(LoginActivity.class);
-                    }
-
-                    @Override
-                    public void onOtherLogin() {
-                        openActivity(AllLoginMethodActivity.class);
-                    }
-
-                    @Override
-                    public void onUserCanceled() {
-                    }
-                });
-            }
-
-            @Override
-            public void onFailure(VerifyException e) {
-                openActivity(LoginActivity.class);
-            }
-        });
-    }
-
-    private void login(Observable<NetResponse<UserInfo>> request) {
+    private void wechatLogin(String code) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("loginType", "WECHAT");
+        params.put("code", code);
         showLoadingDialog();
-        request.compose(RxUtils.rxSchedulerHelper())
+        HttpRequest.getApiImpl().login(params).compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult(UserInfo.class))
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new HttpSubscriber<UserInfo>() {
@@ -190,10 +148,7 @@ public class LoginDialog extends BaseDialogFragment {
             try {
                 JSONObject obj = new JSONObject(event.getData().toString());
                 if (WECHAT_LOGIN_STATE.equals(obj.optString("state"))) {
-                    Map<String, Object> params = new HashMap<>();
-                    params.put("loginType", "WECHAT");
-                    params.put("code", obj.getString("code"));
-                    login(HttpRequest.getApiImpl().login(params));
+                    wechatLogin(obj.getString("code"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

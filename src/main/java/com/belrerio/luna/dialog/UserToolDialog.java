@@ -165,7 +165,7 @@ public class UserToolDialog extends BaseBottomDialogFragment {
             openActivity(WebsitesAllActivity.class);
         } else if (id == R.id.ll_xz) {
             openActivity(DownloadActivity.class);
-        } else if (id == R.id.ll_yjms) {
+        } else if (id == R.id.ll_ssms) {
             // Flips the stored mode, then recreates the host activity so the new theme is applied.
             ThemeUtils.setNightMode(!ThemeUtils.isNightModeEnabled());
             EventBus.getDefault().post(new MessageEvent(3));

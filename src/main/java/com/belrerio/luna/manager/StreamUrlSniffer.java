@@ -144,7 +144,7 @@ public class StreamUrlSniffer {
                             return Observable.empty();
                         }))
                 .timeout(25, TimeUnit.SECONDS)
-                .firstElement()
+                .firstOrError()
                 .doOnSuccess(realVideoUrl -> {
                     // The flag is shared by every subscription to the returned Observable. Only
                     // the first success caches and reports; later resubscriptions still emit but
@@ -332,7 +332,7 @@ public class StreamUrlSniffer {
                         emitter.onComplete();
                     }
                 }
-            });
+            }, timeoutMs);
 
             // Disposal stops the sniff by its id. If startSniff returned null, or the fragment has
             // since been released, nothing is stopped.

@@ -474,6 +474,10 @@ public class StreamUrlSnifferFragment extends BaseFragment<FragmentVideoSnifferB
      * @return requestId 请求ID，用于取消嗅探
      */
     public String startSniff(String url, OnVideoUrlSniffedListener listener) {
+        return startSniff(url, listener, SNIFF_TIMEOUT);
+    }
+
+    public String startSniff(String url, OnVideoUrlSniffedListener listener, int timeoutMs) {
         // 生成唯一的请求ID
         String requestId = UUID.randomUUID().toString();
         
@@ -487,7 +491,7 @@ public class StreamUrlSnifferFragment extends BaseFragment<FragmentVideoSnifferB
         initAgentWebForSession(session);
         
         // 启动超时计时器
-        startTimeoutTimer(session);
+        startTimeoutTimer(session, timeoutMs);
         
         // The id is returned even when setup failed at once; stopSniff and isSniffing accept it
         // either way.

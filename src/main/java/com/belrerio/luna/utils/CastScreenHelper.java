@@ -180,9 +180,9 @@ public class CastScreenHelper {
                 onCastListener.onControlFailed(ControlType.PLAY, "设备未连接");
             return;
         }
-        // PLAY success means the renderer accepted the URI and title. No separate play action is
-        // sent here.
-        deviceControl.setAVTransportURI(videoUrl, title, new ServiceActionCallback<Unit>() {
+        // PLAY success means the renderer accepted the URI and title and then started playing.
+        DeviceControl control = deviceControl;
+        ServiceActionCallback<Unit> played = new ServiceActionCallback<Unit>() {
             @Override
             public void onSuccess(Unit s) {
                 if (onCastListener != null)
@@ -193,6 +193,17 @@ public class CastScreenHelper {
             public void onFailure(String msg) {
                 if (onCastListener != null)
                     onCastListener.onControlFailed(ControlType.PLAY, msg);
+            }
+        };
+        control.setAVTransportURI(videoUrl, title, new ServiceActionCallback<Unit>() {
+            @Override
+            public void onSuccess(Unit s) {
+                control.play("1", played);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                played.onFailure(msg);
             }
         });
     }

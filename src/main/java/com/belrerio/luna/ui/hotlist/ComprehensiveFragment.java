@@ -301,7 +301,7 @@ public class ComprehensiveFragment extends BaseFragment<FragmentComprehensiveBin
         enumList.add(VideoCategoryEnum.NOVEL);
 
         // 按分类依次获取月度排行榜
-        rankingModelList = new ArrayList<>();
+        List<RankingModel> rankingModelList = new ArrayList<>();
         Observable.fromIterable(enumList)
                 .concatMap((Function<VideoCategoryEnum, ObservableSource<RankingModel>>) videoCategoryEnum ->
                         HttpRequest.getCmsApiImpl().getMonthRank(videoCategoryEnum.getId(), 1, 8)

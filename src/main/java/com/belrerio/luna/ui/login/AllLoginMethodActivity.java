@@ -138,12 +138,14 @@ public class AllLoginMethodActivity extends BaseActivity<ActivityAllLoginMethodB
             @Override
             public void onComplete(Void data) {
                 isPreVerifyDone = true;
+                if (getExtraBoolean("phone")) customizeUi();
             }
 
             @Override
             public void onFailure(VerifyException e) {
                 // 预取号失败时点击手机号登录改为打开普通登录页
                 isPreVerifyDone = false;
+                if (getExtraBoolean("phone")) openActivity(LoginActivity.class);
                 int errCode = e.getCode();
                 String errMsg = e.getMessage();
                 // The cause may be null, and then the detail is logged as null.
@@ -468,9 +470,9 @@ public class AllLoginMethodActivity extends BaseActivity<ActivityAllLoginMethodB
     }
 
     private void getUserInfo() {
+        // Not tied to this screen's lifetime: event 5 has finished it before the answer comes.
         HttpRequest.getApiImpl().getUserInfo().compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult(UserInfo.class))
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new HttpSubscriber<UserInfo>() {
                     @Override
                     protected void onError(ApiHttpException e) {

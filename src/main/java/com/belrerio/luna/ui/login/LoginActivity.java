@@ -270,6 +270,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                     @Override
                     protected void onError(ApiHttpException e) {
                         dismissLoadingDialog();
+                        showToastLong(e.getMessage());
 
                         Map<String, String> map = new HashMap<>();
                         // Reports the failure reason to Umeng analytics as the exception's string

@@ -41,7 +41,7 @@ public class AccountSecurityActivity extends BaseActivity<ActivityAccountSecurit
     protected void initListener() {
         binding.titleBar.getBack().setOnClickListener(v -> finish());
         // Toggling shows or hides both rows together and stores the new state under
-        // "app_outside_push".
+        // "safe_browse".
         binding.switchMode.setOnCheckedChangeListener((view, isChecked) -> {
             if (isChecked){
                 binding.llSd.setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ public class AccountSecurityActivity extends BaseActivity<ActivityAccountSecurit
                 binding.llSd.setVisibility(View.GONE);
                 binding.llZn.setVisibility(View.GONE);
             }
-            SPUtils.getInstance().put("app_outside_push",isChecked);
+            SPUtils.getInstance().put("safe_browse",isChecked);
         });
     }
 }

@@ -407,7 +407,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                                 if (uploadSuccessCount == totalUploadCount) {
                                     // 所有图片上传完了，开始提交反馈
                                     String content = binding.etFeedback.getText().toString();
-                                    feedback(content);
+                                    runOnUiThread(() -> feedback(content));
                                 }
                             }
                             @Override

@@ -193,6 +193,9 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
         } else if (viewId == R.id.search_kernel_setting) {
             //搜索内核
             openActivity(SearchKernelSettingActivity.class);
+        } else if (viewId == R.id.user_info_setting) {
+            //个人信息收集清单
+            openActivity(UserInfoGatherActivity.class);
         } else if (viewId == R.id.browse_ua_mark) {
             // 请求标识管理
             openActivity(UASettingActivity.class);

@@ -217,11 +217,13 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     File file = new File(entity.getFilePath());
-                    if (file.exists()) {
+                    // A file copied to the public Downloads is kept as its content:// Uri.
+                    boolean isUri = entity.getFilePath().startsWith("content://");
+                    if (isUri || file.exists()) {
                         // This authority must match the FileProvider declared in the manifest.
                         // getUriForFile throws IllegalArgumentException for a file outside the
                         // provider's configured paths.
-                        Uri fileUri = FileProvider.getUriForFile(context, 
+                        Uri fileUri = isUri ? Uri.parse(entity.getFilePath()) : FileProvider.getUriForFile(context, 
                             "com.belrerio.luna.fileprovider", file);
                         intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -226,7 +226,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 if (position >= 0 && position < searchTagAdapter.getData().size()) {
                     String tagToRemove = searchTagAdapter.getItem(position);
                     SearchTagManager.getInstance().removeTag(tagToRemove);
-                    adapter.notifyDataSetChanged();
+                    updateTagDisplay();
                 }
             }
         });

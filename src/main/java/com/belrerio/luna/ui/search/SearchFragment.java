@@ -580,6 +580,8 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding> {
         if (cachedList != null && !cachedList.isEmpty()) {
             // 设置缓存数据
             hotRecommendAdapter.setNewInstance(cachedList);
+            binding.rlHotRecommend.setVisibility(View.VISIBLE);
+            binding.recyclerViewHotRecommend.setVisibility(View.VISIBLE);
 
             // 如果不是强制刷新，就直接返回缓存，无需网络请求
             if (!forceRefresh) {
@@ -614,6 +616,8 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding> {
                         // a non-empty result is cached, so an empty response clears the screen but
                         // leaves the previous cache in place.
                         hotRecommendAdapter.setNewInstance(list);
+                        binding.rlHotRecommend.setVisibility(View.VISIBLE);
+                        binding.recyclerViewHotRecommend.setVisibility(View.VISIBLE);
                         
                         // 保存到缓存
                         if (list != null && !list.isEmpty()) {

@@ -1,0 +1,280 @@
+package com.belrerio.luna.ui.other;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrerio.luna.AppTestBase;
+import com.belrerio.luna.R;
+import com.belrerio.luna.database.dao.DownloadDao;
+import com.belrerio.luna.dialog.DownloadDialog;
+import com.belrerio.luna.dialog.TipsDialog;
+import com.belrerio.luna.model.DownloadEntity;
+import com.belrerio.luna.ui.MainActivity;
+import com.belrerio.luna.ui.window.WindowTest;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.database.NoDatabaseImpl;
+import com.liulishuo.filedownloader.download.CustomComponentHolder;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** J31 a download from a page, J32 the download manager; FileDownloader fetches from the stub file host. */
+public class DownloadTest extends AppTestBase {
+    private static final String FILES = "http://dl.sample-cdn.example/files/";
+    private static final String APK = "http://dl.sample-cdn.example/apk/luna-1.1.0.apk";
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO};
+    private final DownloadDao dao = new DownloadDao();
+    private Application app;
+    private ServiceController<SeparateProcessService> service;
+
+    /**
+     * What the device gives: free storage, and the system binding FileDownloader's service (its own
+     * process there). That process keeps its task records in memory: Robolectric has no SQLite on Arm.
+     */
+    @Before
+    public void bindDownloadService() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null).getParentFile(), 100_000, 50_000, 50_000);
+        CustomComponentHolder.getImpl().setInitCustomMaker(
+                new DownloadMgrInitialParams.InitCustomMaker().database(NoDatabaseImpl.createMaker()));
+        Intent intent = new Intent(app, SeparateProcessService.class);
+        service = Robolectric.buildService(SeparateProcessService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+        // Both processes share one JVM here, so one message flow: it must end at the app's side.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
+    @After
+    public void unbindDownloadService() {
+        FileDownloader.getImpl().pauseAll();
+        FileDownloader.getImpl().unBindService();
+        service.destroy();
+    }
+
+    private static WebViewFragment page(WebViewActivity browser) {
+        return (WebViewFragment) browser.getSupportFragmentManager().findFragmentByTag("f0");
+    }
+
+    /** The page links a file: the WebView hands its response headers to the page's DownloadListener. */
+    private static void linkTapped(WebViewActivity browser, String url) throws IOException {
+        HttpURLConnection head = (HttpURLConnection) new URL(url).openConnection();
+        head.setRequestMethod("HEAD");
+        head.getResponseCode();
+        shadowOf(page(browser).getWebView()).getDownloadListener().onDownloadStart(url, "Mozilla/5.0",
+                head.getHeaderField("Content-Disposition"), head.getContentType(), head.getContentLengthLong());
+        idle();
+        for (Fragment f : page(browser).getChildFragmentManager().getFragments()) {
+            if (f instanceof DownloadDialog) WindowTest.tap(((DownloadDialog) f).getDialog().findViewById(R.id.txt_download));
+        }
+    }
+
+    private static byte[] served(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The row once its download ended (done or failed) and its final path is stored. */
+    private DownloadEntity finished(int id, Predicate<String> path) {
+        runUntil(() -> {
+            DownloadEntity e = dao.findById(id);
+            return e != null && (e.getStatus() == 2 || e.getStatus() == 3) && path.test(e.getFilePath());
+        });
+        return dao.findById(id);
+    }
+
+    private byte[] saved(DownloadEntity e) throws IOException {
+        if (!e.getFilePath().startsWith("content://")) return Files.readAllBytes(new File(e.getFilePath()).toPath());
+        try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(e.getFilePath()))) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static String toastText() {
+        StringBuilder text = new StringBuilder();
+        collect(ShadowToast.getLatestToast().getView(), text);
+        return text.length() > 0 ? text.toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) text.append(((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    @Test
+    public void aFileFromAPageIsNamedFetchedAndCopiedToDownloads() throws Exception {
+        MainActivity main = startApp();
+        WebViewActivity browser = WindowTest.browse(main, "http://v.sample-video.example/");
+
+        linkTapped(browser, FILES + "1");
+        shadowOf(app).grantPermissions(STORAGE);
+        WindowTest.tap(dialog(browser, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
+        DownloadEntity pdf = finished(1, p -> p.startsWith("content://"));
+        assertEquals("示例文档.pdf", pdf.getFileName());
+        assertEquals(2, pdf.getStatus());
+        assertArrayEquals(served(FILES + "1"), saved(pdf));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(NotificationManager.class);
+        assertNotNull(notifications.getNotificationChannel("download_channel"));
+
+        // The same name again gets a number; a package stays in the app's own folder, renamed.
+        linkTapped(browser, FILES + "1");
+        assertEquals("示例文档(1).pdf", finished(2, p -> p.startsWith("content://")).getFileName());
+        linkTapped(browser, APK);
+        DownloadEntity apk = finished(3, p -> p.endsWith("/Download/luna-1.1.0.apk"));
+        assertEquals("luna-1.1.0.apk", apk.getFileName());
+        assertArrayEquals(served(APK), saved(apk));
+    }
+
+    @Test
+    public void aRefusedPermissionStartsNothingAndAMissingFileEndsFailed() throws Exception {
+        MainActivity main = startApp();
+        WebViewActivity browser = WindowTest.browse(main, "http://v.sample-video.example/");
+
+        linkTapped(browser, FILES + "1");
+        WindowTest.tap(dialog(browser, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
+        assertEquals("权限被拒绝，无法下载", toastText());
+        assertEquals(0, dao.findByStatus(0, 1, 2, 3, 4).size());
+
+        shadowOf(app).grantPermissions(STORAGE);
+        linkTapped(browser, FILES + "99");
+        DownloadEntity missing = finished(1, p -> p.endsWith(".temp"));
+        assertEquals(3, missing.getStatus());
+        assertTrue(toastText().startsWith("下载失败"));
+        assertFalse(new File(missing.getFilePath()).exists());
+    }
+
+    private DownloadActivity openDownloads(MainActivity main) {
+        WindowTest.tap(main.findViewById(R.id.txt_mine));
+        WindowTest.tap(main.getSupportFragmentManager().findFragmentByTag("main_tab_4").getView().findViewById(R.id.ll_xz));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DownloadActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+    }
+
+    private static String status(DownloadActivity downloads, int position) {
+        RecyclerView.ViewHolder row = WindowTest.row(downloads.getWindow().getDecorView(), position);
+        return ((TextView) row.itemView.findViewById(R.id.tv_file_name)).getText() + " "
+                + ((TextView) row.itemView.findViewById(R.id.tv_status)).getText();
+    }
+
+    @Test
+    public void theDownloadManagerListsNewestFirstPausesResumesAndOpens() throws Exception {
+        MainActivity main = startApp();
+        shadowOf(app).grantPermissions(STORAGE);
+        WebViewActivity browser = WindowTest.browse(main, "http://v.sample-video.example/");
+        linkTapped(browser, APK);
+        finished(1, p -> p.endsWith("/Download/luna-1.1.0.apk"));
+        String slow = FILES + "2?rate=32768";
+        linkTapped(browser, slow);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(NotificationManager.class);
+        runUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification progress = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("sample-video.mp4", progress.extras.getString(Notification.EXTRA_TITLE));
+
+        DownloadActivity downloads = openDownloads(main);
+        runUntil(() -> status(downloads, 1).equals("luna-1.1.0.apk 完成"));
+        assertTrue(status(downloads, 0).startsWith("sample-video.mp4 "));
+
+        WindowTest.tap(WindowTest.row(downloads.getWindow().getDecorView(), 0).itemView.findViewById(R.id.iv_action_button));
+        runUntil(() -> status(downloads, 0).equals("sample-video.mp4 已暂停"));
+        assertEquals(4, dao.findById(2).getStatus());
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+        WindowTest.tap(WindowTest.row(downloads.getWindow().getDecorView(), 0).itemView.findViewById(R.id.iv_action_button));
+        runUntil(() -> status(downloads, 0).equals("sample-video.mp4 完成"));
+        assertArrayEquals(served(FILES + "2"), saved(dao.findById(2)));
+
+        // Open: the package goes to the installer through the FileProvider.
+        WindowTest.tap(WindowTest.row(downloads.getWindow().getDecorView(), 1).itemView.findViewById(R.id.txt_open));
+        Intent install = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.belrerio.luna.fileprovider/app_downloads/luna-1.1.0.apk", install.getData().toString());
+    }
+
+    @Test
+    public void selectedDownloadsAreDeletedAndClearEmptiesTheList() throws Exception {
+        MainActivity main = startApp();
+        shadowOf(app).grantPermissions(STORAGE);
+        WebViewActivity browser = WindowTest.browse(main, "http://v.sample-video.example/");
+        linkTapped(browser, FILES + "1");
+        finished(1, p -> p.startsWith("content://"));
+        linkTapped(browser, FILES + "3");
+        finished(2, p -> p.startsWith("content://"));
+        linkTapped(browser, APK);
+        String apk = finished(3, p -> p.endsWith(".apk")).getFilePath();
+        DownloadActivity downloads = openDownloads(main);
+        View screen = downloads.getWindow().getDecorView();
+        runUntil(() -> status(downloads, 2).endsWith("完成"));
+
+        // A file in the public Downloads opens by its Uri.
+        WindowTest.tap(WindowTest.row(screen, 2).itemView.findViewById(R.id.txt_open));
+        Intent view = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(dao.findById(1).getFilePath(), view.getData().toString());
+
+        // Nothing selected yet: the app says so and deletes nothing.
+        WindowTest.tap(downloads.findViewById(R.id.txt_delete));
+        assertEquals("请选择要删除的项目", ShadowToast.getTextOfLatestToast());
+
+        WindowTest.tap(downloads.findViewById(R.id.title_bar_right_button));
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.cv_bottom).getVisibility());
+        WindowTest.tap(WindowTest.row(screen, 0).itemView);
+        WindowTest.tap(downloads.findViewById(R.id.txt_delete));
+        WindowTest.tap(dialog(downloads, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
+        runUntil(() -> dao.findById(3) == null);
+        assertFalse(new File(apk).exists());
+        List<DownloadEntity> left = dao.findByStatus(2);
+        assertEquals(2, left.size());
+        assertEquals("示例文档.pdf", left.get(1).getFileName());
+
+        WindowTest.tap(downloads.findViewById(R.id.txt_all));
+        WindowTest.tap(downloads.findViewById(R.id.txt_all));
+        WindowTest.tap(downloads.findViewById(R.id.txt_delete));
+        assertEquals("请选择要删除的项目", ShadowToast.getTextOfLatestToast());
+
+        WindowTest.tap(downloads.findViewById(R.id.txt_clear));
+        WindowTest.tap(dialog(downloads, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
+        runUntil(() -> dao.findByStatus(0, 1, 2, 3, 4).isEmpty());
+        runUntil(() -> ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 0);
+    }
+}

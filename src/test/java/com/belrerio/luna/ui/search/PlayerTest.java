@@ -1,0 +1,206 @@
+package com.belrerio.luna.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.iplayer.widget.VideoPlayer;
+import com.belrerio.luna.App;
+import com.belrerio.luna.AppTestBase;
+import com.belrerio.luna.R;
+import com.belrerio.luna.adapter.EpisodesAdapter;
+import com.belrerio.luna.adapter.VideoSourceAdapter;
+import com.belrerio.luna.dialog.EpisodeSelectorDialog;
+import com.belrerio.luna.dialog.LightModeDialog;
+import com.belrerio.luna.dialog.LoginDialog;
+import com.belrerio.luna.event.MessageEvent;
+import com.belrerio.luna.manager.VideoListSniffer;
+import com.belrerio.luna.manager.WebViewHost;
+import com.belrerio.luna.model.SniffResult;
+import com.belrerio.luna.network.GsonAdapter;
+import com.belrerio.luna.ui.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServers;
+
+/** J36: the clean-mode player, opened on a video page as the browser opens it. */
+public class PlayerTest extends AppTestBase {
+    private static final String SITE = "http://v.sample-video.example";
+    private static final String STREAMS = "https://stream.sample-cdn.example";
+
+    private WebViewHost host;
+    private MainActivity main;
+
+    /** The player on a page, with the episode list the browser sniffed there. */
+    private ActivityController<VideoRefreshingModeActivity> open(String page) {
+        if (main == null) {
+            main = startApp();
+            host = new WebViewHost(main);
+            host.await(() -> App.sniffMatchRule != null);
+        }
+        SniffResult found = (SniffResult) host.all(VideoListSniffer.getInstance().sniff(page)).get(0);
+        Intent intent = new Intent(main, VideoRefreshingModeActivity.class)
+                .putExtra("videoData", GsonAdapter.getGson().toJson(found.getVideoModel()));
+        return Robolectric.buildActivity(VideoRefreshingModeActivity.class, intent).setup();
+    }
+
+    private static VideoPlayer player(VideoRefreshingModeActivity a) {
+        return a.findViewById(R.id.video_player);
+    }
+
+    private static String title(VideoRefreshingModeActivity a) {
+        return ((TextView) a.findViewById(R.id.txt_title)).getText().toString();
+    }
+
+    private static EpisodesAdapter episodes(VideoRefreshingModeActivity a) {
+        return (EpisodesAdapter) ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    private static VideoSourceAdapter sources(VideoRefreshingModeActivity a) {
+        return (VideoSourceAdapter) ((RecyclerView) a.findViewById(R.id.recycler_view_source)).getAdapter();
+    }
+
+    /** The page whose stream the player plays, once it plays. */
+    private String playing(VideoRefreshingModeActivity a) {
+        host.await(() -> { System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + title(a) + " playing=" + player(a).isPlaying() + " pos=" + player(a).getCurrentPosition() + " mp=" + player(a).getMediaPlayer()); return player(a).isPlaying(); });
+        return ((TextView) a.findViewById(R.id.txt_website)).getText().toString();
+    }
+
+    /** A tap, apart enough from the last one for the app's repeated-click guard (300 ms). */
+    private static void tap(View view) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        click(view);
+    }
+
+    private static TextView button(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = button(((ViewGroup) root).getChildAt(i), prefix);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void playsEpisodesInTurnReportsOnceAndRestoresThePosition() {
+        ActivityController<VideoRefreshingModeActivity> controller = open(SITE + "/voddetail/105.html");
+        VideoRefreshingModeActivity player = controller.get();
+        assertEquals("青石巷:第1集", title(player));
+        assertEquals(SITE + "/vodplay/105-1-1.html", playing(player));
+        assertNotNull(dialog(player, LightModeDialog.class));
+
+        // The episode ends: the next one is sniffed and played; the first start was reported once.
+        host.await(() -> "青石巷:第2集".equals(title(player)));
+        assertTrue(episodes(player).getItem(1).isChecked());
+        assertEquals(SITE + "/vodplay/105-1-2.html", playing(player));
+        JsonObject mark = StubServers.store().marks.get(SITE + "/vodplay/105-1-1.html");
+        assertEquals(STREAMS + "/mp4/105/1/1.mp4", mark.get("videoSource").getAsString());
+        assertEquals("TV", mark.get("websiteType").getAsString());
+        assertEquals("vodplay", mark.get("matchedFeature").getAsString());
+        host.run(3000);
+        long at = player(player).getCurrentPosition();
+        assertTrue(at > 2000);
+        controller.pause().stop().destroy();
+        assertEquals(1, StubServers.store().marks.size());
+
+        // Opened again: the second episode, from where it was left, and no second first-time dialog.
+        VideoRefreshingModeActivity again = open(SITE + "/voddetail/105.html").get();
+        assertEquals("青石巷:第2集", title(again));
+        playing(again);
+        host.await(() -> "已恢复到上次播放位置".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(player(again).getCurrentPosition() >= at);
+        assertNull(dialog(again, LightModeDialog.class));
+    }
+
+    @Test
+    public void aSourceThatNeverLoadsOrFailsOnBothEnginesGivesWayToTheNext() {
+        host = null;
+        ActivityController<VideoRefreshingModeActivity> first = open(SITE + "/voddetail/101.html");
+        host.stalls = url -> url.startsWith(SITE + "/vodplay/101-1-");
+        VideoRefreshingModeActivity stalled = first.get();
+        // nothing plays within 5 s: the watchdog moves to the second source
+        assertEquals(SITE + "/vodplay/101-2-1.html", playing(stalled));
+        assertTrue(sources(stalled).getItem(1).isChecked());
+        first.pause().stop().destroy();
+
+        // The HLS stream of the first source fails on iplayer, then on ExoPlayer, then after a fresh sniff.
+        host.stalls = url -> false;
+        VideoRefreshingModeActivity failing = open(SITE + "/voddetail/102.html").get();
+        host.await(() -> sources(failing).getItem(1).isChecked());
+        long sniffs = host.loaded.stream().filter(u -> u.startsWith(SITE + "/vodplay/102-1-1.html")).count();
+        assertEquals(2, sniffs);
+    }
+
+    @Test
+    public void episodesAreChosenInTheGridAndTheSelector() {
+        VideoRefreshingModeActivity player = open(SITE + "/voddetail/112.html").get();
+        playing(player);
+        episodes(player).getOnItemClickListener().onItemClick(episodes(player), player.findViewById(R.id.recycler_view), 6);
+        assertEquals("边城往事:第7集", title(player));
+        assertEquals(SITE + "/vodplay/112-1-7.html", playing(player));
+
+        tap(button(player(player), "选集"));
+        EpisodeSelectorDialog selector = dialog(player, EpisodeSelectorDialog.class);
+        RecyclerView grid = selector.getDialog().findViewById(R.id.recycler_view);
+        RecyclerView.Adapter<?> adapter = grid.getAdapter();
+        assertEquals(40, adapter.getItemCount());
+        ((EpisodesAdapter) adapter).getOnItemClickListener().onItemClick((EpisodesAdapter) adapter, grid, 11);
+        assertEquals("边城往事:第12集", title(player));
+        assertEquals(SITE + "/vodplay/112-1-12.html", playing(player));
+    }
+
+    public static class Events {
+        final List<Integer> types = new ArrayList<>();
+
+        @Subscribe
+        public void on(MessageEvent event) {
+            types.add(event.getEventType());
+        }
+    }
+
+    @Test
+    public void bookmarkWantsALoginAndCloseGoesBackToThePage() {
+        VideoRefreshingModeActivity player = open(SITE + "/voddetail/104.html").get();
+        tap(player.findViewById(R.id.txt_add));
+        assertNotNull(dialog(player, LoginDialog.class));
+        assertTrue(StubServers.store().bookmarks.isEmpty());
+
+        signIn("13800000036");
+        tap(player.findViewById(R.id.txt_add));
+        host.await(() -> !StubServers.store().bookmarks.isEmpty());
+        assertEquals("风起南城", StubServers.store().bookmarks.get(0).title);
+        assertEquals(SITE + "/vodplay/104-1-1.html", StubServers.store().bookmarks.get(0).collectUrl);
+
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        tap(player.findViewById(R.id.iv_close));
+        assertTrue(player.isFinishing());
+        assertTrue(events.types.contains(22));
+        assertFalse(events.types.contains(23));
+    }
+}
