@@ -1,4 +1,4 @@
-// Stand-in for the app's media and file hosts: HLS/MP4 stream host (the MP4s play: 6 s of audio) with ranges and 403 paths, file/APK downloads, placeholder images, the COS feedback bucket.
+// Stand-in for the app's media and file hosts: HLS/MP4 stream host (the MP4s play: 30 s of blank portrait video) with ranges and 403 paths, file/APK downloads, placeholder images, the COS feedback bucket.
 package stubserver;
 
 import java.awt.image.BufferedImage;
@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -90,29 +89,35 @@ final class Media {
         return b;
     }
 
-    /** A playable MP4: one track of 6 s of 8 kHz mono 16-bit PCM ('sowt'), a 440 Hz tone; no video track. */
+    /**
+     * A playable MP4: 30 s of portrait video (352x640 H.264, one frame a second, frames left blank) and no sound. Players
+     * that hold no decoder for it still run its clock from start to end.
+     */
     private static byte[] mp4() {
-        int rate = 8000;
-        int samples = 6 * rate;
-        ByteBuffer pcm = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < samples; i++) pcm.putShort((short) (3000 * Math.sin(2 * Math.PI * 440 * i / rate)));
-        byte[] ftyp = box("ftyp", "isom".getBytes(), ints(0x200), "isommp41".getBytes());
+        int frames = 30;
+        byte[] sps = {0x67, 66, (byte) 0xC0, 30, (byte) 0xDA, 0x05, (byte) 0x81, 0x46, 0x40};
+        byte[] pps = {0x68, (byte) 0xCE, 0x38, (byte) 0x80};
+        byte[] avcC = box("avcC", new byte[]{1, 66, (byte) 0xC0, 30, (byte) 0xFF, (byte) 0xE1}, shorts(sps.length), sps,
+                new byte[]{1}, shorts(pps.length), pps);
+        byte[] avc1 = box("avc1", new byte[6], shorts(1, 0, 0), new byte[12], shorts(352, 640), ints(0x480000, 0x480000, 0),
+                shorts(1), new byte[32], shorts(0x18, -1), avcC);
+        byte[] frame = {0, 0, 0, 4, 0x65, (byte) 0x88, (byte) 0x84, 0x00};
         byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
-        byte[] stsd = box("stsd", ints(0, 1), box("sowt", new byte[6], shorts(1, 0, 0), ints(0), shorts(1, 16, 0, 0),
-                ints(rate << 16)));
-        byte[] stbl = box("stbl", stsd, box("stts", ints(0, 1, samples, 1)), box("stsc", ints(0, 1, 1, samples, 1)),
-                box("stsz", ints(0, 2, samples)), box("stco", ints(0, 1, 0)));
-        byte[] minf = box("minf", box("smhd", ints(0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
-        byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, rate, samples), shorts(0x55c4, 0)),
-                box("hdlr", ints(0, 0), "soun".getBytes(), new byte[13]), minf);
-        byte[] trak = box("trak", box("tkhd", ints(7, 0, 0, 1, 0, samples / 8, 0, 0), shorts(0, 0, 0x100, 0), matrix, ints(0, 0)), mdia);
-        byte[] moov = box("moov", box("mvhd", ints(0, 0, 0, 1000, samples / 8, 0x10000), shorts(0x100, 0), new byte[8], matrix,
-                new byte[24], ints(2)), trak);
-        byte[] mdat = box("mdat", pcm.array());
+        byte[] stbl = box("stbl", box("stsd", ints(0, 1), avc1), box("stts", ints(0, 1, frames, 1000)),
+                box("stsc", ints(0, 1, 1, frames, 1)), box("stsz", ints(0, frame.length, frames)), box("stco", ints(0, 1, 0)));
+        byte[] minf = box("minf", box("vmhd", ints(1, 0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
+        byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, 1000, frames * 1000), shorts(0x55c4, 0)),
+                box("hdlr", ints(0, 0), "vide".getBytes(), new byte[13]), minf);
+        byte[] trak = box("trak", box("tkhd", ints(7, 0, 0, 1, 0, frames * 1000, 0, 0), shorts(0, 0, 0, 0), matrix,
+                ints(352 << 16, 640 << 16)), mdia);
+        byte[] moov = box("moov", box("mvhd", ints(0, 0, 0, 1000, frames * 1000, 0x10000), shorts(0x100, 0), new byte[8],
+                matrix, new byte[24], ints(2)), trak);
+        byte[] ftyp = box("ftyp", "isom".getBytes(), ints(0x200), "isommp41".getBytes());
+        ByteBuffer mdat = ByteBuffer.allocate(8 + frames * frame.length).putInt(8 + frames * frame.length).put("mdat".getBytes());
+        for (int i = 0; i < frames; i++) mdat.put(frame);
         // the chunk offset (stco's last field, the moov's last 4 bytes) points past the mdat header
         ByteBuffer.wrap(moov, moov.length - 4, 4).putInt(ftyp.length + moov.length + 8);
-        ByteBuffer out = ByteBuffer.allocate(ftyp.length + moov.length + mdat.length);
-        return out.put(ftyp).put(moov).put(mdat).array();
+        return ByteBuffer.allocate(ftyp.length + moov.length + mdat.capacity()).put(ftyp).put(moov).put(mdat.array()).array();
     }
 
     private static byte[] box(String type, byte[]... parts) {

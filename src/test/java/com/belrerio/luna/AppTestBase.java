@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -64,6 +65,8 @@ public abstract class AppTestBase {
     public void startStubServers() {
         StubServers.start();
         StubServers.reset();
+        // a device has an Android ID (the app's device reports need one); Robolectric's has none
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     @After
@@ -74,6 +77,11 @@ public abstract class AppTestBase {
         nullStatic(com.belrerio.luna.utils.ActivityUtils.class, "instance");
         nullStatic(com.belrerio.luna.manager.StreamUrlSniffer.class, "instance");
         nullStatic(com.belrerio.luna.manager.VideoListSniffer.class, "instance");
+        nullStatic(com.belrerio.luna.utils.SearchTagManager.class, "sInstance");
+        nullStatic(com.belrerio.luna.utils.LocalLocationManager.class, "instance");
+        nullStatic(com.belrerio.luna.utils.Utils.class, "sCachedAndroidId");
+        nullStatic(com.belrerio.luna.utils.Utils.class, "sCachedOaid");
+        nullStatic(com.belrerio.luna.utils.Utils.class, "sCachedImei");
     }
 
     /** A new user's start: the launcher activity, the agreement accepted, then the main screen. */
@@ -83,7 +91,7 @@ public abstract class AppTestBase {
         Activity welcome = Robolectric.buildActivity(com.belrerio.luna.ui.WelcomeActivity.class, launch).setup().get();
         idle();
         DialogFragment agreement = dialog((FragmentActivity) welcome, com.belrerio.luna.dialog.UserAgreeDialog.class);
-        agreement.getDialog().findViewById(R.id.txt_confirm).performClick();
+        click(agreement.getDialog().findViewById(R.id.txt_confirm));
         Intent[] next = new Intent[1];
         runUntil(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
@@ -135,7 +143,15 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** A user's tap: ClickUtils drops taps within 300 ms of the last one by the wall clock, which tests outrun. */
     protected static void click(View view) {
+        try {
+            Field last = com.belrerio.luna.utils.ClickUtils.class.getDeclaredField("clickTime");
+            last.setAccessible(true);
+            last.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         assertTrue(view.performClick() || view.hasOnClickListeners());
         idle();
     }

@@ -4,9 +4,12 @@ package com.android.iplayer.media.core;
 import android.content.Context;
 import android.view.TextureView;
 
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -127,12 +130,21 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public int getVideoWidth() {
-        return mPlayer != null ? mPlayer.getVideoSize().width : 0;
+        return videoFormat() != null ? Math.max(videoFormat().width, 0) : mPlayer != null ? mPlayer.getVideoSize().width : 0;
     }
 
     @Override
     public int getVideoHeight() {
-        return mPlayer != null ? mPlayer.getVideoSize().height : 0;
+        return videoFormat() != null ? Math.max(videoFormat().height, 0) : mPlayer != null ? mPlayer.getVideoSize().height : 0;
+    }
+
+    /** The video track as the container describes it, when no decoder reports a size (none is held here); else null. */
+    private Format videoFormat() {
+        if (mPlayer == null || mPlayer.getVideoSize().width > 0) return null;
+        for (Tracks.Group group : mPlayer.getCurrentTracks().getGroups()) {
+            if (group.getType() == C.TRACK_TYPE_VIDEO) return group.getTrackFormat(0);
+        }
+        return null;
     }
 
     @Override

@@ -33,6 +33,7 @@ public class WatchHistoryAdapter extends BaseQuickAdapter<VisitLogListModel, Cus
             }
         } else {
             holder.setText(R.id.txt_name, itemData.getTitle());
+            holder.setText(R.id.txt_episode, "");
             holder.loadImage(R.id.iv_cover, itemData.getThumbnailUrl());
         }
     }

@@ -45,7 +45,6 @@ import com.belrerio.luna.ui.hotlist.HotListFragment;
 import com.belrerio.luna.ui.mine.MineFragment;
 import com.belrerio.luna.ui.search.SearchFragment;
 import com.belrerio.luna.ui.window.WindowFragment;
-import com.belrerio.luna.utils.ClickUtils;
 import com.belrerio.luna.utils.PermissionUtils;
 import com.belrerio.luna.utils.Utils;
 
@@ -99,14 +98,6 @@ public class StartPathTest extends AppTestBase {
         runUntil(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-    }
-
-    /** A tap as the user makes it: the app drops taps within 300 ms of the last one. */
-    private static void tap(View v) throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("clickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        click(v);
     }
 
     private static List<String> engineNames() {
@@ -193,17 +184,17 @@ public class StartPathTest extends AppTestBase {
     }
 
     @Test
-    public void theFiveTabsShowTheirFragmentsAndTheSniffersAreAttached() throws Exception {
+    public void theFiveTabsShowTheirFragmentsAndTheSniffersAreAttached() {
         MainActivity main = startApp();
         int[] tabs = {R.id.txt_search, R.id.txt_hot_list, R.id.txt_ai, R.id.txt_window, R.id.txt_mine};
         Class<?>[] shown = {SearchFragment.class, HotListFragment.class, AiFragment.class, WindowFragment.class,
                 MineFragment.class};
         for (int i = tabs.length - 1; i >= 0; i--) {
-            tap(main.findViewById(tabs[i]));
+            click(main.findViewById(tabs[i]));
             assertTrue(shown[i].isInstance(shownTab(main)));
             for (int t : tabs) assertEquals(t == tabs[i], main.findViewById(t).isSelected());
         }
-        tap(main.findViewById(R.id.txt_mine));
+        click(main.findViewById(R.id.txt_mine));
         EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_main_to_search));
         assertTrue(shownTab(main) instanceof SearchFragment);
         assertTrue(main.findViewById(R.id.txt_search).isSelected());

@@ -44,7 +44,7 @@ import stubserver.SignIn;
 import stubserver.Store;
 import stubserver.StubServers;
 
-/** Login from the Mine tab: the login dialog, one-tap, SMS code and password, Douyin, then binding a phone. */
+/** Login from the Mine tab: the login dialog, one-tap, WeChat, SMS code and password, Douyin, then binding a phone. */
 public class LoginTest extends AppTestBase {
 
     /** A device has an Android ID (the device report names the device by it); Robolectric's has none. */
@@ -135,8 +135,18 @@ public class LoginTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private static void tick(LoginDialog dialog) {
+    /** The login dialog with its agreement ticked and this row tapped. */
+    private static LoginDialog choose(MainActivity main, int row) {
+        LoginDialog dialog = openLoginDialog(main);
         ((CheckBox) dialog.getDialog().findViewById(R.id.checkbox)).setChecked(true);
+        tap(dialog.getDialog().findViewById(row));
+        return dialog;
+    }
+
+    /** Forgets the device report of the start, once it has come, so that the one after a login shows. */
+    private static void forgetStartReport() {
+        runUntil(() -> !StubServers.store().devices.isEmpty());
+        StubServers.store().devices.clear();
     }
 
     @Test
@@ -158,11 +168,8 @@ public class LoginTest extends AppTestBase {
     public void oneTapLoginWithTheSimsNumberFromTheLoginDialog() {
         System.setProperty("stub.sim.phone", "13911112222");
         MainActivity main = startApp();
-        LoginDialog dialog = openLoginDialog(main);
-        StubServers.store().devices.clear();
-        tick(dialog);
-        tap(dialog.getDialog().findViewById(R.id.ll_phone_login));
-
+        forgetStartReport();
+        LoginDialog dialog = choose(main, R.id.ll_phone_login);
         Activity all = next(main, AllLoginMethodActivity.class);
         runUntil(() -> all.isFinishing());
         assertTrue(signedIn());
@@ -174,9 +181,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void wechatLoginFromTheLoginDialog() {
         MainActivity main = startApp();
-        LoginDialog dialog = openLoginDialog(main);
-        tick(dialog);
-        tap(dialog.getDialog().findViewById(R.id.ll_wechat_login));
+        LoginDialog dialog = choose(main, R.id.ll_wechat_login);
         Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(main, "wx-open-4455", "luna_app")).setup();
         runUntil(LoginTest::signedIn);
         assertFalse(dialog.isAdded());
@@ -184,34 +189,24 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void withoutASimThePhoneRowsFallBackToTheSmsScreen() {
+    public void withoutASimThePhoneRowFallsBackToTheSmsScreen() {
         MainActivity main = startApp();
-        LoginDialog dialog = openLoginDialog(main);
-        tick(dialog);
-        tap(dialog.getDialog().findViewById(R.id.ll_phone_login));
-        Activity first = next(main, AllLoginMethodActivity.class);
-        idle();
-        assertEquals(LoginActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+        choose(main, R.id.ll_phone_login);
+        next(next(main, AllLoginMethodActivity.class), LoginActivity.class);
+    }
 
+    @Test
+    public void smsCodeLoginAfterNoSimChecksPhoneAndAgreementCountsDownAndRefusesAWrongCode() {
+        MainActivity main = startApp();
+        forgetStartReport();
+        LoginDialog dialog = openLoginDialog(main);
         tap(dialog.getDialog().findViewById(R.id.txt_other_login));
         Activity all = next(main, AllLoginMethodActivity.class);
         tap(all, R.id.ll_phone_login);
         assertEquals(string(R.string.please_agree_to_the_agreement), toastText());
         ((CheckBox) all.findViewById(R.id.checkbox)).setChecked(true);
         tap(all, R.id.ll_phone_login);
-        assertEquals(LoginActivity.class.getName(), nextStarted(all).getComponent().getClassName());
-    }
-
-    @Test
-    public void smsCodeLoginChecksThePhoneAndAgreementCountsDownAndRefusesAWrongCode() {
-        MainActivity main = startApp();
-        LoginDialog dialog = openLoginDialog(main);
-        tap(dialog.getDialog().findViewById(R.id.txt_other_login));
-        Activity all = next(main, AllLoginMethodActivity.class);
-        ((CheckBox) all.findViewById(R.id.checkbox)).setChecked(true);
-        tap(all, R.id.ll_phone_login);
         LoginActivity login = next(all, LoginActivity.class);
-        StubServers.store().devices.clear();
 
         type(login, R.id.et_phone, "1381234567");
         tap(login, R.id.txt_get_code);
@@ -273,9 +268,7 @@ public class LoginTest extends AppTestBase {
     public void douyinLoginOfAUserWithoutPhoneLeadsToBindingAPhoneAndSettingAPassword() {
         System.setProperty("stub.douyin.account", "dy-7788");
         MainActivity main = startApp();
-        LoginDialog dialog = openLoginDialog(main);
-        tick(dialog);
-        tap(dialog.getDialog().findViewById(R.id.ll_tiktok_login));
+        LoginDialog dialog = choose(main, R.id.ll_tiktok_login);
         ActivityController<AllLoginMethodActivity> all = start(main, AllLoginMethodActivity.class);
         next(all.get(), DouYinEntryActivity.class);
         runUntil(LoginTest::signedIn);

@@ -18,6 +18,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.belrerio.luna.AppTestBase;
 import com.belrerio.luna.R;
 import com.belrerio.luna.dialog.TipsDialog;
@@ -46,9 +48,9 @@ public class AccountTest extends AppTestBase {
         return next(main, SettingActivity.class);
     }
 
-    private static void confirm(Activity activity) {
-        runUntil(() -> dialog((androidx.fragment.app.FragmentActivity) activity, TipsDialog.class) != null);
-        tap(dialog((androidx.fragment.app.FragmentActivity) activity, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
+    private static void confirm(FragmentActivity activity) {
+        runUntil(() -> dialog(activity, TipsDialog.class) != null);
+        tap(dialog(activity, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
     }
 
     @Test

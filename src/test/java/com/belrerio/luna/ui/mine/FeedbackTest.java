@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrerio.luna.App;
 import com.belrerio.luna.R;
 import com.belrerio.luna.dialog.FeedbackDialog;
 import com.belrerio.luna.dialog.LoginDialog;
@@ -46,24 +47,24 @@ public class FeedbackTest extends MineTestBase {
 
     /** Picks the reason in FeedbackDialog as the user does, once the reasons arrive. */
     private static void chooseReason(FeedbackActivity form, String reason) {
-        tap(form.findViewById(R.id.ll_reason));
+        click(form.findViewById(R.id.ll_reason));
         FeedbackDialog sheet = dialog(form, FeedbackDialog.class);
         RecyclerView reasons = sheet.requireView().findViewById(R.id.recycler_view);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) reasons.getAdapter();
         runUntil(() -> rows.getItemCount() == 6);
-        tap(sheet.requireView().findViewById(R.id.txt_submit));
+        click(sheet.requireView().findViewById(R.id.txt_submit));
         assertEquals("请选择举报原因", toast());
         int i = 0;
         while (!reason.equals(((DictDataModel) rows.getItem(i)).getDictLabel())) i++;
         tapItem(reasons, i);
-        tap(sheet.requireView().findViewById(R.id.txt_submit));
+        click(sheet.requireView().findViewById(R.id.txt_submit));
         assertEquals(reason, text(form, R.id.txt_reason_result));
     }
 
     /** The gallery hands back one picture once the storage permissions are allowed. */
     private static void addPicture(FeedbackActivity form, String name) {
         tapItem(form.findViewById(R.id.recycler_view), 0);
-        tap(dialog(form, TipsDialog.class).requireView().findViewById(R.id.txt_confirm));
+        click(dialog(form, TipsDialog.class).requireView().findViewById(R.id.txt_confirm));
         ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(asked.requestedPermissions);
@@ -110,20 +111,20 @@ public class FeedbackTest extends MineTestBase {
     public void aComplaintFromSettingsChecksItsFieldsUploadsThePictureAndShowsTheResult() throws Exception {
         MainActivity main = startApp();
         SettingActivity settings = settings(main);
-        tap(settings.findViewById(R.id.complaint_setting));
+        click(settings.findViewById(R.id.complaint_setting));
         FeedbackActivity form = open(settings, FeedbackActivity.class);
         assertEquals("投诉举报", text(form, R.id.title_bar_title));
 
-        tap(form.findViewById(R.id.txt_submit));
+        click(form.findViewById(R.id.txt_submit));
         assertEquals("请选择举报原因！", toast());
         chooseReason(form, "违法违规");
-        tap(form.findViewById(R.id.txt_submit));
+        click(form.findViewById(R.id.txt_submit));
         assertEquals("请填写您需要反馈的内容！", toast());
         ((EditText) form.findViewById(R.id.et_feedback)).setText("首页弹出赌博广告");
         ((EditText) form.findViewById(R.id.et_phone)).setText("13800000031");
         assertEquals("8/200", text(form, R.id.txt_number));
         addPicture(form, "IMG_1001.png");
-        tap(form.findViewById(R.id.txt_submit));
+        click(form.findViewById(R.id.txt_submit));
         runUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
 
         FeedbackResultActivity done = open(form, FeedbackResultActivity.class);
@@ -136,7 +137,7 @@ public class FeedbackTest extends MineTestBase {
             assertArrayEquals(PICTURE, in.readAllBytes());
         }
         assertTrue(form.isFinishing());
-        tap(done.findViewById(R.id.txt_go_home));
+        click(done.findViewById(R.id.txt_go_home));
         assertTrue(done.isFinishing() && settings.isFinishing() && !main.isFinishing());
     }
 
@@ -150,7 +151,7 @@ public class FeedbackTest extends MineTestBase {
         assertEquals("http://v.sample-video.example/", text(form, R.id.txt_url));
         chooseReason(form, "侵权盗版");
         ((EditText) form.findViewById(R.id.et_feedback)).setText("盗版影视");
-        tap(form.findViewById(R.id.txt_submit));
+        click(form.findViewById(R.id.txt_submit));
         runUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Store.Feedback sent = StubServers.store().feedback.get(0);
         assertEquals("侵权盗版 1 http://v.sample-video.example/ 0", sent.feedbackDesc + " " + sent.typeCode + " "
@@ -161,12 +162,13 @@ public class FeedbackTest extends MineTestBase {
     public void aboutUsAsksForLoginBeforeAComplaint() {
         MainActivity main = startApp();
         SettingActivity settings = settings(main);
-        tap(settings.findViewById(R.id.about_setting));
+        click(settings.findViewById(R.id.about_setting));
         AboutUsActivity about = open(settings, AboutUsActivity.class);
-        tap(about.findViewById(R.id.complaint_report));
+        click(about.findViewById(R.id.complaint_report));
         assertNotNull(dialog(about, LoginDialog.class));
         signIn("13800000032");
-        tap(about.findViewById(R.id.complaint_report));
+        runUntil(() -> App.userInfo != null);
+        click(about.findViewById(R.id.complaint_report));
         Intent next = shadowOf(about).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName() + " 1", next.getComponent().getClassName() + " " + next.getIntExtra("source", 0));
     }
@@ -177,9 +179,9 @@ public class FeedbackTest extends MineTestBase {
         sendFeedback("带图片的反馈", "http://img.sample-cdn.example/a.png,not-a-url", "http://v.sample-video.example/");
         for (int i = 2; i <= 11; i++) sendFeedback("反馈" + i, "", "");
         SettingActivity settings = settings(main);
-        tap(settings.findViewById(R.id.complaint_setting));
+        click(settings.findViewById(R.id.complaint_setting));
         FeedbackActivity form = open(settings, FeedbackActivity.class);
-        tap(((TitleBar) form.findViewById(R.id.title_bar)).getRightTextButton());
+        click(((TitleBar) form.findViewById(R.id.title_bar)).getRightTextButton());
         FeedbackHistoryActivity history = open(form, FeedbackHistoryActivity.class);
         RecyclerView list = history.findViewById(R.id.recycler_view);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();

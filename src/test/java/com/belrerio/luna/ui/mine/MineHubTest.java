@@ -49,7 +49,7 @@ public class MineHubTest extends MineTestBase {
             sites.append(((TextView) mine.findViewById(id)).getText()).append(' ');
         }
         assertEquals("示例影视 剧集频道 电影频道 短剧频道 影视搜索 ", sites.toString());
-        tap(mine.findViewById(R.id.ll_csm));
+        click(mine.findViewById(R.id.ll_csm));
         assertEquals("http://api.videoportal.example/", shadowOf(main).getNextStartedActivity().getStringExtra("POST_URL"));
 
         Map<Integer, Class<?>> screens = new LinkedHashMap<>();
@@ -62,22 +62,22 @@ public class MineHubTest extends MineTestBase {
         screens.put(R.id.ll_xz, DownloadActivity.class);
         screens.put(R.id.ll_zt, FontSizeSettingActivity.class);
         for (Map.Entry<Integer, Class<?>> e : screens.entrySet()) {
-            tap(mine.findViewById(e.getKey()));
+            click(mine.findViewById(e.getKey()));
             assertEquals(e.getValue().getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         for (int soon : new int[]{R.id.ll_sj, R.id.ll_wp, R.id.ll_wdrw}) {
-            tap(mine.findViewById(soon));
+            click(mine.findViewById(soon));
             assertEquals("敬请期待", toast());
         }
         assertNull(shadowOf(main).getNextStartedActivity());
-        tap(mine.findViewById(R.id.ll_wh));
+        click(mine.findViewById(R.id.ll_wh));
         assertTrue(App.incognitoMode);
         assertEquals("无痕模式已开启", toast());
-        tap(mine.findViewById(R.id.ll_wh));
+        click(mine.findViewById(R.id.ll_wh));
         assertFalse(App.incognitoMode);
         assertEquals("无痕模式已关闭", toast());
 
-        tap(mine.findViewById(R.id.txt_to_search));
+        click(mine.findViewById(R.id.txt_to_search));
         assertTrue(main.findViewById(R.id.txt_search).isSelected());
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof SearchFragment) assertFalse(f.isHidden());
@@ -88,7 +88,7 @@ public class MineHubTest extends MineTestBase {
     @Test
     public void opinionFeedbackOpensTheFeedbackServiceAfterItsPermissionRequests() throws JSONException {
         MainActivity main = startApp();
-        tap(mineTab(main).requireView().findViewById(R.id.ll_yjfk));
+        click(mineTab(main).requireView().findViewById(R.id.ll_yjfk));
         assertEquals(1, FeedbackAPI.openCount);
         assertNull(dialog(main, PermissionExplanationDialog.class));
         assertEquals(0, FeedbackAPI.appExtInfo.getInt("userId"));
@@ -99,7 +99,7 @@ public class MineHubTest extends MineTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         SettingActivity settings = settings(main);
-        tap(settings.findViewById(R.id.feedback_setting));
+        click(settings.findViewById(R.id.feedback_setting));
         assertEquals(2, FeedbackAPI.openCount);
         assertEquals("13800000041", FeedbackAPI.userContactInfo);
         assertEquals(user.getId(), FeedbackAPI.appExtInfo.getInt("userId"));
@@ -109,7 +109,7 @@ public class MineHubTest extends MineTestBase {
     public void invitingAndSharingWithoutWeChatShowTheAppsAnswer() {
         MainActivity main = startApp();
         runUntil(() -> "邀请你一起看片".equals(App.invitation_title) && "好友分享".equals(App.share_title));
-        tap(mineTab(main).requireView().findViewById(R.id.ll_yq));
+        click(mineTab(main).requireView().findViewById(R.id.ll_yq));
         ShareDialog share = dialog(main, ShareDialog.class);
         tapItem(share.requireView().findViewById(R.id.recycler_view), 0);
         assertEquals(NO_WECHAT, toast());
@@ -117,27 +117,27 @@ public class MineHubTest extends MineTestBase {
 
         WebViewFragment page = browseFirstSite(main);
         WebViewActivity browser = (WebViewActivity) page.requireActivity();
-        tap(browser.findViewById(R.id.iv_more));
+        click(browser.findViewById(R.id.iv_more));
         shadowOf(page.getWebView()).getLastEvaluatedJavascriptCallback().onReceiveValue("\"示例影视\"");
         idle();
         ShadowToast.reset();
-        tap(dialog(browser, UserToolDialog.class).requireView().findViewById(R.id.ll_fx));
+        click(dialog(browser, UserToolDialog.class).requireView().findViewById(R.id.ll_fx));
         assertEquals(NO_WECHAT, toast());
     }
 
     @Test
     public void theDiamondScreensAndTheAiTabAreThePlaceholdersTheCodeHas() {
         MainActivity main = startApp();
-        tap(mineTab(main).requireView().findViewById(R.id.txt_diamond_all));
+        click(mineTab(main).requireView().findViewById(R.id.txt_diamond_all));
         DiamondExchangedActivity exchange = open(main, DiamondExchangedActivity.class);
         assertEquals(5, ((RecyclerView) exchange.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        tap(exchange.findViewById(R.id.back));
+        click(exchange.findViewById(R.id.back));
         assertTrue(exchange.isFinishing());
-        tap(mineTab(main).requireView().findViewById(R.id.iv_task));
+        click(mineTab(main).requireView().findViewById(R.id.iv_task));
         DiamondMissionActivity missions = open(main, DiamondMissionActivity.class);
         assertFalse(missions.isFinishing());
 
-        tap(main.findViewById(R.id.txt_ai));
+        click(main.findViewById(R.id.txt_ai));
         assertTrue(main.findViewById(R.id.txt_ai).isSelected());
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof AiFragment) assertTrue(f.isVisible());

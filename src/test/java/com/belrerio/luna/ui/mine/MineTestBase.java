@@ -47,7 +47,7 @@ public abstract class MineTestBase extends AppTestBase {
     }
 
     protected static MineFragment mineTab(MainActivity main) {
-        tap(main.findViewById(R.id.txt_mine));
+        click(main.findViewById(R.id.txt_mine));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) return (MineFragment) f;
         }
@@ -55,7 +55,7 @@ public abstract class MineTestBase extends AppTestBase {
     }
 
     protected static SettingActivity settings(MainActivity main) {
-        tap(mineTab(main).requireView().findViewById(R.id.iv_setting));
+        click(mineTab(main).requireView().findViewById(R.id.iv_setting));
         return open(main, SettingActivity.class);
     }
 
@@ -63,7 +63,7 @@ public abstract class MineTestBase extends AppTestBase {
     protected static WebViewFragment browseFirstSite(MainActivity main) {
         View site = mineTab(main).requireView().findViewById(R.id.ll_jkd);
         runUntil(() -> site.getTag() != null);
-        tap(site);
+        click(site);
         WebViewActivity browser = open(main, WebViewActivity.class);
         WebViewFragment page = (WebViewFragment) browser.getSupportFragmentManager().findFragmentByTag("f0");
         WebView web = page.getWebView();
@@ -73,7 +73,7 @@ public abstract class MineTestBase extends AppTestBase {
 
     /** Opens the page's "more" menu and chooses the row with this name. */
     protected static void choosePageMenu(WebViewFragment page, String name) {
-        tap(page.requireView().findViewById(R.id.iv_report));
+        click(page.requireView().findViewById(R.id.iv_report));
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) menu.getAdapter();
         int row = 0;
@@ -108,7 +108,16 @@ public abstract class MineTestBase extends AppTestBase {
     }
 
     protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.findViewById(id));
+    }
+
+    /** The value a Settings row shows on its right. */
+    protected static String right(Activity screen, int row) {
+        return text(screen.findViewById(row).findViewById(R.id.txt_right));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     protected static String toast() {
@@ -125,12 +134,7 @@ public abstract class MineTestBase extends AppTestBase {
         idle();
     }
 
-    /** A tap, made as slowly as a user's: the app ignores taps within 300 ms of the last one. */
-    protected static void tap(View view) {
-        slowDown();
-        click(view);
-    }
-
+    /** Taps on list rows skip click(): the app drops taps within 300 ms of the last one by the wall clock. */
     private static void slowDown() {
         try {
             Field last = ClickUtils.class.getDeclaredField("clickTime");

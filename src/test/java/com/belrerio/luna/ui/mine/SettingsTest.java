@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belrerio.luna.R;
 import com.belrerio.luna.config.BaseConfig;
@@ -48,14 +47,10 @@ import stubserver.StubServers;
 
 public class SettingsTest extends MineTestBase {
 
-    private static String right(Activity screen, int row) {
-        return ((TextView) screen.findViewById(row).findViewById(R.id.txt_right)).getText().toString();
-    }
-
     /** Asks for updates from Settings; the dialog offered, or null when a toast answered. */
     private static View checkForUpdate(SettingActivity settings) {
         ShadowToast.reset();
-        tap(settings.findViewById(R.id.version_setting));
+        click(settings.findViewById(R.id.version_setting));
         runUntil(() -> dialog(settings, UpdateDialog.class) != null || toast() != null);
         UpdateDialog offer = dialog(settings, UpdateDialog.class);
         return offer == null ? null : offer.requireView();
@@ -82,9 +77,9 @@ public class SettingsTest extends MineTestBase {
             SettingActivity settings = settings(main);
             assertEquals("1.0.0", right(settings, R.id.version_setting));
             View offer = checkForUpdate(settings);
-            assertEquals("版本：v1.1.0", ((TextView) offer.findViewById(R.id.txt_version_name)).getText().toString());
+            assertEquals("版本：v1.1.0", text(offer.findViewById(R.id.txt_version_name)));
             assertEquals(View.VISIBLE, offer.findViewById(R.id.txt_cancel).getVisibility());
-            tap(offer.findViewById(R.id.txt_update));
+            click(offer.findViewById(R.id.txt_update));
             runUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
             Intent install = shadowOf(settings).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive", install.getAction() + " " + install.getType());
@@ -141,13 +136,13 @@ public class SettingsTest extends MineTestBase {
         screens.put(R.id.complaint_setting, FeedbackActivity.class);
         screens.put(R.id.delete_account_setting, CancelAccountActivity.class);
         for (Map.Entry<Integer, Class<?>> e : screens.entrySet()) {
-            tap(settings.findViewById(e.getKey()));
+            click(settings.findViewById(e.getKey()));
             assertEquals(e.getValue().getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         }
         flip(settings.findViewById(R.id.switch_mode));
         assertFalse(BaseConfig.getInstance().getSwitchMode());
 
-        tap(settings.findViewById(R.id.cache_setting));
+        click(settings.findViewById(R.id.cache_setting));
         assertEquals("0K", right(settings, R.id.cache_setting));
         assertFalse(page.exists());
     }
@@ -160,7 +155,7 @@ public class SettingsTest extends MineTestBase {
         pages.put(R.id.privacy_policy, "http://api.sample.example/privacy/yszcjzy.html");
         pages.put(R.id.third_info_setting, "http://api.sample.example/privacy/ThirdAuth.html");
         assertOpens(settings, pages);
-        tap(settings.findViewById(R.id.privacy_setting));
+        click(settings.findViewById(R.id.privacy_setting));
         PrivacyProtectionActivity privacy = open(settings, PrivacyProtectionActivity.class);
         pages.clear();
         pages.put(R.id.ll_privacy_policy, "http://api.app-host.example/privacy/Privacy.html");
@@ -169,13 +164,13 @@ public class SettingsTest extends MineTestBase {
         pages.put(R.id.ll_yyqxsm, "http://api.app-host.example/privacy/yyqxsm.html");
         pages.put(R.id.ll_dsfzxqd, "http://api.app-host.example/privacy/ThirdFunction.html");
         assertOpens(privacy, pages);
-        tap(privacy.findViewById(R.id.ll_privacy_preferences));
+        click(privacy.findViewById(R.id.ll_privacy_preferences));
         assertEquals(PrivacyPreferencesActivity.class.getName(), shadowOf(privacy).getNextStartedActivity().getComponent().getClassName());
-        tap(privacy.findViewById(R.id.ll_delete));
-        tap(dialog(privacy, TipsDialog.class).requireView().findViewById(R.id.txt_confirm));
+        click(privacy.findViewById(R.id.ll_delete));
+        click(dialog(privacy, TipsDialog.class).requireView().findViewById(R.id.txt_confirm));
         assertEquals("删除成功", toast());
 
-        tap(settings.findViewById(R.id.about_setting));
+        click(settings.findViewById(R.id.about_setting));
         AboutUsActivity about = open(settings, AboutUsActivity.class);
         pages.clear();
         pages.put(R.id.community_norms, "http://api.service.example/privacy/sqgf.html");
@@ -183,7 +178,7 @@ public class SettingsTest extends MineTestBase {
         pages.put(R.id.statement, "http://api.service.example/privacy/ThirdAuth.html");
         pages.put(R.id.user_agreement, "http://api.service.example/privacy/xieyi.html");
         assertOpens(about, pages);
-        tap(about.findViewById(R.id.user_agreement));
+        click(about.findViewById(R.id.user_agreement));
         WebViewActivity browser = open(about, WebViewActivity.class);
         WebViewFragment page = (WebViewFragment) browser.getSupportFragmentManager().findFragmentByTag("f0");
         assertEquals("http://api.service.example/privacy/xieyi.html", page.getWebView().getUrl());
@@ -191,7 +186,7 @@ public class SettingsTest extends MineTestBase {
 
     private static void assertOpens(Activity screen, Map<Integer, String> pages) {
         for (Map.Entry<Integer, String> e : pages.entrySet()) {
-            tap(screen.findViewById(e.getKey()));
+            click(screen.findViewById(e.getKey()));
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName() + " " + e.getValue(),
                     next.getComponent().getClassName() + " " + next.getStringExtra("POST_URL"));

@@ -33,6 +33,9 @@ import com.belrerio.luna.dialog.LoginDialog;
 import com.belrerio.luna.dialog.UserToolDialog;
 import com.belrerio.luna.ui.MainActivity;
 import com.belrerio.luna.ui.mine.FeedbackActivity;
+import com.belrerio.luna.ui.mine.SettingActivity;
+import com.belrerio.luna.ui.mine.WatchHistoryActivity;
+import com.belrerio.luna.ui.search.BookmarkActivity;
 import com.belrerio.luna.ui.search.SearchFragment;
 import com.belrerio.luna.ui.search.WebsitesAllActivity;
 
@@ -49,7 +52,7 @@ import stubserver.StubServers;
 public class BrowserMenuTest extends AppTestBase {
 
     @Test
-    public void toolSheetRefreshesOpensTheDirectoryAndAsksAGuestToLogInBeforeABookmark() throws Exception {
+    public void toolSheetRefreshesOpensItsScreensAndAsksAGuestToLogInBeforeABookmark() throws Exception {
         WebViewActivity browser = browse(startApp(), SITE);
         WebView web = web(page(browser, 0));
         open(web, SITE);
@@ -60,13 +63,19 @@ public class BrowserMenuTest extends AppTestBase {
         int reloads = shadowOf(web).getReloadInvocations();
         tap(sheet.findViewById(R.id.ll_sx));
         assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
-        tap(sheet.findViewById(R.id.ll_wzdh));
-        assertEquals(WebsitesAllActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        Object[][] shortcuts = {{R.id.ll_wzdh, WebsitesAllActivity.class}, {R.id.ll_sq, BookmarkActivity.class}, {R.id.ll_zj, WatchHistoryActivity.class},
+                {R.id.ll_xz, DownloadActivity.class}, {R.id.iv_setting, SettingActivity.class}};
+        for (Object[] shortcut : shortcuts) {
+            tap(sheet.findViewById((Integer) shortcut[0]));
+            assertEquals(((Class<?>) shortcut[1]).getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        }
+        sheet = toolSheet(browser, web);
         tap(sheet.findViewById(R.id.ll_jrsq));
         assertNotNull(dialog(browser, LoginDialog.class));
 
         String name = signIn("13800000021").getNickName();
-        runUntil(() -> sheet.findViewById(R.id.cl_user_info).getVisibility() == View.VISIBLE);
+        View shown = sheet;
+        runUntil(() -> shown.findViewById(R.id.cl_user_info).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, sheet.findViewById(R.id.ll_login).getVisibility());
         assertEquals(name, ((TextView) sheet.findViewById(R.id.txt_name)).getText().toString());
     }
@@ -131,6 +140,8 @@ public class BrowserMenuTest extends AppTestBase {
         Intent next = shadowOf(sites).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SITE + "type/87.html", next.getStringExtra("POST_URL"));
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        assertEquals(SITE + "type/87.html", shadowOf(web(page(browser, 0))).getLastLoadedUrl());
     }
 
     /** Opens the tool sheet; the host runs the page-text script on the page shown. */

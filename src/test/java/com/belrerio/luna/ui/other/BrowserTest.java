@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -126,10 +129,30 @@ public class BrowserTest extends AppTestBase {
         assertEquals(SITE + "type/2.html", loaded(page));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(ERROR_PAGE, loaded(page));
-        // with no page left behind, back closes the browser
+        // with no page left behind, the page's close icon closes the browser
         WebViewActivity fresh = browse(browser, SITE);
-        tap(fresh.findViewById(R.id.iv_retreat));
+        View close = page(fresh, 0).getView().findViewById(R.id.iv_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        tap(close);
         assertTrue(fresh.isFinishing());
+    }
+
+    @Test
+    public void fullScreenVideoCoversTheScreenOnceUntilThePageEndsIt() {
+        WebViewActivity browser = browse(startApp(), SITE + "vodplay/206-1-1.html");
+        WebChromeClient chrome = shadowOf(web(page(browser, 0))).getWebChromeClient();
+        View video = new View(browser);
+        boolean[] ended = new boolean[2];
+        chrome.onShowCustomView(video, () -> ended[0] = true);
+        assertSame(browser.findViewById(android.R.id.content), video.getParent());
+        assertTrue((browser.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        chrome.onShowCustomView(new View(browser), () -> ended[1] = true);
+        assertTrue(ended[1]);
+        assertFalse(ended[0]);
+        chrome.onHideCustomView();
+        assertTrue(ended[0]);
+        assertNull(video.getParent());
+        assertEquals(0, browser.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Test
@@ -173,7 +196,8 @@ public class BrowserTest extends AppTestBase {
         finish(web, web.getUrl());
         finish(web, "about:blank");
         open(web, "http://img.sample-cdn.example/vod/1.png");
-        runUntil(() -> visits.getCount() == 3);
+        runUntil(() -> visits.findAllOrdered().stream().anyMatch(v -> v.getUrl().endsWith(".png")));
+        assertEquals(3, visits.getCount());
         visit = visits.findAllOrdered().stream().filter(v -> v.getUrl().endsWith(".png")).findFirst().get();
         assertEquals("IMAGE_TEXT", visit.getQueryType());
         assertEquals("访问图文", visit.getLogDesc());
@@ -200,7 +224,8 @@ public class BrowserTest extends AppTestBase {
         assertFalse(App.incognitoMode);
         assertEquals("无痕模式已关闭", toastText());
         open(web, SITE + "type/1.html");
-        runUntil(() -> visits.getCount() == 1);
+        runUntil(() -> visits.getCount() > 0);
+        assertEquals(1, visits.getCount());
         assertEquals(SITE + "type/1.html", visits.findAllOrdered().get(0).getUrl());
     }
 

@@ -51,17 +51,17 @@ public class BookmarkTest extends MineTestBase {
         MainActivity main = startApp();
         WebViewFragment page = browseFirstSite(main);
         WebViewActivity browser = (WebViewActivity) page.requireActivity();
-        tap(browser.findViewById(R.id.iv_more));
+        click(browser.findViewById(R.id.iv_more));
         WebView web = page.getWebView();
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"示例影视 电视剧 电影\"");
         idle();
         View add = dialog(browser, UserToolDialog.class).requireView().findViewById(R.id.ll_jrsq);
 
-        tap(add);
+        click(add);
         assertNotNull(dialog(browser, LoginDialog.class));
         assertTrue(saved().isEmpty());
         signIn(PHONE);
-        tap(add);
+        click(add);
         runUntil(() -> "收藏成功".equals(toast()));
         assertEquals(List.of("示例影视 " + SITE), saved());
     }
@@ -77,7 +77,7 @@ public class BookmarkTest extends MineTestBase {
         page.onMainFrameRequest(SITE + "voddetail/201.html");
         runUntil(() -> shadowOf(page.requireActivity()).peekNextStartedActivity() != null);
         VideoRefreshingModeActivity player = open(page.requireActivity(), VideoRefreshingModeActivity.class);
-        tap(player.findViewById(R.id.txt_add));
+        click(player.findViewById(R.id.txt_add));
         runUntil(() -> "加入成功".equals(toast()));
         assertEquals(List.of("示例影视 " + SITE, "极速追击 " + SITE + "vodplay/201-1-1.html"), saved());
     }
@@ -92,7 +92,7 @@ public class BookmarkTest extends MineTestBase {
             map.put("collectUrl", SITE + "type/" + i + ".html");
             HttpRequest.getApiImpl().collectUrl(map).blockingFirst();
         }
-        tap(mineTab(main).requireView().findViewById(R.id.ll_sq));
+        click(mineTab(main).requireView().findViewById(R.id.ll_sq));
         BookmarkActivity screen = open(main, BookmarkActivity.class);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         BookmarkAdapter rows = (BookmarkAdapter) list.getAdapter();
@@ -104,27 +104,27 @@ public class BookmarkTest extends MineTestBase {
         tapItem(list, 0);
         assertEquals(SITE + "type/12.html", shadowOf(screen).getNextStartedActivity().getStringExtra("POST_URL"));
 
-        tap(((TitleBar) screen.findViewById(R.id.title_bar)).getRightTextButton());
+        click(((TitleBar) screen.findViewById(R.id.title_bar)).getRightTextButton());
         assertTrue(rows.getItem(0).isShow());
-        tap(screen.findViewById(R.id.txt_delete));
+        click(screen.findViewById(R.id.txt_delete));
         assertEquals("请选择要删除的书签！", toast());
         assertNull(dialog(screen, DeleteDialog.class));
         tapChild(list, 0, R.id.checkbox);
         tapItem(list, 11);
-        tap(screen.findViewById(R.id.txt_delete));
+        click(screen.findViewById(R.id.txt_delete));
         DeleteDialog confirm = dialog(screen, DeleteDialog.class);
-        tap(confirm.requireView().findViewById(R.id.txt_delete));
+        click(confirm.requireView().findViewById(R.id.txt_delete));
         runUntil(() -> rows.getItemCount() == 10 && StubServers.store().bookmarks.size() == 10);
         assertFalse(saved().contains("书签12 " + SITE + "type/12.html"));
         assertFalse(saved().contains("书签1 " + SITE + "type/1.html"));
 
-        tap(screen.findViewById(R.id.txt_all));
+        click(screen.findViewById(R.id.txt_all));
         for (BookmarkModel b : rows.getData()) assertTrue(b.isSelect());
-        tap(screen.findViewById(R.id.txt_all));
+        click(screen.findViewById(R.id.txt_all));
         for (BookmarkModel b : rows.getData()) assertFalse(b.isSelect());
-        tap(screen.findViewById(R.id.txt_clear));
+        click(screen.findViewById(R.id.txt_clear));
         confirm = dialog(screen, DeleteDialog.class);
-        tap(confirm.requireView().findViewById(R.id.txt_delete));
+        click(confirm.requireView().findViewById(R.id.txt_delete));
         runUntil(() -> rows.getItemCount() == 0);
         assertTrue(StubServers.store().bookmarks.isEmpty());
     }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +37,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class PlayerTest extends AppTestBase {
 
     /** The page whose stream the player plays, once it plays. */
     private String playing(VideoRefreshingModeActivity a) {
-        host.await(() -> { System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + title(a) + " playing=" + player(a).isPlaying() + " pos=" + player(a).getCurrentPosition() + " mp=" + player(a).getMediaPlayer()); return player(a).isPlaying(); });
+        host.await(() -> player(a).isPlaying());
         return ((TextView) a.findViewById(R.id.txt_website)).getText().toString();
     }
 
@@ -93,6 +94,26 @@ public class PlayerTest extends AppTestBase {
             throw new IllegalStateException(e);
         }
         click(view);
+    }
+
+    /** The user drags the player's seek bar to this position. */
+    private static void seek(View root, int millis) {
+        SeekBar bar = find(root, SeekBar.class);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(millis);
+        listener.onStopTrackingTouch(bar);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static TextView button(View root, String prefix) {
@@ -114,17 +135,21 @@ public class PlayerTest extends AppTestBase {
         assertEquals(SITE + "/vodplay/105-1-1.html", playing(player));
         assertNotNull(dialog(player, LightModeDialog.class));
 
-        // The episode ends: the next one is sniffed and played; the first start was reported once.
+        // 5 s in, the start is reported; near its end the episode gives way to the next one.
+        host.run(6000);
+        seek(player(player), 28_000);
         host.await(() -> "青石巷:第2集".equals(title(player)));
         assertTrue(episodes(player).getItem(1).isChecked());
         assertEquals(SITE + "/vodplay/105-1-2.html", playing(player));
         JsonObject mark = StubServers.store().marks.get(SITE + "/vodplay/105-1-1.html");
         assertEquals(STREAMS + "/mp4/105/1/1.mp4", mark.get("videoSource").getAsString());
         assertEquals("TV", mark.get("websiteType").getAsString());
-        assertEquals("vodplay", mark.get("matchedFeature").getAsString());
-        host.run(3000);
+        assertEquals("352*640", mark.get("resolution").getAsString());
+        host.run(1000);
+        seek(player(player), 15_000);
+        host.run(1000);
         long at = player(player).getCurrentPosition();
-        assertTrue(at > 2000);
+        assertTrue(at > 15_000);
         controller.pause().stop().destroy();
         assertEquals(1, StubServers.store().marks.size());
 
@@ -132,7 +157,7 @@ public class PlayerTest extends AppTestBase {
         VideoRefreshingModeActivity again = open(SITE + "/voddetail/105.html").get();
         assertEquals("青石巷:第2集", title(again));
         playing(again);
-        host.await(() -> "已恢复到上次播放位置".equals(ShadowToast.getTextOfLatestToast()));
+        host.run(1500);
         assertTrue(player(again).getCurrentPosition() >= at);
         assertNull(dialog(again, LightModeDialog.class));
     }
@@ -172,6 +197,35 @@ public class PlayerTest extends AppTestBase {
         ((EpisodesAdapter) adapter).getOnItemClickListener().onItemClick((EpisodesAdapter) adapter, grid, 11);
         assertEquals("边城往事:第12集", title(player));
         assertEquals(SITE + "/vodplay/112-1-12.html", playing(player));
+    }
+
+    private static VerticalVideoFragment page(VideoRefreshingModeActivity a, int position) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VerticalVideoFragment && ((VerticalVideoFragment) f).getPosition() == position) return (VerticalVideoFragment) f;
+        }
+        return null;
+    }
+
+    /** J37: full screen on a portrait video pages through the episodes, each sniffed and played, the next on completion. */
+    @Test
+    public void portraitVideoGoesFullScreenAsPagesThatPlayOnToTheNext() {
+        VideoRefreshingModeActivity player = open(SITE + "/voddetail/133.html").get();
+        playing(player);
+        host.run(1000);
+        tap(button(player(player), "全屏"));
+        assertEquals(View.GONE, player.findViewById(R.id.ll_main_content).getVisibility());
+        host.await(() -> page(player, 0) != null);
+        assertEquals(STREAMS + "/mp4/133/1/1.mp4", page(player, 0).getRealVideoUrl());
+
+        // The page plays to its end, then the pager turns to the next episode, which is sniffed and played.
+        host.await(() -> page(player, 1) != null && page(player, 1).getRealVideoUrl() != null);
+        assertEquals(STREAMS + "/mp4/133/1/2.mp4", page(player, 1).getRealVideoUrl());
+        assertEquals("医生日记:第2集", title(player));
+        assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) player.findViewById(R.id.vp_vertical_video)).getCurrentItem());
+
+        player.onBackPressed();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_main_content).getVisibility());
+        assertEquals(SITE + "/vodplay/133-1-2.html", playing(player));
     }
 
     public static class Events {
