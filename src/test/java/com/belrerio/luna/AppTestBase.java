@@ -62,7 +62,9 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void startStubServers() {
+    public void startStubServers() throws Exception {
+        // a request of the last test may have cached SPUtils against that test's app again
+        clearStatic(SPUtils.class, "SP_UTILS_MAP");
         StubServers.start();
         StubServers.reset();
         // a device has an Android ID (the app's device reports need one); Robolectric's has none

@@ -204,7 +204,7 @@ public class DownloadTest extends AppTestBase {
         linkTapped(browser, APK);
         finished(1, p -> p.endsWith("/Download/luna-1.1.0.apk"));
         String slow = FILES + "2?rate=32768";
-        linkTapped(browser, slow);
+        linkTapped(browser, slow); long t0 = System.currentTimeMillis();
         NotificationManager notifications = (NotificationManager) app.getSystemService(NotificationManager.class);
         runUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         Notification progress = shadowOf(notifications).getAllNotifications().get(0);
@@ -215,12 +215,16 @@ public class DownloadTest extends AppTestBase {
         assertTrue(status(downloads, 0).startsWith("sample-video.mp4 "));
 
         WindowTest.tap(WindowTest.row(downloads.getWindow().getDecorView(), 0).itemView.findViewById(R.id.iv_action_button));
+        System.out.println("T pause " + (System.currentTimeMillis() - t0));
         runUntil(() -> status(downloads, 0).equals("sample-video.mp4 已暂停"));
+        System.out.println("T paused " + (System.currentTimeMillis() - t0) + " " + dao.findById(2).getDownloadedSize());
         assertEquals(4, dao.findById(2).getStatus());
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
         WindowTest.tap(WindowTest.row(downloads.getWindow().getDecorView(), 0).itemView.findViewById(R.id.iv_action_button));
+        long t1 = System.currentTimeMillis();
         runUntil(() -> status(downloads, 0).equals("sample-video.mp4 完成"));
+        System.out.println("T done " + (System.currentTimeMillis() - t1));
         assertArrayEquals(served(FILES + "2"), saved(dao.findById(2)));
 
         // Open: the package goes to the installer through the FileProvider.

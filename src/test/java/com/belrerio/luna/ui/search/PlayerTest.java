@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.iplayer.widget.VideoPlayer;
 import com.belrerio.luna.App;
@@ -218,10 +219,12 @@ public class PlayerTest extends AppTestBase {
         assertEquals(STREAMS + "/mp4/133/1/1.mp4", page(player, 0).getRealVideoUrl());
 
         // The page plays to its end, then the pager turns to the next episode, which is sniffed and played.
-        host.await(() -> page(player, 1) != null && page(player, 1).getRealVideoUrl() != null);
+        host.run(1000);
+        seek(page(player, 0).getView(), 28_000);
+        ViewPager2 pager = player.findViewById(R.id.vp_vertical_video);
+        host.await(() -> pager.getCurrentItem() == 1 && page(player, 1).getRealVideoUrl() != null);
         assertEquals(STREAMS + "/mp4/133/1/2.mp4", page(player, 1).getRealVideoUrl());
         assertEquals("医生日记:第2集", title(player));
-        assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) player.findViewById(R.id.vp_vertical_video)).getCurrentItem());
 
         player.onBackPressed();
         assertEquals(View.VISIBLE, player.findViewById(R.id.ll_main_content).getVisibility());
