@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -84,6 +85,12 @@ public abstract class AppTestBase {
         nullStatic(com.belrerio.luna.utils.Utils.class, "sCachedAndroidId");
         nullStatic(com.belrerio.luna.utils.Utils.class, "sCachedOaid");
         nullStatic(com.belrerio.luna.utils.Utils.class, "sCachedImei");
+        // AppCompat keeps every activity's delegate and the night mode for the process: a later night-mode change
+        // would recreate this test's activities
+        clearStatic(AppCompatDelegate.class, "sActivityDelegates");
+        Field nightMode = AppCompatDelegate.class.getDeclaredField("sDefaultNightMode");
+        nightMode.setAccessible(true);
+        nightMode.set(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     /** A new user's start: the launcher activity, the agreement accepted, then the main screen. */
@@ -161,7 +168,9 @@ public abstract class AppTestBase {
     private static void clearStatic(Class<?> type, String name) throws Exception {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
+        Object value = f.get(null);
+        if (value instanceof Map) ((Map<?, ?>) value).clear();
+        else ((java.util.Collection<?>) value).clear();
     }
 
     private static void nullStatic(Class<?> type, String name) throws Exception {

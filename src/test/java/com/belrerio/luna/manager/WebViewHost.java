@@ -52,12 +52,25 @@ public final class WebViewHost {
         this.activity = activity;
     }
 
+    /** Empties the app's per-host play headers, which live as long as the test JVM. */
+    public static void forgetHeaders() {
+        for (String name : new String[]{"sHostHeaders", "sSkipRefererUrls"}) {
+            try {
+                java.lang.reflect.Field f = com.belrerio.luna.utils.VideoPlayHeaderStore.class.getDeclaredField(name);
+                f.setAccessible(true);
+                ((Map<?, ?>) f.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Runs the main looper with its clock, serving the WebViews meanwhile, until the condition holds. */
     public void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            serve(activity.getWindow().getDecorView());
+            if (activity != null) serve(activity.getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);

@@ -1,6 +1,7 @@
 package com.belrerio.luna.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,15 +121,17 @@ public class HistoryTest extends AppTestBase {
         WindowTest.tap(mine.findViewById(R.id.rl_short_video));
         WindowTest.frame();
         assertEquals("闪婚总裁的替身新娘 ", preview(mine, 0));
+        assertEquals("1:02:03", videos.findAllOrdered().get(0).getPlayTimeFormatted());
 
-        // Incognito (无痕浏览 in the Mine tab): nothing is written.
+        // Incognito (无痕浏览 in the Mine tab) writes nothing; writes run in order, so the next one shows it.
         WindowTest.tap(mine.findViewById(R.id.ll_wh));
         watched("星际远航", 1, 30_000, false);
         browsed(main, SITE + "/voddetail/206.html");
-        idle();
-        runUntil(() -> true);
-        assertEquals(2, videos.getCount());
-        assertEquals(2, visits.getCount());
+        WindowTest.tap(mine.findViewById(R.id.ll_wh));
+        watched("开心到家", 1, 30_000, false);
+        runUntil(() -> videos.getCount() == 3);
+        assertEquals(3, visits.getCount());
+        assertFalse(videos.findAllOrdered().stream().anyMatch(v -> v.getTitle().equals("星际远航")));
     }
 
     @Test

@@ -11,10 +11,15 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -46,11 +51,15 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -77,8 +86,64 @@ public class DownloadTest extends AppTestBase {
         Intent intent = new Intent(app, SeparateProcessService.class);
         service = Robolectric.buildService(SeparateProcessService.class, intent).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         // Both processes share one JVM here, so one message flow: it must end at the app's side.
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
+    /**
+     * The device's MediaStore, as the copy to Downloads uses it. Robolectric's own keeps its rows in
+     * SQLite, which it lacks on Arm, and serves streams through descriptors that need java.io opened.
+     */
+    public static class MediaStoreStandIn extends ContentProvider {
+        private final List<File> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            File dir = new File(Environment.getExternalStorageDirectory(), values.getAsString(MediaStore.Downloads.RELATIVE_PATH));
+            File file = new File(dir, values.getAsString(MediaStore.Downloads.DISPLAY_NAME));
+            dir.mkdirs();
+            files.add(file);
+            Uri item = ContentUris.withAppendedId(uri, files.size());
+            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> stream(file, true));
+            shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(item, () -> stream(file, false));
+            return item;
+        }
+
+        private static <T> T stream(File file, boolean out) {
+            try {
+                @SuppressWarnings("unchecked")
+                T stream = (T) (out ? new FileOutputStream(file) : new FileInputStream(file));
+                return stream;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return files.get((int) ContentUris.parseId(uri) - 1).delete() ? 1 : 0;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 
     @After
@@ -128,16 +193,7 @@ public class DownloadTest extends AppTestBase {
     }
 
     private static String toastText() {
-        StringBuilder text = new StringBuilder();
-        collect(ShadowToast.getLatestToast().getView(), text);
-        return text.length() > 0 ? text.toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView) text.append(((TextView) view).getText());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
-        }
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast_content)).getText().toString();
     }
 
     @Test
@@ -203,8 +259,8 @@ public class DownloadTest extends AppTestBase {
         WebViewActivity browser = WindowTest.browse(main, "http://v.sample-video.example/");
         linkTapped(browser, APK);
         finished(1, p -> p.endsWith("/Download/luna-1.1.0.apk"));
-        String slow = FILES + "2?rate=32768";
-        linkTapped(browser, slow); long t0 = System.currentTimeMillis();
+        String slow = FILES + "2?rate=49152";
+        linkTapped(browser, slow);
         NotificationManager notifications = (NotificationManager) app.getSystemService(NotificationManager.class);
         runUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         Notification progress = shadowOf(notifications).getAllNotifications().get(0);
@@ -215,16 +271,12 @@ public class DownloadTest extends AppTestBase {
         assertTrue(status(downloads, 0).startsWith("sample-video.mp4 "));
 
         WindowTest.tap(WindowTest.row(downloads.getWindow().getDecorView(), 0).itemView.findViewById(R.id.iv_action_button));
-        System.out.println("T pause " + (System.currentTimeMillis() - t0));
         runUntil(() -> status(downloads, 0).equals("sample-video.mp4 已暂停"));
-        System.out.println("T paused " + (System.currentTimeMillis() - t0) + " " + dao.findById(2).getDownloadedSize());
         assertEquals(4, dao.findById(2).getStatus());
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
         WindowTest.tap(WindowTest.row(downloads.getWindow().getDecorView(), 0).itemView.findViewById(R.id.iv_action_button));
-        long t1 = System.currentTimeMillis();
         runUntil(() -> status(downloads, 0).equals("sample-video.mp4 完成"));
-        System.out.println("T done " + (System.currentTimeMillis() - t1));
         assertArrayEquals(served(FILES + "2"), saved(dao.findById(2)));
 
         // Open: the package goes to the installer through the FileProvider.

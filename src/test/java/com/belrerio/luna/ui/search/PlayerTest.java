@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +47,11 @@ import stubserver.StubServers;
 
 /** J36: the clean-mode player, opened on a video page as the browser opens it. */
 public class PlayerTest extends AppTestBase {
+
+    @After
+    public void forgetHeaders() {
+        WebViewHost.forgetHeaders();
+    }
     private static final String SITE = "http://v.sample-video.example";
     private static final String STREAMS = "https://stream.sample-cdn.example";
 

@@ -169,6 +169,14 @@ public class WindowTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(PAGE, open.getStringExtra("POST_URL"));
         assertEquals(pageWindow, open.getStringExtra("WINDOW_UUID"));
+
+        // The browser's home button keeps its page as one more window and goes home.
+        WebViewActivity other = browse(main, PAGE + "voddetail/101.html");
+        tap(other.findViewById(R.id.iv_go_home));
+        runUntil(other::isFinishing);
+        assertEquals(PAGE + "voddetail/101.html", dao.findAllOrdered().get(0).getUrl());
+        runUntil(() -> "3".equals(badge(main)));
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("main_tab_0").isHidden());
     }
 
     @Test
