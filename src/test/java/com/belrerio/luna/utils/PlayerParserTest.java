@@ -36,9 +36,10 @@ public class PlayerParserTest extends AppTestBase {
         assertEquals("/vodplay/101-1-2.html", model.getPath());
         assertEquals("v.sample-video.example", model.getHost());
 
-        PlayerVideoModel other = PlayerParser.parse("http://b.example/x", "<title>风起南城</title><a href=\"/index.php/vod/play/id/9/sid/2/nid/3.html\">3</a>");
-        assertEquals("风起南城", other.getTitle());
-        assertEquals("/index.php/vod/play/id/9/sid/2/nid/3.html", other.getPlayList().get(0).get(0).getUrl());
+        PlayerVideoModel other = PlayerParser.parse("http://b.example/x", "<title>风起南城 - 示例影视</title><a href=\"/vodplay/104-1-3.html\">3</a>");
+        assertEquals("风起南城 - 示例影视", other.getTitle());
+        assertEquals("/vodplay/104-1-3.html", other.getPlayList().get(0).get(0).getUrl());
+        assertEquals("第3集", other.getPlayList().get(0).get(0).getTitle());
     }
 
     @Test

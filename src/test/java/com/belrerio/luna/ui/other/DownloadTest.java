@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,11 +57,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 /** J31 a download from a page, J32 the download manager; FileDownloader fetches from the stub file host. */
@@ -78,8 +81,12 @@ public class DownloadTest extends AppTestBase {
      * process there). That process keeps its task records in memory: Robolectric has no SQLite on Arm.
      */
     @Before
-    public void bindDownloadService() {
+    public void bindDownloadService() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the roots of the first app it served; each test has a new files dir.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ShadowStatFs.registerStats(app.getExternalFilesDir(null).getParentFile(), 100_000, 50_000, 50_000);
         CustomComponentHolder.getImpl().setInitCustomMaker(
                 new DownloadMgrInitialParams.InitCustomMaker().database(NoDatabaseImpl.createMaker()));
