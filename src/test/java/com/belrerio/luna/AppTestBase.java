@@ -85,6 +85,7 @@ public abstract class AppTestBase {
         nullStatic(com.belrerio.luna.utils.Utils.class, "sCachedAndroidId");
         nullStatic(com.belrerio.luna.utils.Utils.class, "sCachedOaid");
         nullStatic(com.belrerio.luna.utils.Utils.class, "sCachedImei");
+        clearStatic(androidx.core.content.FileProvider.class, "sCache");
         // AppCompat keeps every activity's delegate and the night mode for the process: a later night-mode change
         // would recreate this test's activities
         clearStatic(AppCompatDelegate.class, "sActivityDelegates");
