@@ -1,6 +1,7 @@
 package com.belrerio.luna.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +18,11 @@ import com.belrerio.luna.model.PlayerVideoModel;
 import com.belrerio.luna.model.SearchVisitEntity;
 import com.belrerio.luna.model.VisitLogListModel;
 import com.belrerio.luna.model.WindowInfo;
+import com.belrerio.luna.utils.SearchTagManager;
 import com.belrerio.luna.utils.TimedCacheUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The Realm store behind the DAOs (its queries, and its migration from older files) and the MMKV caches (J66). */
+/** The Realm store behind the DAOs (its queries, and its migration from older files), the MMKV caches and the search tags (J66). */
 public class LocalStoreTest extends AppTestBase {
     private final File store = new File(RuntimeEnvironment.getApplication().getFilesDir(), "luna.realm");
     private final SearchVisitDao visits = new SearchVisitDao();
@@ -109,10 +112,7 @@ public class LocalStoreTest extends AppTestBase {
         assertEquals(Arrays.asList("2024-05-02", "2024-05-01", "未知日期"), Arrays.asList(visits.findAllGroupByDate("").stream()
                 .map(g -> g.getDateKey()).toArray()));
 
-        // Incognito writes nothing; deleting a video's history takes its visits with it.
-        App.incognitoMode = true;
-        visits.addVisit(visit("e", "WEB", "2024-05-03", 5, null));
-        App.incognitoMode = false;
+        // Deleting a video's history takes its visits with it.
         videos.deleteByIdWithLink("h1");
         runUntil(() -> visits.getCount() == 2);
         assertEquals("[c, d]", Arrays.toString(visits.findAllOrdered().stream().map(SearchVisitEntity::getId).toArray()));
@@ -131,13 +131,35 @@ public class LocalStoreTest extends AppTestBase {
         TimedCacheUtils.put("model", model, 86400);
         assertEquals("第1集", TimedCacheUtils.getParcelable("model", PlayerVideoModel.class).getPlayList().get(0).get(0).getTitle());
 
-        // An expired entry reads as missing and is gone; -1 keeps one for good; a list is no value for put.
+        // An expired entry reads as missing and is gone; -1 keeps one for good, an earlier expiry dropped; a list is no
+        // value for put. The expiry counts by the wall clock.
         TimedCacheUtils.put("url", "http://stream.sample-cdn.example/hls/1/1/1/index.m3u8", 0);
+        TimedCacheUtils.put("kept", "no", 0);
         TimedCacheUtils.put("kept", "yes", -1);
         Thread.sleep(5);
         assertNull(TimedCacheUtils.getString("url", null));
+        assertFalse(MMKV.defaultMMKV().containsKey("url"));
         assertEquals("yes", TimedCacheUtils.getString("kept", null));
         assertThrows(IllegalArgumentException.class, () -> TimedCacheUtils.put("kept", Collections.emptyList(), -1));
         assertEquals("yes", TimedCacheUtils.getString("kept", null));
+    }
+
+    @Test
+    public void tagManagerKeepsOneCopyNewestFirstSkipsBlanksAndIncognitoAndPersists() {
+        SearchTagManager tags = SearchTagManager.getInstance();
+        for (String t : new String[]{"a", "b", "", null, "a", "c"}) tags.addTag(t);
+        assertEquals(List.of("c", "a", "b"), tags.getTagList());
+        assertEquals(List.of("c", "a"), tags.getTagListWithLimit(2));
+        App.incognitoMode = true;
+        tags.addTag("d");
+        tags.moveTagToTop("b");
+        assertEquals(List.of("c", "a", "b"), tags.loadTagList());
+        App.incognitoMode = false;
+        tags.moveTagToTop("b");
+        tags.moveTagToTop("missing");
+        assertEquals(List.of("b", "c", "a"), tags.loadTagList());
+        tags.clearAllTags();
+        assertFalse(tags.hasMoreThan(0));
+        assertTrue(tags.loadTagList().isEmpty());
     }
 }

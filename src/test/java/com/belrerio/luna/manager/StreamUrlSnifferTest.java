@@ -8,7 +8,6 @@ import com.belrerio.luna.AppTestBase;
 import com.belrerio.luna.ui.MainActivity;
 import com.blankj.utilcode.util.EncryptUtils;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.Collections;
@@ -18,11 +17,6 @@ import stubserver.StubServers;
 
 /** J35: the stream of a play page, found by the hidden WebView or the server, checked with a one-byte range, uploaded and cached. */
 public class StreamUrlSnifferTest extends AppTestBase {
-
-    @After
-    public void forgetHeaders() {
-        WebViewHost.forgetHeaders();
-    }
     private static final String SITE = "http://v.sample-video.example";
     private static final String STREAMS = "https://stream.sample-cdn.example";
 

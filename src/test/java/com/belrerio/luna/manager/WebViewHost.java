@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,10 +18,12 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -33,13 +36,15 @@ import java.util.regex.Pattern;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Plays the host's WebView for the app's hidden sniffer WebViews, which Robolectric only records: each URL one
- * of them is told to load is fetched from the stub servers as a browser would, its sub-resources are requested
- * through the view's WebViewClient, the page is finished, and a script asking for the document gets its HTML.
+ * Plays the host's WebView, which Robolectric only records, with the stub servers' pages. For the app's hidden
+ * sniffer WebViews: each URL one of them is told to load is fetched as a browser would, its sub-resources are
+ * requested through the view's WebViewClient, the page is finished, and a script asking for the document gets its
+ * HTML. For the browser's pages: navigate and finish report a navigation to the page's clients.
  */
 public final class WebViewHost {
     static final String UA = "Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0 Mobile Safari/537.36";
     private static final Pattern SRC = Pattern.compile("<(?:video|source|script|img|iframe)[^>]*\\ssrc=\"([^\"]+)\"");
+    private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>");
     private final Activity activity;
     private final Map<WebView, String> served = new IdentityHashMap<>();
     /** Pages that never finish loading here (a dead site). */
@@ -50,19 +55,6 @@ public final class WebViewHost {
 
     public WebViewHost(Activity activity) {
         this.activity = activity;
-    }
-
-    /** Empties the app's per-host play headers, which live as long as the test JVM. */
-    public static void forgetHeaders() {
-        for (String name : new String[]{"sHostHeaders", "sSkipRefererUrls"}) {
-            try {
-                java.lang.reflect.Field f = com.belrerio.luna.utils.VideoPlayHeaderStore.class.getDeclaredField(name);
-                f.setAccessible(true);
-                ((Map<?, ?>) f.get(null)).clear();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** Runs the main looper with its clock, serving the WebViews meanwhile, until the condition holds. */
@@ -141,14 +133,50 @@ public final class WebViewHost {
     /** The document as a browser gets it (error pages too). */
     public static String fetch(String url, Map<String, String> headers) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestProperty("User-Agent", UA);
-            if (headers != null) headers.forEach(c::setRequestProperty);
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return read(connect(url, headers));
         } catch (Exception e) {
             return "";
         }
+    }
+
+    private static HttpURLConnection connect(String url, Map<String, String> headers) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(URI.create(url.replace(" ", "%20")).toASCIIString()).openConnection();
+        c.setRequestProperty("User-Agent", UA);
+        if (headers != null) headers.forEach(c::setRequestProperty);
+        return c;
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Navigates a page's WebView to url as the host does when the user follows a link: fetches the document,
+     * and reports its start, its HTTP error, its title and its finish. Returns the document.
+     */
+    public static String navigate(WebView web, String url) throws Exception {
+        HttpURLConnection c = connect(url, null);
+        int status = c.getResponseCode();
+        String html = read(c);
+        shadowOf(web).pushEntryToHistory(url);
+        web.getWebViewClient().onPageStarted(web, url, null);
+        if (status >= 400) {
+            web.getWebViewClient().onReceivedHttpError(web, request(url, true, null),
+                    new WebResourceResponse("text/html", "utf-8", status, "Error", Collections.emptyMap(), null));
+        }
+        Matcher title = TITLE.matcher(html);
+        if (title.find()) shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
+        web.getWebViewClient().onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        return html;
+    }
+
+    /** The start and finish of a page shown again from the history. */
+    public static void finish(WebView web, String url) {
+        web.getWebViewClient().onPageStarted(web, url, null);
+        web.getWebViewClient().onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What evaluateJavascript hands back for a string: a JSON literal, '<' written as \u003C. */

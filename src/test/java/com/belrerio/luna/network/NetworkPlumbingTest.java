@@ -22,16 +22,11 @@ import com.belrerio.luna.utils.AESUtils;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,23 +43,6 @@ import stubserver.StubServers;
 /** J67: the envelope, the AES session, the headers and the interceptors that every request of the app goes through. */
 public class NetworkPlumbingTest extends AppTestBase {
     private final ApiImpl api = HttpRequest.getApiImpl();
-    private final List<Integer> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(MessageEvent event) {
-        events.add(event.getEventType());
-    }
-
-    /** The security checks are made once per process: each test's first request makes them again. */
-    @Before
-    @After
-    public void forgetTheSecurityChecks() throws Exception {
-        for (String name : new String[]{"vpnDetected", "proxyDetected", "xposedDetected"}) {
-            Field f = LogInterceptor.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     /** The key handshake's version, with the key that the server keeps for it. */
     private static void handshake() {
@@ -116,7 +94,7 @@ public class NetworkPlumbingTest extends AppTestBase {
 
     @Test
     public void bodiesGoOutEncryptedWithTheKeyAndPlainWithoutOneAskingForAKey() throws Exception {
-        EventBus.getDefault().register(this);
+        List<Integer> events = events();
         Map<String, Object> map = new HashMap<>();
         map.put("deviceId", "d1");
         assertEquals("{\"deviceId\":\"d1\"}", text(BodyBuilder.mapToRequestBody(map)));
@@ -152,7 +130,7 @@ public class NetworkPlumbingTest extends AppTestBase {
 
     @Test
     public void anExpiredTokenIsDroppedAndItsLossAnnouncedOnce() {
-        EventBus.getDefault().register(this);
+        List<Integer> events = events();
         BaseConfig.getInstance().setToken("stale");
         assertEquals("401", api.getUserInfo().blockingFirst().getCode());
         assertEquals("", BaseConfig.getInstance().getToken());

@@ -8,12 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -51,14 +47,13 @@ import com.belrerio.luna.utils.Utils;
 import cn.fly.FlySDK;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,34 +65,10 @@ import stubserver.StubServers;
 public class StartPathTest extends AppTestBase {
     private static final String NOTIFICATIONS = "android.permission.POST_NOTIFICATIONS";
 
-    /** A device has an Android id (the host has none) and no SDK has the user's consent yet. */
+    /** No SDK has the user's consent yet. */
     @Before
-    public void device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-                "5f2c8a91d03e7b46");
+    public void noConsent() {
         FlySDK.submitPolicyGrantResult(false);
-    }
-
-    @After
-    public void forgetTheCachedAndroidId() throws Exception {
-        Field cached = Utils.class.getDeclaredField("sCachedAndroidId");
-        cached.setAccessible(true);
-        cached.set(null, null);
-    }
-
-    private static WelcomeActivity launch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        idle();
-        return welcome;
-    }
-
-    private static MainActivity mainAfter(Activity welcome) {
-        Intent[] next = new Intent[1];
-        runUntil(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
     }
 
     private static List<String> engineNames() {
@@ -118,10 +89,10 @@ public class StartPathTest extends AppTestBase {
         assertFalse(agreement.isCancelable());
         click(agreement.getDialog().findViewById(R.id.txt_confirm));
         assertTrue(BaseConfig.getInstance().isFirst());
-        assertEquals("5f2c8a91d03e7b46", App.deviceId);
+        assertEquals(ANDROID_ID, App.deviceId);
         assertTrue(SPUtils.getInstance().getBoolean("need_update_device_info_on_launch"));
 
-        assertFalse(mainAfter(welcome).isFinishing());
+        assertFalse(open(welcome, MainActivity.class).isFinishing());
         assertTrue(welcome.isFinishing());
         // The key as WelcomeActivity derives it from the handshake's msg is the server's key of that version.
         assertEquals(2, App.version.length());
@@ -130,7 +101,7 @@ public class StartPathTest extends AppTestBase {
 
         WelcomeActivity again = launch();
         assertNull(dialog(again, UserAgreeDialog.class));
-        mainAfter(again);
+        open(again, MainActivity.class);
     }
 
     @Test
@@ -141,7 +112,7 @@ public class StartPathTest extends AppTestBase {
         assertFalse(BaseConfig.getInstance().isFirst());
         assertEquals("", App.deviceId);
         assertFalse(FlySDK.isPolicyGranted());
-        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertNull(started(welcome));
     }
 
     @Test
@@ -156,12 +127,11 @@ public class StartPathTest extends AppTestBase {
             assertFalse(PermissionUtils.shouldRequestPermission(welcome, NOTIFICATIONS));
             TipsDialog tips = dialog(welcome, TipsDialog.class);
             assertFalse(tips.isCancelable());
-            assertEquals("监测到该设备开启了代理",
-                    ((TextView) tips.getDialog().findViewById(R.id.txt_content)).getText().toString());
+            assertEquals("监测到该设备开启了代理", text(tips.getDialog().findViewById(R.id.txt_content)));
             click(tips.getDialog().findViewById(R.id.txt_confirm));
             assertTrue(welcome.isFinishing());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertNull(shadowOf(welcome).getNextStartedActivity());
+            assertNull(started(welcome));
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
@@ -176,6 +146,8 @@ public class StartPathTest extends AppTestBase {
         assertEquals("", App.AESKey);
         assertEquals("", App.version);
 
+        // The start's own requests asked for a key (event 7) in vain: once that answer is in, one handshake runs again.
+        runUntil(() -> !ReflectionHelpers.<Boolean>getField(main, "isFetchingKey"));
         StubServers.store().keyServiceDown = false;
         // A body built without a key goes out plain and asks the main screen for a key (event 7).
         HttpRequest.getApiImpl().updateDeviceInfo(new HashMap<>());
@@ -297,8 +269,8 @@ public class StartPathTest extends AppTestBase {
         MainActivity main = startApp();
         runUntil(() -> dialog(main, NoticeDialog.class) != null);
         NoticeDialog notice = dialog(main, NoticeDialog.class);
-        assertEquals("服务升级公告", ((TextView) notice.getDialog().findViewById(R.id.txt_title)).getText().toString());
-        String content = ((TextView) notice.getDialog().findViewById(R.id.txt_content)).getText().toString();
+        assertEquals("服务升级公告", text(notice.getDialog().findViewById(R.id.txt_title)));
+        String content = text(notice.getDialog().findViewById(R.id.txt_content));
         assertTrue(content, content.startsWith("新版本已发布"));
 
         click(notice.getDialog().findViewById(R.id.txt_confirm));
@@ -343,8 +315,7 @@ public class StartPathTest extends AppTestBase {
             if (f instanceof PermissionExplanationDialog) shown.add(f);
         }
         assertEquals(1, shown.size());
-        assertEquals("相机使用说明",
-                ((TextView) ((DialogFragment) shown.get(0)).getDialog().findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("相机使用说明", text(((DialogFragment) shown.get(0)).getDialog().findViewById(R.id.txt_title)));
         PermissionUtils.dismissCurrentExplanationDialog();
         idle();
         assertNull(dialog(activity, PermissionExplanationDialog.class));

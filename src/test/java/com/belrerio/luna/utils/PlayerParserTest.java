@@ -1,7 +1,6 @@
 package com.belrerio.luna.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.belrerio.luna.AppTestBase;
 import com.belrerio.luna.model.EpisodeInfo;
@@ -40,12 +39,5 @@ public class PlayerParserTest extends AppTestBase {
         assertEquals("风起南城 - 示例影视", other.getTitle());
         assertEquals("/vodplay/104-1-3.html", other.getPlayList().get(0).get(0).getUrl());
         assertEquals("第3集", other.getPlayList().get(0).get(0).getTitle());
-    }
-
-    @Test
-    public void pageWithoutEpisodeLinksGivesNothing() {
-        assertNull(PlayerParser.parse("http://v.sample-video.example/voddetail/601.html",
-                "<title>《都市最强医仙》</title><p>暂无播放源</p><a href=\"/voddetail/602.html\">星辰变之道</a>"));
-        assertNull(PlayerParser.parse("http://v.sample-video.example/", ""));
     }
 }

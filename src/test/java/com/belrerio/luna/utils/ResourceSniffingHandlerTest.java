@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 import com.belrerio.luna.AppTestBase;
 import com.belrerio.luna.manager.WebViewHost;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,11 +42,6 @@ public class ResourceSniffingHandlerTest extends AppTestBase {
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(PAGE + "?_t="));
         WebViewClient client = shadowOf(view).getWebViewClient();
         for (String url : requests) client.shouldInterceptRequest(view, WebViewHost.request(url, false, PAGE));
-    }
-
-    @After
-    public void forgetHeaders() {
-        WebViewHost.forgetHeaders();
     }
 
     @Test

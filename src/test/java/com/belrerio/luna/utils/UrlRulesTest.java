@@ -66,6 +66,16 @@ public class UrlRulesTest {
     }
 
     @Test
+    public void urlRuleAcceptsOnlyHttpAndHttpsAddressesWithAHost() {
+        for (String url : new String[]{"http://a.example", "HTTPS://a.example/p?q=1 ", "https://a.example:8080/#x"}) {
+            assertTrue(url, HtmlParserUtils.isUrl(url));
+        }
+        for (String text : new String[]{"www.a.example", "山河长歌", "https://", "https://a b.example", "ftp://a.example", "", null}) {
+            assertFalse(text, HtmlParserUtils.isUrl(text));
+        }
+    }
+
+    @Test
     public void categoryByIdIsTheFirstDeclaredWithItsParent() {
         assertEquals(VideoCategoryEnum.PLAYLET, VideoCategoryEnum.getById(87));
         assertEquals(VideoCategoryEnum.SERIES, VideoCategoryEnum.getById(13).getParent());

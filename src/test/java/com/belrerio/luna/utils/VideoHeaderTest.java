@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import com.belrerio.luna.AppTestBase;
 import com.belrerio.luna.manager.WebViewHost;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.HashMap;
@@ -17,11 +16,6 @@ import java.util.Map;
 public class VideoHeaderTest extends AppTestBase {
     private static final String PAGE = "http://v.sample-video.example/vodplay/102-2-1.html";
     private static final String STREAMS = "https://stream.sample-cdn.example";
-
-    @After
-    public void forgetHeaders() {
-        WebViewHost.forgetHeaders();
-    }
 
     private static VideoUrlPreChecker.PreCheckResult check(String url, String referer) {
         WebViewHost host = new WebViewHost(null);

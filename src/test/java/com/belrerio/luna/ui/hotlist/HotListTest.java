@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,7 +34,6 @@ import com.belrerio.luna.ui.search.SearchActivity;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,14 +55,14 @@ public class HotListTest extends AppTestBase {
         assertEquals("电影榜", page(2).getArguments().getString("dictLabel"));
         assertTrue(page(2).getArguments().getString("data").contains("\"macTypeId\":6"));
 
-        tap(titles.get(2));
+        click(titles.get(2));
         assertEquals(2, pager.getCurrentItem());
         pager.setCurrentItem(4);
         idle();
         assertEquals(Color.WHITE, titles.get(4).getCurrentTextColor());
         assertEquals(Color.parseColor("#80ffffff"), titles.get(2).getCurrentTextColor());
 
-        tap(hot.requireView().findViewById(R.id.iv_search));
+        click(hot.requireView().findViewById(R.id.iv_search));
         assertEquals(SearchActivity.class.getName(), next().getComponent().getClassName());
     }
 
@@ -75,11 +73,11 @@ public class HotListTest extends AppTestBase {
         RecyclerView words = board.findViewById(R.id.recycler_view_hot_recommend);
         runUntil(() -> words.getAdapter().getItemCount() == 8);
         assertEquals("全国多地迎来降温降雪", this.<HotBoardModel>item(words, 0).getWord());
-        tap(board.findViewById(R.id.ll_finance_root));
+        click(board.findViewById(R.id.ll_finance_root));
         runUntil(() -> "央行公布最新货币数据".equals(this.<HotBoardModel>item(words, 0).getWord()));
-        tap(board.findViewById(R.id.ll_rm_root));
+        click(board.findViewById(R.id.ll_rm_root));
         assertEquals("全国多地迎来降温降雪", this.<HotBoardModel>item(words, 0).getWord());
-        tap(row(words, 0));
+        tapRow(words, 0);
         assertEquals("https://www.baidu.com/s?wd=全国多地迎来降温降雪", next().getStringExtra("POST_URL"));
 
         RecyclerView rankings = board.findViewById(R.id.recycler_view_hot_search_list);
@@ -91,24 +89,24 @@ public class HotListTest extends AppTestBase {
         }
         assertEquals(List.of("连续剧榜8", "短剧榜6", "电影榜8", "动漫榜4", "小说榜6"), names);
         RecyclerView series = row(rankings, 0).findViewById(R.id.recycler_view);
-        tap(row(series, 0));
+        tapRow(series, 0);
         assertEquals("山河长歌 电视剧在线观看", next().getStringExtra("POST_URL"));
-        tap(row(rankings, 2).findViewById(R.id.txt_all));
+        click(row(rankings, 2).findViewById(R.id.txt_all));
         assertEquals("电影", next().getStringExtra("type"));
 
         RecyclerView music = board.findViewById(R.id.recycler_view_music);
         RecyclerView shorts = board.findViewById(R.id.recycler_view_short_video);
         runUntil(() -> shorts.getAdapter().getItemCount() == 3);
         assertEquals(4, music.getAdapter().getItemCount());
-        tap(row(music, 0));
+        tapRow(music, 0);
         assertEquals("晚风心里吹 音乐", next().getStringExtra("POST_URL"));
-        tap(row(shorts, 2));
+        tapRow(shorts, 2);
         assertEquals("重生之我是大明星 短剧", next().getStringExtra("POST_URL"));
-        tap(board.findViewById(R.id.iv_short_video));
+        click(board.findViewById(R.id.iv_short_video));
         assertEquals("战神归来 短剧", next().getStringExtra("POST_URL"));
-        tap(board.findViewById(R.id.txt_music_all));
+        click(board.findViewById(R.id.txt_music_all));
         assertEquals("音乐", next().getStringExtra("type"));
-        tap(board.findViewById(R.id.txt_short_video_all));
+        click(board.findViewById(R.id.txt_short_video_all));
         Intent all = next();
         assertEquals(ClassifyActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("短剧", all.getStringExtra("type"));
@@ -117,7 +115,7 @@ public class HotListTest extends AppTestBase {
     @Test
     public void categoryPageListsTheMonthRankOfEachSubTabAndOpensTheBrowserWithTheSuffix() {
         HotListFragment hot = openHotList();
-        tap(views(hot.requireView().findViewById(R.id.magic_indicator), SimplePagerTitleView.class).get(1));
+        click(views(hot.requireView().findViewById(R.id.magic_indicator), SimplePagerTitleView.class).get(1));
         View series = view(page(1));
         assertEquals(List.of("国产剧", "港台剧", "日韩剧", "欧美剧"), texts(List.of(series.findViewById(R.id.txt_1),
                 series.findViewById(R.id.txt_2), series.findViewById(R.id.txt_3), series.findViewById(R.id.txt_4))));
@@ -125,10 +123,10 @@ public class HotListTest extends AppTestBase {
         runUntil(() -> list.getAdapter().getItemCount() == 14);
         assertEquals("山河长歌", this.<VodRankItem>item(list, 0).getName());
 
-        tap(series.findViewById(R.id.txt_2));
+        click(series.findViewById(R.id.txt_2));
         runUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(List.of("律政双雄", "港城风云", "台北晴天"), names(list, VodRankItem::getName));
-        tap(row(list, 1));
+        tapRow(list, 1);
         Intent browser = next();
         assertEquals(WebViewActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("港城风云 电视剧在线观看", browser.getStringExtra("POST_URL"));
@@ -141,7 +139,7 @@ public class HotListTest extends AppTestBase {
                 "[{\"classifyName\":\"大陆\",\"macTypeId\":60},{\"classifyName\":\"日韩\",\"macTypeId\":62}]");
         main.getSupportFragmentManager().beginTransaction().add(R.id.container, variety).commitNow();
         View view = variety.requireView();
-        tap(view.findViewById(R.id.txt_1));
+        click(view.findViewById(R.id.txt_1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, view.findViewById(R.id.ll_content).getVisibility());
         assertEquals(0, ((RecyclerView) view.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
@@ -153,10 +151,9 @@ public class HotListTest extends AppTestBase {
         openHotList();
         RecyclerView rankings = view(page(0)).findViewById(R.id.recycler_view_hot_search_list);
         runUntil(() -> rankings.getAdapter().getItemCount() == 5);
-        tap(row(rankings, 0).findViewById(R.id.txt_all));
-        ClassifyActivity library = Robolectric.buildActivity(ClassifyActivity.class, next()).setup().get();
-        View classify = null;
-        for (Fragment f : library.getSupportFragmentManager().getFragments()) if (f instanceof ClassifyFragment) classify = view(f);
+        click(row(rankings, 0).findViewById(R.id.txt_all));
+        ClassifyActivity library = open(main, ClassifyActivity.class);
+        View classify = view(fragment(library, ClassifyFragment.class));
         RecyclerView nav = classify.findViewById(R.id.recycler_view);
         RecyclerView grid = classify.findViewById(R.id.recycler_view_4);
         runUntil(() -> grid.getAdapter().getItemCount() == 20);
@@ -171,23 +168,21 @@ public class HotListTest extends AppTestBase {
         assertEquals(23, grid.getAdapter().getItemCount());
 
         RecyclerView years = classify.findViewById(R.id.recycler_view_2);
-        tap(row(years, 1));
+        tapRow(years, 1);
         runUntil(() -> grid.getAdapter().getItemCount() == 9);
         RecyclerView areas = classify.findViewById(R.id.recycler_view_3);
-        tap(row(areas, names(areas, VideoType::getTypeName).indexOf("香港")));
+        tapRow(areas, names(areas, VideoType::getTypeName).indexOf("香港"));
         runUntil(() -> grid.getAdapter().getItemCount() == 1);
-        tap(row(years, 0));
+        tapRow(years, 0);
         runUntil(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals(List.of("律政双雄", "港城风云"), names(grid, VodItem::getName));
-        tap(row(grid, 0));
-        assertEquals("律政双雄 连续剧", shadowOf(library).getNextStartedActivity().getStringExtra("POST_URL"));
+        tapRow(grid, 0);
+        assertEquals("律政双雄 连续剧", started(library).getStringExtra("POST_URL"));
     }
 
     private HotListFragment openHotList() {
         main = startApp();
-        tap(main.findViewById(R.id.txt_hot_list));
-        HotListFragment hot = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HotListFragment) hot = (HotListFragment) f;
+        HotListFragment hot = tab(main, R.id.txt_hot_list, HotListFragment.class);
         pager = hot.requireView().findViewById(R.id.viewPager);
         runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         return hot;
@@ -203,47 +198,23 @@ public class HotListTest extends AppTestBase {
     }
 
     private Intent next() {
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** A tap, later than ClickUtils' 300 ms (wall clock) guard against double taps. */
-    static void tap(View v) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        v.performClick();
-        idle();
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        runUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return started(main);
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T item(RecyclerView list, int position) {
+    private static <T> T item(RecyclerView list, int position) {
         return (T) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(position);
     }
 
-    static <T> List<String> names(RecyclerView list, Function<T, String> name) {
+    private static <T> List<String> names(RecyclerView list, Function<T, String> name) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(name.apply(item(list, i)));
         return out;
     }
 
-    static List<String> texts(List<? extends TextView> views) {
+    private static List<String> texts(List<? extends TextView> views) {
         List<String> out = new ArrayList<>();
         for (TextView v : views) out.add(v.getText().toString());
-        return out;
-    }
-
-    static <T> List<T> views(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) out.add(type.cast(root));
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), type));
         return out;
     }
 }

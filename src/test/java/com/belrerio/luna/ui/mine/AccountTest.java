@@ -1,12 +1,5 @@
 package com.belrerio.luna.ui.mine;
 
-import static com.belrerio.luna.ui.login.LoginTest.next;
-import static com.belrerio.luna.ui.login.LoginTest.signedIn;
-import static com.belrerio.luna.ui.login.LoginTest.tap;
-import static com.belrerio.luna.ui.login.LoginTest.text;
-import static com.belrerio.luna.ui.login.LoginTest.toastText;
-import static com.belrerio.luna.ui.login.LoginTest.type;
-import static com.belrerio.luna.ui.login.LoginTest.wechatAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -35,57 +28,54 @@ import stubserver.StubServers;
 
 /** Account and Security, the profile, log out and cancelling the account, from the Mine tab's settings. */
 public class AccountTest extends AppTestBase {
-
     private MainActivity main;
 
     /** A new user signs in by SMS, then opens Mine → Settings. */
     private SettingActivity settingsOf(String phone) {
         main = startApp();
         signIn(phone);
-        tap(main.findViewById(R.id.txt_mine));
-        runUntil(() -> text(main, R.id.txt_name).equals("用户" + phone.substring(7)));
-        tap(main.findViewById(R.id.iv_setting));
-        return next(main, SettingActivity.class);
+        View mine = mineTab(main).requireView();
+        runUntil(() -> text(mine.findViewById(R.id.txt_name)).equals("用户" + phone.substring(7)));
+        click(mine.findViewById(R.id.iv_setting));
+        return open(main, SettingActivity.class);
     }
 
     private static void confirm(FragmentActivity activity) {
         runUntil(() -> dialog(activity, TipsDialog.class) != null);
-        tap(dialog(activity, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
+        click(dialog(activity, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
     }
 
     @Test
     public void wechatBindFromAccountAndSecurityIsRefusedForAnAccountBoundElsewhere() {
         SettingActivity settings = settingsOf("13500001111");
-        tap(settings, R.id.account_security);
-        Activity account = next(settings, AccountAndSecurityActivity.class);
-        tap(account, R.id.ll_wechat);
+        Activity account = tapToOpen(settings, R.id.account_security, AccountAndSecurityActivity.class);
+        click(account, R.id.ll_wechat);
         Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(account, "wx-open-9001", "bind_wechat")).setup();
-        runUntil(() -> "绑定成功".equals(toastText()));
+        runUntil(() -> "绑定成功".equals(toast()));
         assertEquals("wx-open-9001", StubServers.store().users.get(10001).wechatOpenId);
 
         signIn("13500002222");
-        tap(account, R.id.ll_wechat);
+        click(account, R.id.ll_wechat);
         Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(account, "wx-open-9001", "bind_wechat")).setup();
-        runUntil(() -> "该微信已绑定其他账号".equals(toastText()));
+        runUntil(() -> "该微信已绑定其他账号".equals(toast()));
         assertNull(StubServers.store().users.get(10002).wechatOpenId);
     }
 
     @Test
     public void nicknameEditedThroughTextModificationShowsOnMine() {
         SettingActivity settings = settingsOf("13500003333");
-        tap(settings, R.id.edit_info);
-        ModifyUserInfoActivity modify = next(settings, ModifyUserInfoActivity.class);
+        ModifyUserInfoActivity modify = tapToOpen(settings, R.id.edit_info, ModifyUserInfoActivity.class);
         runUntil(() -> "用户3333".equals(text(modify, R.id.txt_name)));
-        tap(modify, R.id.ll_name);
+        click(modify, R.id.ll_name);
         ShadowActivity.IntentForResult request = shadowOf(modify).getNextStartedActivityForResult();
         TextModificationActivity edit = Robolectric.buildActivity(TextModificationActivity.class, request.intent).setup().get();
         assertEquals("用户3333", text(edit, R.id.et_text));
-        tap(edit, R.id.txt_submit);
-        assertEquals("未发生改变!", toastText());
+        click(edit, R.id.txt_submit);
+        assertEquals("未发生改变!", toast());
         assertFalse(edit.isFinishing());
 
         type(edit, R.id.et_text, "小明");
-        tap(edit, R.id.txt_submit);
+        click(edit, R.id.txt_submit);
         assertTrue(edit.isFinishing());
         shadowOf(modify).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         runUntil(() -> "小明".equals(text(main, R.id.txt_name)));
@@ -96,7 +86,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void logOutFromSettingsLeavesMineSignedOut() {
         SettingActivity settings = settingsOf("13500004444");
-        tap(settings, R.id.logout_setting);
+        click(settings, R.id.logout_setting);
         confirm(settings);
         runUntil(() -> !signedIn());
         assertTrue(StubServers.store().tokens.isEmpty());
@@ -107,14 +97,12 @@ public class AccountTest extends AppTestBase {
     @Test
     public void cancellingTheAccountNeedsTheAgreementDeletesItAndGoesBackToMain() {
         SettingActivity settings = settingsOf("13500005555");
-        tap(settings, R.id.delete_account_setting);
-        CancelAccountActivity cancel = next(settings, CancelAccountActivity.class);
-        tap(cancel, R.id.txt_next);
-        assertEquals("请同意并阅读注销协议！", toastText());
+        CancelAccountActivity cancel = tapToOpen(settings, R.id.delete_account_setting, CancelAccountActivity.class);
+        click(cancel, R.id.txt_next);
+        assertEquals("请同意并阅读注销协议！", toast());
         ((CheckBox) cancel.findViewById(R.id.checkbox)).setChecked(true);
-        tap(cancel, R.id.txt_next);
-        ConfirmCancelAccountActivity confirm = next(cancel, ConfirmCancelAccountActivity.class);
-        tap(confirm, R.id.txt_submit);
+        ConfirmCancelAccountActivity confirm = tapToOpen(cancel, R.id.txt_next, ConfirmCancelAccountActivity.class);
+        click(confirm, R.id.txt_submit);
         confirm(confirm);
         runUntil(() -> !signedIn());
         assertTrue(settings.isFinishing() && cancel.isFinishing() && confirm.isFinishing());

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,8 +33,6 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,14 +53,14 @@ public class FeedbackTest extends MineTestBase {
         assertEquals("请选择举报原因", toast());
         int i = 0;
         while (!reason.equals(((DictDataModel) rows.getItem(i)).getDictLabel())) i++;
-        tapItem(reasons, i);
+        tapRow(reasons, i);
         click(sheet.requireView().findViewById(R.id.txt_submit));
         assertEquals(reason, text(form, R.id.txt_reason_result));
     }
 
     /** The gallery hands back one picture once the storage permissions are allowed. */
     private static void addPicture(FeedbackActivity form, String name) {
-        tapItem(form.findViewById(R.id.recycler_view), 0);
+        tapRow(form.findViewById(R.id.recycler_view), 0);
         click(dialog(form, TipsDialog.class).requireView().findViewById(R.id.txt_confirm));
         ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
         Application app = RuntimeEnvironment.getApplication();
@@ -71,8 +68,8 @@ public class FeedbackTest extends MineTestBase {
         form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         idle();
         Intent pick = null;
-        for (Intent started; (started = shadowOf(form).getNextStartedActivity()) != null; ) {
-            if (Intent.ACTION_PICK.equals(started.getAction())) pick = started;
+        for (Intent next; (next = started(form)) != null; ) {
+            if (Intent.ACTION_PICK.equals(next.getAction())) pick = next;
         }
         assertNotNull(pick);
         Uri photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A1001");
@@ -111,8 +108,7 @@ public class FeedbackTest extends MineTestBase {
     public void aComplaintFromSettingsChecksItsFieldsUploadsThePictureAndShowsTheResult() throws Exception {
         MainActivity main = startApp();
         SettingActivity settings = settings(main);
-        click(settings.findViewById(R.id.complaint_setting));
-        FeedbackActivity form = open(settings, FeedbackActivity.class);
+        FeedbackActivity form = tapToOpen(settings, R.id.complaint_setting, FeedbackActivity.class);
         assertEquals("投诉举报", text(form, R.id.title_bar_title));
 
         click(form.findViewById(R.id.txt_submit));
@@ -120,8 +116,8 @@ public class FeedbackTest extends MineTestBase {
         chooseReason(form, "违法违规");
         click(form.findViewById(R.id.txt_submit));
         assertEquals("请填写您需要反馈的内容！", toast());
-        ((EditText) form.findViewById(R.id.et_feedback)).setText("首页弹出赌博广告");
-        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000031");
+        type(form, R.id.et_feedback, "首页弹出赌博广告");
+        type(form, R.id.et_phone, "13800000031");
         assertEquals("8/200", text(form, R.id.txt_number));
         addPicture(form, "IMG_1001.png");
         click(form.findViewById(R.id.txt_submit));
@@ -133,9 +129,7 @@ public class FeedbackTest extends MineTestBase {
                 + " " + sent.typeCode + " " + sent.originalUrl);
         assertEquals(1, sent.imgUrlList.size());
         assertTrue(sent.imgUrlList.get(0).endsWith(".png"));
-        try (InputStream in = new URL(sent.imgUrlList.get(0)).openStream()) {
-            assertArrayEquals(PICTURE, in.readAllBytes());
-        }
+        assertArrayEquals(PICTURE, served(sent.imgUrlList.get(0)));
         assertTrue(form.isFinishing());
         click(done.findViewById(R.id.txt_go_home));
         assertTrue(done.isFinishing() && settings.isFinishing() && !main.isFinishing());
@@ -150,7 +144,7 @@ public class FeedbackTest extends MineTestBase {
         assertEquals("举报该网站", text(form, R.id.title_bar_title));
         assertEquals("http://v.sample-video.example/", text(form, R.id.txt_url));
         chooseReason(form, "侵权盗版");
-        ((EditText) form.findViewById(R.id.et_feedback)).setText("盗版影视");
+        type(form, R.id.et_feedback, "盗版影视");
         click(form.findViewById(R.id.txt_submit));
         runUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Store.Feedback sent = StubServers.store().feedback.get(0);
@@ -162,14 +156,13 @@ public class FeedbackTest extends MineTestBase {
     public void aboutUsAsksForLoginBeforeAComplaint() {
         MainActivity main = startApp();
         SettingActivity settings = settings(main);
-        click(settings.findViewById(R.id.about_setting));
-        AboutUsActivity about = open(settings, AboutUsActivity.class);
+        AboutUsActivity about = tapToOpen(settings, R.id.about_setting, AboutUsActivity.class);
         click(about.findViewById(R.id.complaint_report));
         assertNotNull(dialog(about, LoginDialog.class));
         signIn("13800000032");
         runUntil(() -> App.userInfo != null);
         click(about.findViewById(R.id.complaint_report));
-        Intent next = shadowOf(about).getNextStartedActivity();
+        Intent next = started(about);
         assertEquals(FeedbackActivity.class.getName() + " 1", next.getComponent().getClassName() + " " + next.getIntExtra("source", 0));
     }
 
@@ -179,8 +172,7 @@ public class FeedbackTest extends MineTestBase {
         sendFeedback("带图片的反馈", "http://img.sample-cdn.example/a.png,not-a-url", "http://v.sample-video.example/");
         for (int i = 2; i <= 11; i++) sendFeedback("反馈" + i, "", "");
         SettingActivity settings = settings(main);
-        click(settings.findViewById(R.id.complaint_setting));
-        FeedbackActivity form = open(settings, FeedbackActivity.class);
+        FeedbackActivity form = tapToOpen(settings, R.id.complaint_setting, FeedbackActivity.class);
         click(((TitleBar) form.findViewById(R.id.title_bar)).getRightTextButton());
         FeedbackHistoryActivity history = open(form, FeedbackHistoryActivity.class);
         RecyclerView list = history.findViewById(R.id.recycler_view);
@@ -195,7 +187,7 @@ public class FeedbackTest extends MineTestBase {
         pull.autoLoadMore();
         runUntil(() -> rows.getItemCount() == 12);
 
-        tapItem(list, 11);
+        tapRow(list, 11);
         FeedbackDetailActivity detail = open(history, FeedbackDetailActivity.class);
         assertEquals("带图片的反馈 其他问题 13800000033 http://v.sample-video.example/", text(detail, R.id.et_feedback) + " "
                 + text(detail, R.id.txt_reason_result) + " " + text(detail, R.id.txt_phone_number) + " " + text(detail, R.id.txt_url));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,16 +27,12 @@ import com.belrerio.luna.model.SearchVisitEntity;
 import com.belrerio.luna.model.VisitLogList;
 import com.belrerio.luna.ui.MainActivity;
 import com.belrerio.luna.ui.other.WebViewActivity;
-import com.belrerio.luna.ui.other.WebViewFragment;
-import com.belrerio.luna.ui.window.WindowTest;
 import com.belrerio.luna.utils.PlayProgressManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,8 +48,8 @@ public class HistoryTest extends AppTestBase {
 
     /** The pages the browser finished loading, as its WebViewClient hears of them. */
     private static void browsed(MainActivity main, String... urls) {
-        WebViewActivity browser = WindowTest.browse(main, urls[0]);
-        WebView web = ((WebViewFragment) browser.getSupportFragmentManager().findFragmentByTag("f0")).getWebView();
+        WebViewActivity browser = browse(main, urls[0]);
+        WebView web = page(browser, 0).getWebView();
         for (String url : urls) shadowOf(web).getWebViewClient().onPageFinished(web, url);
     }
 
@@ -79,19 +74,12 @@ public class HistoryTest extends AppTestBase {
         ReflectionHelpers.callInstanceMethod(main, "performPause");
         ReflectionHelpers.callInstanceMethod(main, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-        WindowTest.frame();
-    }
-
-    private static View mineTab(MainActivity main) {
-        WindowTest.tap(main.findViewById(R.id.txt_mine));
-        return main.getSupportFragmentManager().findFragmentByTag("main_tab_4").getView();
+        frame();
     }
 
     private static String preview(View mine, int position) {
-        RecyclerView.ViewHolder row = ((RecyclerView) mine.findViewById(R.id.recycler_view_watch_history))
-                .findViewHolderForAdapterPosition(position);
-        return ((TextView) row.itemView.findViewById(R.id.txt_name)).getText() + " "
-                + ((TextView) row.itemView.findViewById(R.id.txt_episode)).getText();
+        View row = row(mine.findViewById(R.id.recycler_view_watch_history), position);
+        return text(row.findViewById(R.id.txt_name)) + " " + text(row.findViewById(R.id.txt_episode));
     }
 
     @Test
@@ -100,8 +88,7 @@ public class HistoryTest extends AppTestBase {
         PlayProgressManager progress = PlayProgressManager.getInstance();
         watched("青石巷", 1, 65_000, false);
         runUntil(() -> videos.getCount() == 1);
-        View mine = mineTab(main);
-        WindowTest.frame();
+        View mine = mineTab(main).requireView();
         assertEquals("青石巷 第1集 01:05", preview(mine, 0));
 
         // The next episode of the same title updates its one history row; under ten seconds no progress is kept.
@@ -118,16 +105,16 @@ public class HistoryTest extends AppTestBase {
         watched("闪婚总裁的替身新娘", 3, 3_723_000, true);
         runUntil(() -> videos.getCount() == 2);
         backFromPlayer(main);
-        WindowTest.tap(mine.findViewById(R.id.rl_short_video));
-        WindowTest.frame();
+        click(mine.findViewById(R.id.rl_short_video));
+        frame();
         assertEquals("闪婚总裁的替身新娘 ", preview(mine, 0));
         assertEquals("1:02:03", videos.findAllOrdered().get(0).getPlayTimeFormatted());
 
         // Incognito (无痕浏览 in the Mine tab) writes nothing; writes run in order, so the next one shows it.
-        WindowTest.tap(mine.findViewById(R.id.ll_wh));
+        click(mine.findViewById(R.id.ll_wh));
         watched("星际远航", 1, 30_000, false);
         browsed(main, SITE + "/voddetail/206.html");
-        WindowTest.tap(mine.findViewById(R.id.ll_wh));
+        click(mine.findViewById(R.id.ll_wh));
         watched("开心到家", 1, 30_000, false);
         runUntil(() -> videos.getCount() == 3);
         assertEquals(3, visits.getCount());
@@ -152,46 +139,44 @@ public class HistoryTest extends AppTestBase {
         runUntil(() -> visits.getCount() == 5);
 
         // The Mine tab: the video preview opens its page in the browser; no novels yet.
-        View mine = mineTab(main);
-        WindowTest.frame();
+        View mine = mineTab(main).requireView();
         assertEquals("青石巷 第2集 00:42", preview(mine, 0));
-        WindowTest.tap(((RecyclerView) mine.findViewById(R.id.recycler_view_watch_history)).findViewHolderForAdapterPosition(0).itemView);
-        Intent open = shadowOf(main).getNextStartedActivity();
+        tapRow(mine.findViewById(R.id.recycler_view_watch_history), 0);
+        Intent open = started(main);
         assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("POST_URL").startsWith(SITE + "/vodplay/"));
-        WindowTest.tap(mine.findViewById(R.id.rl_novel));
+        click(mine.findViewById(R.id.rl_novel));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.cl_no_data).getVisibility());
 
-        WindowTest.tap(mine.findViewById(R.id.txt_watch_history_all));
-        WatchHistoryActivity history = Robolectric.buildActivity(WatchHistoryActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        WindowTest.frame();
+        click(mine.findViewById(R.id.txt_watch_history_all));
+        WatchHistoryActivity history = open(main, WatchHistoryActivity.class);
+        frame();
         // 综合: today's four, then yesterday's one.
         assertEquals("[4, 1]", groups(history));
         ViewPager pager = history.findViewById(R.id.viewPager);
         pager.setCurrentItem(1);
-        assertEquals("第2集 00:42", ((TextView) item(history, 0, 0).findViewById(R.id.txt_episode)).getText().toString());
+        assertEquals("第2集 00:42", text(item(history, 0, 0).findViewById(R.id.txt_episode)));
         pager.setCurrentItem(4);
-        WindowTest.frame();
+        frame();
         assertEquals("[2, 1]", groups(history));
 
         // A tap opens the page; in edit mode it selects instead.
-        WindowTest.tap(item(history, 0, 0));
-        assertEquals(SITE + "/type/1.html", shadowOf(history).getNextStartedActivity().getStringExtra("POST_URL"));
-        WindowTest.tap(history.findViewById(R.id.title_bar_right_button));
-        WindowTest.tap(bar(history).findViewById(R.id.txt_delete));
+        click(item(history, 0, 0));
+        assertEquals(SITE + "/type/1.html", started(history).getStringExtra("POST_URL"));
+        click(history.findViewById(R.id.title_bar_right_button));
+        click(bar(history).findViewById(R.id.txt_delete));
         assertEquals("请选择要删除的记录！", toast());
-        WindowTest.tap(item(history, 1, 0));
-        WindowTest.tap(bar(history).findViewById(R.id.txt_delete));
-        WindowTest.tap(dialog(history, DeleteDialog.class).getDialog().findViewById(R.id.txt_delete));
+        click(item(history, 1, 0));
+        click(bar(history).findViewById(R.id.txt_delete));
+        click(dialog(history, DeleteDialog.class).getDialog().findViewById(R.id.txt_delete));
         runUntil(() -> groups(history).equals("[2]"));
         assertEquals(2, visits.findByQueryType("WEB", 0).size());
-        assertNull(shadowOf(history).getNextStartedActivity());
+        assertNull(started(history));
 
-        WindowTest.tap(history.findViewById(R.id.title_bar_right_button));
-        WindowTest.tap(bar(history).findViewById(R.id.txt_all));
-        assertEquals("取消全选", ((TextView) bar(history).findViewById(R.id.txt_all)).getText().toString());
-        WindowTest.tap(bar(history).findViewById(R.id.txt_clear));
+        click(history.findViewById(R.id.title_bar_right_button));
+        click(bar(history).findViewById(R.id.txt_all));
+        assertEquals("取消全选", text(bar(history).findViewById(R.id.txt_all)));
+        click(bar(history).findViewById(R.id.txt_clear));
         runUntil(() -> visits.getCount() == 0 && groups(history).equals("[]"));
     }
 
@@ -201,7 +186,7 @@ public class HistoryTest extends AppTestBase {
         return root.getChildAt(root.getChildCount() - 1);
     }
 
-    private static RecyclerView page(WatchHistoryActivity history) {
+    private static RecyclerView shownPage(WatchHistoryActivity history) {
         ViewPager pager = history.findViewById(R.id.viewPager);
         WatchHistoryFragment shown = (WatchHistoryFragment) history.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WatchHistoryFragment && f.getView() != null
@@ -213,21 +198,13 @@ public class HistoryTest extends AppTestBase {
     /** The item count of each date group on the shown page. */
     private static String groups(WatchHistoryActivity history) {
         ArrayList<Integer> sizes = new ArrayList<>();
-        for (VisitLogList group : ((WatchHistoryAllAdapter) page(history).getAdapter()).getData()) {
+        for (VisitLogList group : ((WatchHistoryAllAdapter) shownPage(history).getAdapter()).getData()) {
             sizes.add(group.getVisitLogList().size());
         }
         return sizes.toString();
     }
 
     private static View item(WatchHistoryActivity history, int group, int position) {
-        page(history).scrollToPosition(group);
-        WindowTest.frame();
-        RecyclerView inner = page(history).findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.recycler_view);
-        return inner.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.txt_toast_content)).getText().toString();
+        return row(row(shownPage(history), group).findViewById(R.id.recycler_view), position);
     }
 }

@@ -22,22 +22,25 @@ import com.belrerio.luna.dialog.UserToolDialog;
 import com.belrerio.luna.model.UserInfo;
 import com.belrerio.luna.ui.MainActivity;
 import com.belrerio.luna.ui.ai.AiFragment;
-import com.belrerio.luna.ui.other.DownloadActivity;
 import com.belrerio.luna.ui.other.WebViewActivity;
 import com.belrerio.luna.ui.other.WebViewFragment;
-import com.belrerio.luna.ui.search.BookmarkActivity;
 import com.belrerio.luna.ui.search.SearchFragment;
 
 import org.json.JSONException;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class MineHubTest extends MineTestBase {
     private static final String NO_WECHAT = "尚未安装微信，请安装微信后重试!";
+
+    @After
+    public void resetFeedbackService() {
+        FeedbackAPI.openCount = 0;
+        FeedbackAPI.appExtInfo = null;
+        FeedbackAPI.userContactInfo = null;
+    }
 
     @Test
     public void everyEntryOfTheMineTabLeadsWhereItsCodeSays() {
@@ -50,26 +53,18 @@ public class MineHubTest extends MineTestBase {
         }
         assertEquals("示例影视 剧集频道 电影频道 短剧频道 影视搜索 ", sites.toString());
         click(mine.findViewById(R.id.ll_csm));
-        assertEquals("http://api.videoportal.example/", shadowOf(main).getNextStartedActivity().getStringExtra("POST_URL"));
+        assertEquals("http://api.videoportal.example/", started(main).getStringExtra("POST_URL"));
 
-        Map<Integer, Class<?>> screens = new LinkedHashMap<>();
-        screens.put(R.id.iv_setting, SettingActivity.class);
-        screens.put(R.id.txt_watch_history_all, WatchHistoryActivity.class);
-        screens.put(R.id.txt_diamond_all, DiamondExchangedActivity.class);
-        screens.put(R.id.iv_task, DiamondMissionActivity.class);
-        screens.put(R.id.iv_diamond_task, DiamondMissionActivity.class);
-        screens.put(R.id.ll_sq, BookmarkActivity.class);
-        screens.put(R.id.ll_xz, DownloadActivity.class);
-        screens.put(R.id.ll_zt, FontSizeSettingActivity.class);
-        for (Map.Entry<Integer, Class<?>> e : screens.entrySet()) {
-            click(mine.findViewById(e.getKey()));
-            assertEquals(e.getValue().getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        }
+        // Settings, history, bookmarks, downloads and the diamond entries lead where their jobs' tests go.
+        click(mine.findViewById(R.id.iv_diamond_task));
+        assertEquals(DiamondMissionActivity.class.getName(), started(main).getComponent().getClassName());
+        click(mine.findViewById(R.id.ll_zt));
+        assertEquals(FontSizeSettingActivity.class.getName(), started(main).getComponent().getClassName());
         for (int soon : new int[]{R.id.ll_sj, R.id.ll_wp, R.id.ll_wdrw}) {
             click(mine.findViewById(soon));
             assertEquals("敬请期待", toast());
         }
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(started(main));
         click(mine.findViewById(R.id.ll_wh));
         assertTrue(App.incognitoMode);
         assertEquals("无痕模式已开启", toast());
@@ -110,18 +105,14 @@ public class MineHubTest extends MineTestBase {
         MainActivity main = startApp();
         runUntil(() -> "邀请你一起看片".equals(App.invitation_title) && "好友分享".equals(App.share_title));
         click(mineTab(main).requireView().findViewById(R.id.ll_yq));
-        ShareDialog share = dialog(main, ShareDialog.class);
-        tapItem(share.requireView().findViewById(R.id.recycler_view), 0);
+        tapRow(dialog(main, ShareDialog.class).requireView().findViewById(R.id.recycler_view), 0);
         assertEquals(NO_WECHAT, toast());
         assertNull(dialog(main, ShareDialog.class));
 
         WebViewFragment page = browseFirstSite(main);
-        WebViewActivity browser = (WebViewActivity) page.requireActivity();
-        click(browser.findViewById(R.id.iv_more));
-        shadowOf(page.getWebView()).getLastEvaluatedJavascriptCallback().onReceiveValue("\"示例影视\"");
-        idle();
+        UserToolDialog tools = toolSheet((WebViewActivity) page.requireActivity());
         ShadowToast.reset();
-        click(dialog(browser, UserToolDialog.class).requireView().findViewById(R.id.ll_fx));
+        click(tools.requireView().findViewById(R.id.ll_fx));
         assertEquals(NO_WECHAT, toast());
     }
 

@@ -18,33 +18,48 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.belrerio.luna.R;
 import com.belrerio.luna.dialog.TipsDialog;
-import com.belrerio.luna.dialog.UserToolDialog;
-import com.belrerio.luna.event.MessageEvent;
 import com.belrerio.luna.ui.MainActivity;
 import com.belrerio.luna.ui.WelcomeActivity;
 import com.belrerio.luna.ui.other.WebViewActivity;
 import com.belrerio.luna.ui.other.WebViewFragment;
+import com.belrerio.luna.utils.ActivityUtils;
 import com.belrerio.luna.widget.TitleBar;
 import com.blankj.utilcode.util.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class PreferencesTest extends MineTestBase {
-    private final List<Integer> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(MessageEvent event) {
-        events.add(event.getEventType());
-    }
-
     private static boolean night(Activity screen) {
         return (screen.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** The live instance of this screen, e.g. the one that replaced it on recreate(). */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T live(Class<T> type) {
+        try {
+            Field field = ActivityUtils.class.getDeclaredField("activityList");
+            field.setAccessible(true);
+            T found = null;
+            for (Activity a : (List<Activity>) field.get(ActivityUtils.getInstance())) {
+                if (type.isInstance(a) && !a.isDestroyed()) found = (T) a;
+            }
+            return found;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A finger's tap on a switch: SwitchButton turns on touch, not on performClick. */
+    private static void flip(View toggle) {
+        long t = SystemClock.uptimeMillis();
+        float x = toggle.getWidth() / 2f, y = toggle.getHeight() / 2f;
+        toggle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** Drags the font slider and lets go at this fraction of its width. */
@@ -58,7 +73,7 @@ public class PreferencesTest extends MineTestBase {
     @Test
     public void nightModeFlipsFromMineSettingsAndTheToolSheetAndRecreatesTheScreen() {
         MainActivity main = startApp();
-        EventBus.getDefault().register(this);
+        List<Integer> events = events();
         click(mineTab(main).requireView().findViewById(R.id.ll_yjms));
         MainActivity dark = live(MainActivity.class);
         assertNotSame(main, dark);
@@ -76,11 +91,7 @@ public class PreferencesTest extends MineTestBase {
         assertTrue(events.contains(3));
 
         WebViewFragment page = browseFirstSite(live(MainActivity.class));
-        WebViewActivity browser = (WebViewActivity) page.requireActivity();
-        click(browser.findViewById(R.id.iv_more));
-        shadowOf(page.getWebView()).getLastEvaluatedJavascriptCallback().onReceiveValue("\"示例影视\"");
-        idle();
-        click(dialog(browser, UserToolDialog.class).requireView().findViewById(R.id.ll_ssms));
+        click(toolSheet((WebViewActivity) page.requireActivity()).requireView().findViewById(R.id.ll_ssms));
         assertTrue(night(live(WebViewActivity.class)));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
@@ -90,8 +101,7 @@ public class PreferencesTest extends MineTestBase {
         MainActivity main = startApp();
         SettingActivity settings = settings(main);
         assertEquals("标准", right(settings, R.id.font_size));
-        click(settings.findViewById(R.id.font_size));
-        FontSizeSettingActivity fonts = open(settings, FontSizeSettingActivity.class);
+        FontSizeSettingActivity fonts = tapToOpen(settings, R.id.font_size, FontSizeSettingActivity.class);
         View save = ((TitleBar) fonts.findViewById(R.id.title_bar)).getRightTextButton();
         View slider = fonts.findViewById(R.id.font_resize_view);
         assertFalse(save.isEnabled());
@@ -106,7 +116,7 @@ public class PreferencesTest extends MineTestBase {
         TipsDialog restart = dialog(fonts, TipsDialog.class);
         click(restart.requireView().findViewById(R.id.txt_confirm));
         assertEquals(1.5f, SPUtils.getInstance().getFloat("font_scale"), 0f);
-        Intent again = shadowOf(fonts).getNextStartedActivity();
+        Intent again = started(fonts);
         assertEquals(WelcomeActivity.class.getName(), again.getComponent().getClassName());
         assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         SettingActivity after = settings(main);
@@ -118,8 +128,7 @@ public class PreferencesTest extends MineTestBase {
     public void theBrowserSendsTheUserAgentChosenInSettings() {
         MainActivity main = startApp();
         SettingActivity settings = settings(main);
-        click(settings.findViewById(R.id.browse_ua_mark));
-        UASettingActivity agents = open(settings, UASettingActivity.class);
+        UASettingActivity agents = tapToOpen(settings, R.id.browse_ua_mark, UASettingActivity.class);
         assertEquals(View.VISIBLE, agents.findViewById(R.id.iv_checked_phone).getVisibility());
         click(agents.findViewById(R.id.ll_pc));
         assertEquals(View.VISIBLE, agents.findViewById(R.id.iv_checked_pc).getVisibility());
@@ -135,8 +144,7 @@ public class PreferencesTest extends MineTestBase {
     public void behaviourChoicesAreKeptAndShownAgain() {
         MainActivity main = startApp();
         SettingActivity settings = settings(main);
-        click(settings.findViewById(R.id.video_play_setting));
-        PlayAndNetworkSettingsActivity play = open(settings, PlayAndNetworkSettingsActivity.class);
+        PlayAndNetworkSettingsActivity play = tapToOpen(settings, R.id.video_play_setting, PlayAndNetworkSettingsActivity.class);
         click(play.findViewById(R.id.non_network_playback_reminder));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         click(play.findViewById(R.id.non_network_traffic));
@@ -145,29 +153,23 @@ public class PreferencesTest extends MineTestBase {
         assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
         assertEquals(2, SPUtils.getInstance().getInt("non_network_traffic"));
 
-        click(settings.findViewById(R.id.push_setting));
-        PushSettingActivity push = open(settings, PushSettingActivity.class);
+        PushSettingActivity push = tapToOpen(settings, R.id.push_setting, PushSettingActivity.class);
         flip(push.findViewById(R.id.switch_mode));
-        click(settings.findViewById(R.id.push_setting));
-        push = open(settings, PushSettingActivity.class);
+        push = tapToOpen(settings, R.id.push_setting, PushSettingActivity.class);
         assertFalse(((com.suke.widget.SwitchButton) push.findViewById(R.id.switch_mode)).isChecked());
         assertTrue(((com.suke.widget.SwitchButton) push.findViewById(R.id.switch_mode_2)).isChecked());
 
-        click(settings.findViewById(R.id.safe_browse));
-        AccountSecurityActivity safe = open(settings, AccountSecurityActivity.class);
+        AccountSecurityActivity safe = tapToOpen(settings, R.id.safe_browse, AccountSecurityActivity.class);
         assertEquals(View.GONE, safe.findViewById(R.id.ll_sd).getVisibility());
         flip(safe.findViewById(R.id.switch_mode));
-        click(settings.findViewById(R.id.safe_browse));
-        safe = open(settings, AccountSecurityActivity.class);
+        safe = tapToOpen(settings, R.id.safe_browse, AccountSecurityActivity.class);
         assertEquals(View.VISIBLE, safe.findViewById(R.id.ll_zn).getVisibility());
         assertFalse(SPUtils.getInstance().getBoolean("app_outside_push", true));
 
-        click(settings.findViewById(R.id.privacy_setting));
-        PrivacyProtectionActivity privacy = open(settings, PrivacyProtectionActivity.class);
+        PrivacyProtectionActivity privacy = tapToOpen(settings, R.id.privacy_setting, PrivacyProtectionActivity.class);
         click(privacy.findViewById(R.id.ll_personalized_push_settings));
         flip(open(privacy, PersonalizedPushSettingsActivity.class).findViewById(R.id.switch_mode_2));
-        click(settings.findViewById(R.id.user_info_setting));
-        UserInfoGatherActivity gathered = open(settings, UserInfoGatherActivity.class);
+        UserInfoGatherActivity gathered = tapToOpen(settings, R.id.user_info_setting, UserInfoGatherActivity.class);
         click(gathered.findViewById(R.id.ad_info));
         flip(open(gathered, AdActivity.class).findViewById(R.id.switch_mode));
         assertEquals("true false false true", SPUtils.getInstance().getBoolean("AD_3", true) + " "

@@ -4,39 +4,22 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.belrerio.luna.R;
-import com.belrerio.luna.config.BaseConfig;
 import com.belrerio.luna.dialog.TipsDialog;
 import com.belrerio.luna.dialog.UpdateDialog;
 import com.belrerio.luna.ui.MainActivity;
 import com.belrerio.luna.ui.other.WebViewActivity;
-import com.belrerio.luna.ui.other.WebViewFragment;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.database.NoDatabaseImpl;
-import com.liulishuo.filedownloader.download.CustomComponentHolder;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
-import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -56,42 +39,21 @@ public class SettingsTest extends MineTestBase {
         return offer == null ? null : offer.requireView();
     }
 
-    /** What the device gives FileDownloader: free storage and its download service bound. */
-    private static ServiceController<SeparateProcessService> bindDownloadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null).getParentFile(), 100_000, 50_000, 50_000);
-        CustomComponentHolder.getImpl().setInitCustomMaker(
-                new DownloadMgrInitialParams.InitCustomMaker().database(NoDatabaseImpl.createMaker()));
-        Intent intent = new Intent(app, SeparateProcessService.class);
-        ServiceController<SeparateProcessService> service = Robolectric.buildService(SeparateProcessService.class, intent).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-        return service;
-    }
-
     @Test
     public void aNewerVersionIsOfferedAndItsApkDownloadedForInstall() throws Exception {
-        ServiceController<SeparateProcessService> service = bindDownloadService();
-        try {
-            MainActivity main = startApp();
-            SettingActivity settings = settings(main);
-            assertEquals("1.0.0", right(settings, R.id.version_setting));
-            View offer = checkForUpdate(settings);
-            assertEquals("版本：v1.1.0", text(offer.findViewById(R.id.txt_version_name)));
-            assertEquals(View.VISIBLE, offer.findViewById(R.id.txt_cancel).getVisibility());
-            click(offer.findViewById(R.id.txt_update));
-            runUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
-            Intent install = shadowOf(settings).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive", install.getAction() + " " + install.getType());
-            File apk = new File(settings.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "luan2.apk");
-            try (InputStream served = new URL("http://dl.sample-cdn.example/apk/luna-1.1.0.apk").openStream()) {
-                assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
-            }
-        } finally {
-            FileDownloader.getImpl().pauseAll();
-            FileDownloader.getImpl().unBindService();
-            service.destroy();
-        }
+        bindDownloadService();
+        MainActivity main = startApp();
+        SettingActivity settings = settings(main);
+        assertEquals("1.0.0", right(settings, R.id.version_setting));
+        View offer = checkForUpdate(settings);
+        assertEquals("版本：v1.1.0", text(offer.findViewById(R.id.txt_version_name)));
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.txt_cancel).getVisibility());
+        click(offer.findViewById(R.id.txt_update));
+        runUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent install = started(settings);
+        assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive", install.getAction() + " " + install.getType());
+        File apk = new File(settings.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "luan2.apk");
+        assertArrayEquals(served("http://dl.sample-cdn.example/apk/luna-1.1.0.apk"), Files.readAllBytes(apk.toPath()));
     }
 
     @Test
@@ -110,8 +72,9 @@ public class SettingsTest extends MineTestBase {
         assertEquals("当前版本已经是最新版本", toast());
     }
 
+    /** Where each row leads is tested with its job (account, preferences, feedback, kernel, privacy, about). */
     @Test
-    public void theSettingsHubShowsTheCacheSizeClearsItAndLeadsWhereItsCodeSays() throws Exception {
+    public void theSettingsHubShowsTheCacheSizeClearsItAndHidesTheAccountRowsFromAGuest() throws Exception {
         MainActivity main = startApp();
         for (File f : main.getCacheDir().listFiles()) Files.walk(f.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         File page = new File(main.getCacheDir(), "page.cache");
@@ -121,26 +84,6 @@ public class SettingsTest extends MineTestBase {
         for (int row : new int[]{R.id.ll_user_info, R.id.logout_setting, R.id.delete_account_setting}) {
             assertEquals(View.GONE, settings.findViewById(row).getVisibility());
         }
-        Map<Integer, Class<?>> screens = new LinkedHashMap<>();
-        screens.put(R.id.edit_info, ModifyUserInfoActivity.class);
-        screens.put(R.id.account_security, AccountAndSecurityActivity.class);
-        screens.put(R.id.font_size, FontSizeSettingActivity.class);
-        screens.put(R.id.safe_browse, AccountSecurityActivity.class);
-        screens.put(R.id.video_play_setting, PlayAndNetworkSettingsActivity.class);
-        screens.put(R.id.push_setting, PushSettingActivity.class);
-        screens.put(R.id.privacy_setting, PrivacyProtectionActivity.class);
-        screens.put(R.id.user_info_setting, UserInfoGatherActivity.class);
-        screens.put(R.id.about_setting, AboutUsActivity.class);
-        screens.put(R.id.search_kernel_setting, SearchKernelSettingActivity.class);
-        screens.put(R.id.browse_ua_mark, UASettingActivity.class);
-        screens.put(R.id.complaint_setting, FeedbackActivity.class);
-        screens.put(R.id.delete_account_setting, CancelAccountActivity.class);
-        for (Map.Entry<Integer, Class<?>> e : screens.entrySet()) {
-            click(settings.findViewById(e.getKey()));
-            assertEquals(e.getValue().getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        }
-        flip(settings.findViewById(R.id.switch_mode));
-        assertFalse(BaseConfig.getInstance().getSwitchMode());
 
         click(settings.findViewById(R.id.cache_setting));
         assertEquals("0K", right(settings, R.id.cache_setting));
@@ -155,8 +98,7 @@ public class SettingsTest extends MineTestBase {
         pages.put(R.id.privacy_policy, "http://api.sample.example/privacy/yszcjzy.html");
         pages.put(R.id.third_info_setting, "http://api.sample.example/privacy/ThirdAuth.html");
         assertOpens(settings, pages);
-        click(settings.findViewById(R.id.privacy_setting));
-        PrivacyProtectionActivity privacy = open(settings, PrivacyProtectionActivity.class);
+        PrivacyProtectionActivity privacy = tapToOpen(settings, R.id.privacy_setting, PrivacyProtectionActivity.class);
         pages.clear();
         pages.put(R.id.ll_privacy_policy, "http://api.app-host.example/privacy/Privacy.html");
         pages.put(R.id.ll_grxxsjsm, "http://api.app-host.example/privacy/grsjqd.html");
@@ -165,29 +107,26 @@ public class SettingsTest extends MineTestBase {
         pages.put(R.id.ll_dsfzxqd, "http://api.app-host.example/privacy/ThirdFunction.html");
         assertOpens(privacy, pages);
         click(privacy.findViewById(R.id.ll_privacy_preferences));
-        assertEquals(PrivacyPreferencesActivity.class.getName(), shadowOf(privacy).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PrivacyPreferencesActivity.class.getName(), started(privacy).getComponent().getClassName());
         click(privacy.findViewById(R.id.ll_delete));
         click(dialog(privacy, TipsDialog.class).requireView().findViewById(R.id.txt_confirm));
         assertEquals("删除成功", toast());
 
-        click(settings.findViewById(R.id.about_setting));
-        AboutUsActivity about = open(settings, AboutUsActivity.class);
+        AboutUsActivity about = tapToOpen(settings, R.id.about_setting, AboutUsActivity.class);
         pages.clear();
         pages.put(R.id.community_norms, "http://api.service.example/privacy/sqgf.html");
         pages.put(R.id.related_licenses, "http://api.service.example/privacy/xgxkz.html");
         pages.put(R.id.statement, "http://api.service.example/privacy/ThirdAuth.html");
         pages.put(R.id.user_agreement, "http://api.service.example/privacy/xieyi.html");
         assertOpens(about, pages);
-        click(about.findViewById(R.id.user_agreement));
-        WebViewActivity browser = open(about, WebViewActivity.class);
-        WebViewFragment page = (WebViewFragment) browser.getSupportFragmentManager().findFragmentByTag("f0");
-        assertEquals("http://api.service.example/privacy/xieyi.html", page.getWebView().getUrl());
+        WebViewActivity browser = tapToOpen(about, R.id.user_agreement, WebViewActivity.class);
+        assertEquals("http://api.service.example/privacy/xieyi.html", page(browser, 0).getWebView().getUrl());
     }
 
     private static void assertOpens(Activity screen, Map<Integer, String> pages) {
         for (Map.Entry<Integer, String> e : pages.entrySet()) {
             click(screen.findViewById(e.getKey()));
-            Intent next = shadowOf(screen).getNextStartedActivity();
+            Intent next = started(screen);
             assertEquals(WebViewActivity.class.getName() + " " + e.getValue(),
                     next.getComponent().getClassName() + " " + next.getStringExtra("POST_URL"));
         }

@@ -1,8 +1,9 @@
 package com.belrerio.luna.ui.other;
 
+import static com.belrerio.luna.manager.WebViewHost.finish;
+import static com.belrerio.luna.manager.WebViewHost.navigate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,19 +13,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -32,30 +27,16 @@ import com.belrerio.luna.App;
 import com.belrerio.luna.AppTestBase;
 import com.belrerio.luna.R;
 import com.belrerio.luna.database.dao.SearchVisitDao;
-import com.belrerio.luna.dialog.UserToolDialog;
+import com.belrerio.luna.manager.WebViewHost;
 import com.belrerio.luna.model.SearchVisitEntity;
 import com.belrerio.luna.ui.MainActivity;
-import com.belrerio.luna.ui.mine.UASettingActivity;
 import com.belrerio.luna.ui.search.SearchFragment;
-import com.belrerio.luna.utils.ClickUtils;
 import com.belrerio.luna.utils.WebViewUtils;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Browsing (J24–J26): the pages of WebViewActivity, their clients driven with the stub servers' pages. */
 public class BrowserTest extends AppTestBase {
@@ -68,7 +49,7 @@ public class BrowserTest extends AppTestBase {
     }
 
     @Test
-    public void keywordGetsOnePagePerEngineUrlOnePageAndPcModeADesktopAgent() {
+    public void keywordGetsOnePagePerEngineAndAUrlOnePage() {
         MainActivity main = startApp();
         runUntil(() -> !SPUtils.getInstance().getString("ENGINE_PERMISSIONS_CACHE").isEmpty());
         WebViewActivity browser = browse(main, "山河长歌 连续剧");
@@ -77,33 +58,29 @@ public class BrowserTest extends AppTestBase {
         assertEquals(4, engines.getAdapter().getItemCount());
         assertEquals("https://www.baidu.com/s?wd=山河长歌 电视剧", loaded(page(browser, 0)));
         assertNull(loaded(page(browser, 1)));
-        tap(engines.findViewHolderForAdapterPosition(1).itemView);
+        tapRow(engines, 1);
         assertEquals("https://ai.quark.cn/s/?q=山河长歌 电视剧", loaded(page(browser, 1)));
-        assertFalse(web(page(browser, 1)).getSettings().getUserAgentString().contains("Windows NT"));
 
-        UASettingActivity ua = Robolectric.buildActivity(UASettingActivity.class).setup().get();
-        tap(ua.findViewById(R.id.ll_pc));
         browser = browse(main, SITE);
         assertEquals(View.GONE, browser.findViewById(R.id.rv_search_engine).getVisibility());
         assertNull(page(browser, 1));
         assertEquals(SITE, loaded(page(browser, 0)));
-        assertTrue(web(page(browser, 0)).getSettings().getUserAgentString().contains("Windows NT 10.0"));
     }
 
     @Test
     public void inPageSearchBackForwardAndTheErrorPage() throws Exception {
         WebViewActivity browser = browse(startApp(), SITE);
         WebViewFragment page = page(browser, 0);
-        WebView web = web(page);
-        open(web, SITE);
+        WebView web = page.getWebView();
+        navigate(web, SITE);
         View pageView = page.getView();
         EditText box = pageView.findViewById(R.id.et_search);
-        tap(pageView.findViewById(R.id.txt_search));
+        click(pageView.findViewById(R.id.txt_search));
         assertEquals(View.VISIBLE, box.getVisibility());
         box.setText("星际远航");
-        tap(pageView.findViewById(R.id.txt_search2));
+        click(pageView.findViewById(R.id.txt_search2));
         assertEquals("https://search.example/?keyword=星际远航", loaded(page));
-        assertTrue(open(web, loaded(page)).contains("星际远航"));
+        assertTrue(navigate(web, loaded(page)).contains("星际远航"));
         // an empty box does nothing on the keyboard's search key; an address loads as it is
         box.setText(" ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -111,16 +88,16 @@ public class BrowserTest extends AppTestBase {
         box.setText(SITE + "type/1.html");
         box.onEditorAction(box.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertEquals(SITE + "type/1.html", loaded(page));
-        open(web, SITE + "type/1.html");
+        navigate(web, SITE + "type/1.html");
 
-        tap(browser.findViewById(R.id.iv_retreat));
+        click(browser.findViewById(R.id.iv_retreat));
         assertEquals("https://search.example/?keyword=星际远航", web.getUrl());
-        tap(browser.findViewById(R.id.iv_forward));
+        click(browser.findViewById(R.id.iv_forward));
         assertEquals(SITE + "type/1.html", web.getUrl());
 
-        open(web, SITE + "no-such-page.html");
+        navigate(web, SITE + "no-such-page.html");
         assertEquals(ERROR_PAGE, loaded(page));
-        open(web, ERROR_PAGE);
+        navigate(web, ERROR_PAGE);
         assertEquals(ERROR_PAGE, loaded(page));
         // a page that never finishes gives way to the error page after 20 s
         web.loadUrl(SITE + "type/2.html");
@@ -133,14 +110,14 @@ public class BrowserTest extends AppTestBase {
         WebViewActivity fresh = browse(browser, SITE);
         View close = page(fresh, 0).getView().findViewById(R.id.iv_close);
         assertEquals(View.VISIBLE, close.getVisibility());
-        tap(close);
+        click(close);
         assertTrue(fresh.isFinishing());
     }
 
     @Test
     public void fullScreenVideoCoversTheScreenOnceUntilThePageEndsIt() {
         WebViewActivity browser = browse(startApp(), SITE + "vodplay/206-1-1.html");
-        WebChromeClient chrome = shadowOf(web(page(browser, 0))).getWebChromeClient();
+        WebChromeClient chrome = shadowOf(page(browser, 0).getWebView()).getWebChromeClient();
         View video = new View(browser);
         boolean[] ended = new boolean[2];
         chrome.onShowCustomView(video, () -> ended[0] = true);
@@ -158,31 +135,31 @@ public class BrowserTest extends AppTestBase {
     @Test
     public void linksToOtherAppsGoOutBrowsableAndBaiduLinksAreUnwrapped() {
         WebViewActivity browser = browse(startApp(), SITE);
-        WebView web = web(page(browser, 0));
+        WebView web = page(browser, 0).getWebView();
         WebViewClient client = web.getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(web, request("intent://scan/#Intent;scheme=weixin;component=com.other/.Steal;end")));
-        Intent out = shadowOf(browser).getNextStartedActivity();
+        assertTrue(client.shouldOverrideUrlLoading(web, WebViewHost.request("intent://scan/#Intent;scheme=weixin;component=com.other/.Steal;end", true, null)));
+        Intent out = started(browser);
         assertTrue(out.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertNull(out.getComponent());
         assertEquals("weixin", out.getScheme());
 
         String real = SITE + "voddetail/206.html";
-        assertTrue(client.shouldOverrideUrlLoading(web, request("https://www.baidu.com/link?url=" + Uri.encode(real) + "&wd=x")));
+        assertTrue(client.shouldOverrideUrlLoading(web, WebViewHost.request("https://www.baidu.com/link?url=" + Uri.encode(real) + "&wd=x", true, null)));
         assertEquals(real, loaded(page(browser, 0)));
         // a wrapped address that is not http(s), and a plain link, load in the page itself
-        assertFalse(client.shouldOverrideUrlLoading(web, request("https://www.baidu.com/link?url=javascript%3Aalert(1)")));
-        assertFalse(client.shouldOverrideUrlLoading(web, request(SITE + "type/4.html")));
+        assertFalse(client.shouldOverrideUrlLoading(web, WebViewHost.request("https://www.baidu.com/link?url=javascript%3Aalert(1)", true, null)));
+        assertFalse(client.shouldOverrideUrlLoading(web, WebViewHost.request(SITE + "type/4.html", true, null)));
         assertEquals(real, loaded(page(browser, 0)));
-        assertNull(shadowOf(browser).getNextStartedActivity());
+        assertNull(started(browser));
     }
 
     @Test
     public void finishedPagesAreKeptAsVisitsExceptBackNavigationAndBlankPages() throws Exception {
         WebViewActivity browser = browse(startApp(), SITE);
-        WebView web = web(page(browser, 0));
+        WebView web = page(browser, 0).getWebView();
         SearchVisitDao visits = new SearchVisitDao();
-        open(web, SITE);
-        open(web, SITE + "voddetail/206.html");
+        navigate(web, SITE);
+        navigate(web, SITE + "voddetail/206.html");
         runUntil(() -> visits.getCount() == 2);
         SearchVisitEntity visit = visits.findAllOrdered().stream()
                 .filter(v -> v.getUrl().endsWith("voddetail/206.html")).findFirst().get();
@@ -192,10 +169,10 @@ public class BrowserTest extends AppTestBase {
         assertEquals("v.sample-video.example", visit.getDomainName());
         assertEquals(visit.getTimestamp().substring(0, 10), visit.getDateKey());
 
-        tap(browser.findViewById(R.id.iv_retreat));
+        click(browser.findViewById(R.id.iv_retreat));
         finish(web, web.getUrl());
         finish(web, "about:blank");
-        open(web, "http://img.sample-cdn.example/vod/1.png");
+        navigate(web, "http://img.sample-cdn.example/vod/1.png");
         runUntil(() -> visits.findAllOrdered().stream().anyMatch(v -> v.getUrl().endsWith(".png")));
         assertEquals(3, visits.getCount());
         visit = visits.findAllOrdered().stream().filter(v -> v.getUrl().endsWith(".png")).findFirst().get();
@@ -206,144 +183,25 @@ public class BrowserTest extends AppTestBase {
     @Test
     public void incognitoFromTheHomeGridKeepsNoHistoryUntilTheToolSheetTurnsItOff() throws Exception {
         MainActivity main = startApp();
-        SearchFragment home = fragment(main, SearchFragment.class);
-        tapText(home.getView().findViewById(R.id.recycler_view), "无痕模式");
+        tapText(fragment(main, SearchFragment.class).requireView().findViewById(R.id.recycler_view), "无痕模式");
         assertTrue(SPUtils.getInstance().getBoolean("Incognito_Mode"));
         assertTrue(App.incognitoMode);
-        assertEquals("无痕模式已开启", toastText());
+        assertEquals("无痕模式已开启", toast());
 
         WebViewActivity browser = browse(main, SITE);
-        WebView web = web(page(browser, 0));
+        WebView web = page(browser, 0).getWebView();
         SearchVisitDao visits = new SearchVisitDao();
-        open(web, SITE);
-        tap(browser.findViewById(R.id.iv_more));
-        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"示例影视\"");
-        idle();
-        UserToolDialog tools = dialog(browser, UserToolDialog.class);
-        tap(tools.requireDialog().findViewById(R.id.ll_whms));
+        navigate(web, SITE);
+        click(toolSheet(browser).requireView().findViewById(R.id.ll_whms));
         assertFalse(App.incognitoMode);
-        assertEquals("无痕模式已关闭", toastText());
-        open(web, SITE + "type/1.html");
+        assertEquals("无痕模式已关闭", toast());
+        navigate(web, SITE + "type/1.html");
         runUntil(() -> visits.getCount() > 0);
         assertEquals(1, visits.getCount());
         assertEquals(SITE + "type/1.html", visits.findAllOrdered().get(0).getUrl());
     }
 
-    // ---- the user's side
-
-    static WebViewActivity browse(FragmentActivity from, String postUrl) {
-        Intent intent = new Intent(from, WebViewActivity.class).putExtra("POST_URL", postUrl);
-        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        idle();
-        return browser;
-    }
-
-    static WebViewFragment page(WebViewActivity browser, int position) {
-        return (WebViewFragment) browser.getSupportFragmentManager().findFragmentByTag("f" + position);
-    }
-
-    static WebView web(WebViewFragment page) {
-        return page.getWebView();
-    }
-
-    static String loaded(WebViewFragment page) {
-        return shadowOf(web(page)).getLastLoadedUrl();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
-        return null;
-    }
-
-    /** A tap after a pause: the app ignores a tap within 300 ms (wall clock) of the last one. */
-    static void tap(View view) {
-        try {
-            Field last = ClickUtils.class.getDeclaredField("clickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        click(view);
-    }
-
-    /** Taps the clickable view around the text shown inside root. */
-    static void tapText(View root, String text) {
-        View found = find(root, text);
-        assertNotNull("no " + text, found);
-        while (!found.hasOnClickListeners()) found = (View) found.getParent();
-        tap(found);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast_content)).getText().toString();
-    }
-
-    // ---- the host's side: what a WebView does with a page of the stub servers
-
-    /** Navigates to url as the WebView would: fetches it, and reports start, HTTP error, title and finish. */
-    static String open(WebView web, String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(URI.create(url.replace(" ", "%20")).toASCIIString()).openConnection();
-        int status = c.getResponseCode();
-        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-        String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        shadowOf(web).pushEntryToHistory(url);
-        web.getWebViewClient().onPageStarted(web, url, null);
-        if (status >= 400) {
-            web.getWebViewClient().onReceivedHttpError(web, request(url),
-                    new WebResourceResponse("text/html", "utf-8", status, "Error", Collections.emptyMap(), null));
-        }
-        Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
-        if (title.find()) shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
-        web.getWebViewClient().onPageFinished(web, url);
-        idle();
-        return html;
-    }
-
-    /** The start and finish of a page shown again from the history. */
-    static void finish(WebView web, String url) {
-        web.getWebViewClient().onPageStarted(web, url, null);
-        web.getWebViewClient().onPageFinished(web, url);
-        idle();
-    }
-
-    static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return true;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        };
+    private static String loaded(WebViewFragment page) {
+        return shadowOf(page.getWebView()).getLastLoadedUrl();
     }
 }

@@ -20,10 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrerio.luna.AppTestBase;
@@ -33,23 +30,13 @@ import com.belrerio.luna.dialog.DownloadDialog;
 import com.belrerio.luna.dialog.TipsDialog;
 import com.belrerio.luna.model.DownloadEntity;
 import com.belrerio.luna.ui.MainActivity;
-import com.belrerio.luna.ui.window.WindowTest;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.database.NoDatabaseImpl;
-import com.liulishuo.filedownloader.download.CustomComponentHolder;
-import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
-import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,13 +44,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 /** J31 a download from a page, J32 the download manager; FileDownloader fetches from the stub file host. */
@@ -74,28 +59,13 @@ public class DownloadTest extends AppTestBase {
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO};
     private final DownloadDao dao = new DownloadDao();
     private Application app;
-    private ServiceController<SeparateProcessService> service;
 
-    /**
-     * What the device gives: free storage, and the system binding FileDownloader's service (its own
-     * process there). That process keeps its task records in memory: Robolectric has no SQLite on Arm.
-     */
+    /** What the device gives: free storage, FileDownloader's service bound, and its MediaStore. */
     @Before
-    public void bindDownloadService() throws Exception {
+    public void bindDownloadServiceAndMediaStore() {
         app = RuntimeEnvironment.getApplication();
-        // FileProvider keeps the roots of the first app it served; each test has a new files dir.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null).getParentFile(), 100_000, 50_000, 50_000);
-        CustomComponentHolder.getImpl().setInitCustomMaker(
-                new DownloadMgrInitialParams.InitCustomMaker().database(NoDatabaseImpl.createMaker()));
-        Intent intent = new Intent(app, SeparateProcessService.class);
-        service = Robolectric.buildService(SeparateProcessService.class, intent).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+        bindDownloadService();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        // Both processes share one JVM here, so one message flow: it must end at the app's side.
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /**
@@ -153,34 +123,16 @@ public class DownloadTest extends AppTestBase {
         }
     }
 
-    @After
-    public void unbindDownloadService() {
-        FileDownloader.getImpl().pauseAll();
-        FileDownloader.getImpl().unBindService();
-        service.destroy();
-    }
-
-    private static WebViewFragment page(WebViewActivity browser) {
-        return (WebViewFragment) browser.getSupportFragmentManager().findFragmentByTag("f0");
-    }
-
     /** The page links a file: the WebView hands its response headers to the page's DownloadListener. */
     private static void linkTapped(WebViewActivity browser, String url) throws IOException {
         HttpURLConnection head = (HttpURLConnection) new URL(url).openConnection();
         head.setRequestMethod("HEAD");
         head.getResponseCode();
-        shadowOf(page(browser).getWebView()).getDownloadListener().onDownloadStart(url, "Mozilla/5.0",
+        shadowOf(page(browser, 0).getWebView()).getDownloadListener().onDownloadStart(url, "Mozilla/5.0",
                 head.getHeaderField("Content-Disposition"), head.getContentType(), head.getContentLengthLong());
         idle();
-        for (Fragment f : page(browser).getChildFragmentManager().getFragments()) {
-            if (f instanceof DownloadDialog) WindowTest.tap(((DownloadDialog) f).getDialog().findViewById(R.id.txt_download));
-        }
-    }
-
-    private static byte[] served(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
+        DownloadDialog offer = dialog(browser, DownloadDialog.class);
+        if (offer != null) click(offer.getDialog().findViewById(R.id.txt_download));
     }
 
     /** The row once its download ended (done or failed) and its final path is stored. */
@@ -199,18 +151,14 @@ public class DownloadTest extends AppTestBase {
         }
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast_content)).getText().toString();
-    }
-
     @Test
     public void aFileFromAPageIsNamedFetchedAndCopiedToDownloads() throws Exception {
         MainActivity main = startApp();
-        WebViewActivity browser = WindowTest.browse(main, "http://v.sample-video.example/");
+        WebViewActivity browser = browse(main, "http://v.sample-video.example/");
 
         linkTapped(browser, FILES + "1");
         shadowOf(app).grantPermissions(STORAGE);
-        WindowTest.tap(dialog(browser, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
+        click(dialog(browser, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
         DownloadEntity pdf = finished(1, p -> p.startsWith("content://"));
         assertEquals("示例文档.pdf", pdf.getFileName());
         assertEquals(2, pdf.getStatus());
@@ -230,40 +178,43 @@ public class DownloadTest extends AppTestBase {
     @Test
     public void aRefusedPermissionStartsNothingAndAMissingFileEndsFailed() throws Exception {
         MainActivity main = startApp();
-        WebViewActivity browser = WindowTest.browse(main, "http://v.sample-video.example/");
+        WebViewActivity browser = browse(main, "http://v.sample-video.example/");
 
         linkTapped(browser, FILES + "1");
-        WindowTest.tap(dialog(browser, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
-        assertEquals("权限被拒绝，无法下载", toastText());
+        click(dialog(browser, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
+        assertEquals("权限被拒绝，无法下载", toast());
         assertEquals(0, dao.findByStatus(0, 1, 2, 3, 4).size());
 
         shadowOf(app).grantPermissions(STORAGE);
         linkTapped(browser, FILES + "99");
         DownloadEntity missing = finished(1, p -> p.endsWith(".temp"));
         assertEquals(3, missing.getStatus());
-        assertTrue(toastText().startsWith("下载失败"));
+        assertTrue(toast().startsWith("下载失败"));
         assertFalse(new File(missing.getFilePath()).exists());
     }
 
     private DownloadActivity openDownloads(MainActivity main) {
-        WindowTest.tap(main.findViewById(R.id.txt_mine));
-        WindowTest.tap(main.getSupportFragmentManager().findFragmentByTag("main_tab_4").getView().findViewById(R.id.ll_xz));
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        click(main.findViewById(R.id.txt_mine));
+        click(main.getSupportFragmentManager().findFragmentByTag("main_tab_4").getView().findViewById(R.id.ll_xz));
+        Intent intent = started(main);
         assertEquals(DownloadActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
     }
 
+    private static View download(DownloadActivity downloads, int position) {
+        return row(downloads.findViewById(R.id.recycler_view), position);
+    }
+
     private static String status(DownloadActivity downloads, int position) {
-        RecyclerView.ViewHolder row = WindowTest.row(downloads.getWindow().getDecorView(), position);
-        return ((TextView) row.itemView.findViewById(R.id.tv_file_name)).getText() + " "
-                + ((TextView) row.itemView.findViewById(R.id.tv_status)).getText();
+        View row = download(downloads, position);
+        return text(row.findViewById(R.id.tv_file_name)) + " " + text(row.findViewById(R.id.tv_status));
     }
 
     @Test
     public void theDownloadManagerListsNewestFirstPausesResumesAndOpens() throws Exception {
         MainActivity main = startApp();
         shadowOf(app).grantPermissions(STORAGE);
-        WebViewActivity browser = WindowTest.browse(main, "http://v.sample-video.example/");
+        WebViewActivity browser = browse(main, "http://v.sample-video.example/");
         linkTapped(browser, APK);
         finished(1, p -> p.endsWith("/Download/luna-1.1.0.apk"));
         String slow = FILES + "2?rate=49152";
@@ -277,18 +228,22 @@ public class DownloadTest extends AppTestBase {
         runUntil(() -> status(downloads, 1).equals("luna-1.1.0.apk 完成"));
         assertTrue(status(downloads, 0).startsWith("sample-video.mp4 "));
 
-        WindowTest.tap(WindowTest.row(downloads.getWindow().getDecorView(), 0).itemView.findViewById(R.id.iv_action_button));
+        click(download(downloads, 0).findViewById(R.id.iv_action_button));
         runUntil(() -> status(downloads, 0).equals("sample-video.mp4 已暂停"));
         assertEquals(4, dao.findById(2).getStatus());
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        // The row says paused at once; the download service stops the transfer a moment later, and the user's
+        // next tap finds it stopped.
+        DownloadEntity paused = dao.findById(2);
+        runUntil(() -> !FileDownloadStatus.isIng(FileDownloader.getImpl().getStatus(paused.getUrl(), paused.getFilePath())));
 
-        WindowTest.tap(WindowTest.row(downloads.getWindow().getDecorView(), 0).itemView.findViewById(R.id.iv_action_button));
+        click(download(downloads, 0).findViewById(R.id.iv_action_button));
         runUntil(() -> status(downloads, 0).equals("sample-video.mp4 完成"));
         assertArrayEquals(served(FILES + "2"), saved(dao.findById(2)));
 
         // Open: the package goes to the installer through the FileProvider.
-        WindowTest.tap(WindowTest.row(downloads.getWindow().getDecorView(), 1).itemView.findViewById(R.id.txt_open));
-        Intent install = shadowOf(downloads).getNextStartedActivity();
+        click(download(downloads, 1).findViewById(R.id.txt_open));
+        Intent install = started(downloads);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.belrerio.luna.fileprovider/app_downloads/luna-1.1.0.apk", install.getData().toString());
@@ -298,7 +253,7 @@ public class DownloadTest extends AppTestBase {
     public void selectedDownloadsAreDeletedAndClearEmptiesTheList() throws Exception {
         MainActivity main = startApp();
         shadowOf(app).grantPermissions(STORAGE);
-        WebViewActivity browser = WindowTest.browse(main, "http://v.sample-video.example/");
+        WebViewActivity browser = browse(main, "http://v.sample-video.example/");
         linkTapped(browser, FILES + "1");
         finished(1, p -> p.startsWith("content://"));
         linkTapped(browser, FILES + "3");
@@ -306,38 +261,37 @@ public class DownloadTest extends AppTestBase {
         linkTapped(browser, APK);
         String apk = finished(3, p -> p.endsWith(".apk")).getFilePath();
         DownloadActivity downloads = openDownloads(main);
-        View screen = downloads.getWindow().getDecorView();
         runUntil(() -> status(downloads, 2).endsWith("完成"));
 
         // A file in the public Downloads opens by its Uri.
-        WindowTest.tap(WindowTest.row(screen, 2).itemView.findViewById(R.id.txt_open));
-        Intent view = shadowOf(downloads).getNextStartedActivity();
+        click(download(downloads, 2).findViewById(R.id.txt_open));
+        Intent view = started(downloads);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(dao.findById(1).getFilePath(), view.getData().toString());
 
         // Nothing selected yet: the app says so and deletes nothing.
-        WindowTest.tap(downloads.findViewById(R.id.txt_delete));
-        assertEquals("请选择要删除的项目", ShadowToast.getTextOfLatestToast());
+        click(downloads.findViewById(R.id.txt_delete));
+        assertEquals("请选择要删除的项目", toast());
 
-        WindowTest.tap(downloads.findViewById(R.id.title_bar_right_button));
+        click(downloads.findViewById(R.id.title_bar_right_button));
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.cv_bottom).getVisibility());
-        WindowTest.tap(WindowTest.row(screen, 0).itemView);
-        WindowTest.tap(downloads.findViewById(R.id.txt_delete));
-        WindowTest.tap(dialog(downloads, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
+        click(download(downloads, 0));
+        click(downloads.findViewById(R.id.txt_delete));
+        click(dialog(downloads, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
         runUntil(() -> dao.findById(3) == null);
         assertFalse(new File(apk).exists());
         List<DownloadEntity> left = dao.findByStatus(2);
         assertEquals(2, left.size());
         assertEquals("示例文档.pdf", left.get(1).getFileName());
 
-        WindowTest.tap(downloads.findViewById(R.id.txt_all));
-        WindowTest.tap(downloads.findViewById(R.id.txt_all));
-        WindowTest.tap(downloads.findViewById(R.id.txt_delete));
-        assertEquals("请选择要删除的项目", ShadowToast.getTextOfLatestToast());
+        click(downloads.findViewById(R.id.txt_all));
+        click(downloads.findViewById(R.id.txt_all));
+        click(downloads.findViewById(R.id.txt_delete));
+        assertEquals("请选择要删除的项目", toast());
 
-        WindowTest.tap(downloads.findViewById(R.id.txt_clear));
-        WindowTest.tap(dialog(downloads, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
+        click(downloads.findViewById(R.id.txt_clear));
+        click(dialog(downloads, TipsDialog.class).getDialog().findViewById(R.id.txt_confirm));
         runUntil(() -> dao.findByStatus(0, 1, 2, 3, 4).isEmpty());
-        runUntil(() -> ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 0);
+        runUntil(() -> ((RecyclerView) downloads.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 0);
     }
 }

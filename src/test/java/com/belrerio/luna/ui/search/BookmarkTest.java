@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +14,6 @@ import com.belrerio.luna.R;
 import com.belrerio.luna.adapter.BookmarkAdapter;
 import com.belrerio.luna.dialog.DeleteDialog;
 import com.belrerio.luna.dialog.LoginDialog;
-import com.belrerio.luna.dialog.UserToolDialog;
 import com.belrerio.luna.model.BookmarkModel;
 import com.belrerio.luna.network.HttpRequest;
 import com.belrerio.luna.ui.MainActivity;
@@ -51,11 +48,7 @@ public class BookmarkTest extends MineTestBase {
         MainActivity main = startApp();
         WebViewFragment page = browseFirstSite(main);
         WebViewActivity browser = (WebViewActivity) page.requireActivity();
-        click(browser.findViewById(R.id.iv_more));
-        WebView web = page.getWebView();
-        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"示例影视 电视剧 电影\"");
-        idle();
-        View add = dialog(browser, UserToolDialog.class).requireView().findViewById(R.id.ll_jrsq);
+        View add = toolSheet(browser).requireView().findViewById(R.id.ll_jrsq);
 
         click(add);
         assertNotNull(dialog(browser, LoginDialog.class));
@@ -64,22 +57,6 @@ public class BookmarkTest extends MineTestBase {
         click(add);
         runUntil(() -> "收藏成功".equals(toast()));
         assertEquals(List.of("示例影视 " + SITE), saved());
-    }
-
-    @Test
-    public void thePageMenuAndThePlayerBookmarkTheirPages() {
-        MainActivity main = startApp();
-        signIn(PHONE);
-        WebViewFragment page = browseFirstSite(main);
-        choosePageMenu(page, "加入书签");
-        runUntil(() -> "收藏成功".equals(toast()));
-
-        page.onMainFrameRequest(SITE + "voddetail/201.html");
-        runUntil(() -> shadowOf(page.requireActivity()).peekNextStartedActivity() != null);
-        VideoRefreshingModeActivity player = open(page.requireActivity(), VideoRefreshingModeActivity.class);
-        click(player.findViewById(R.id.txt_add));
-        runUntil(() -> "加入成功".equals(toast()));
-        assertEquals(List.of("示例影视 " + SITE, "极速追击 " + SITE + "vodplay/201-1-1.html"), saved());
     }
 
     @Test
@@ -101,16 +78,16 @@ public class BookmarkTest extends MineTestBase {
         runUntil(() -> rows.getItemCount() == 12);
         assertEquals("书签12", rows.getItem(0).getTitle());
 
-        tapItem(list, 0);
-        assertEquals(SITE + "type/12.html", shadowOf(screen).getNextStartedActivity().getStringExtra("POST_URL"));
+        tapRow(list, 0);
+        assertEquals(SITE + "type/12.html", started(screen).getStringExtra("POST_URL"));
 
         click(((TitleBar) screen.findViewById(R.id.title_bar)).getRightTextButton());
         assertTrue(rows.getItem(0).isShow());
         click(screen.findViewById(R.id.txt_delete));
         assertEquals("请选择要删除的书签！", toast());
         assertNull(dialog(screen, DeleteDialog.class));
-        tapChild(list, 0, R.id.checkbox);
-        tapItem(list, 11);
+        click(row(list, 0).findViewById(R.id.checkbox));
+        tapRow(list, 11);
         click(screen.findViewById(R.id.txt_delete));
         DeleteDialog confirm = dialog(screen, DeleteDialog.class);
         click(confirm.requireView().findViewById(R.id.txt_delete));

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,9 +61,9 @@ public class CastScreenTest extends AppTestBase {
         RecyclerView devices = cast.findViewById(R.id.device_recycler_view);
         runUntil(() -> devices.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, cast.findViewById(R.id.loading_progress).getVisibility());
-        assertEquals(TV, ((TextView) row(devices, 0).findViewById(R.id.device_name)).getText().toString());
+        assertEquals(TV, text(row(devices, 0).findViewById(R.id.device_name)));
 
-        click(row(devices, 0));
+        tapRow(devices, 0);
         StubTv tv = StubTv.find(TV);
         awaitTv(tv, STREAM + "hls/101/1/1/index.m3u8");
         assertEquals("第1集", tv.getTitle());
@@ -81,7 +79,7 @@ public class CastScreenTest extends AppTestBase {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         runUntil(() -> tv.getPositionMillis() >= 42_000 && bar.getProgress() >= 42);
 
-        click(row(cast.findViewById(R.id.episode_recycler_view), 1));
+        tapRow(cast.findViewById(R.id.episode_recycler_view), 1);
         awaitTv(tv, STREAM + "hls/101/1/2/index.m3u8");
         assertEquals("第2集", tv.getTitle());
         assertTrue(tv.getPositionMillis() < 42_000);
@@ -91,13 +89,13 @@ public class CastScreenTest extends AppTestBase {
         assertFalse(CastScreenHelper.getInstance().isConnected());
 
         // Not connected: a tap on episode 1 only selects it; the device tap casts it and seeks to the saved 42 s.
-        click(row(cast.findViewById(R.id.episode_recycler_view), 0));
+        tapRow(cast.findViewById(R.id.episode_recycler_view), 0);
         assertEquals(TransportState.STOPPED, tv.getState());
-        click(row(devices, 0));
+        tapRow(devices, 0);
         awaitTv(tv, STREAM + "hls/101/1/1/index.m3u8");
         runUntil(() -> tv.getPositionMillis() >= 42_000);
 
-        click(row(cast.findViewById(R.id.source_recycler_view), 1));
+        tapRow(cast.findViewById(R.id.source_recycler_view), 1);
         awaitTv(tv, STREAM + "mp4/101/2/1.mp4");
     }
 
@@ -130,29 +128,14 @@ public class CastScreenTest extends AppTestBase {
         Intent data = new Intent(main, VideoRefreshingModeActivity.class)
                 .putExtra("videoData", GsonAdapter.getGson().toJson(found[0].getVideoModel()));
         player = Robolectric.buildActivity(VideoRefreshingModeActivity.class, data).setup();
-        click(text(player.get().getWindow().getDecorView(), "投屏"));
-        Intent intent = shadowOf(player.get()).getNextStartedActivity();
+        tapText(player.get().getWindow().getDecorView(), "投屏");
         player.pause().stop();
-        castScreen = Robolectric.buildActivity(CastScreenActivity.class, intent).setup();
+        castScreen = start(player.get(), CastScreenActivity.class);
         return castScreen.get();
     }
 
     /** The stream of the episode page, sniffed by the app's hidden WebView, reaches the TV, which plays it. */
     private void awaitTv(StubTv tv, String uri) {
         sniffers.await(() -> uri.equals(tv.getUri()) && tv.getState() == TransportState.PLAYING);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        runUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static TextView text(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = text(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
     }
 }

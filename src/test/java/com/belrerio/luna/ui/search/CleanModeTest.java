@@ -19,7 +19,6 @@ import com.belrerio.luna.network.GsonAdapter;
 import com.belrerio.luna.ui.MainActivity;
 import com.belrerio.luna.ui.mine.SettingActivity;
 import com.belrerio.luna.ui.other.WebViewActivity;
-import com.belrerio.luna.ui.other.WebViewFragment;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
@@ -35,19 +34,13 @@ public class CleanModeTest extends AppTestBase {
     /** The browser on a page, then the page's WebView asks for url as its main frame. */
     private Intent navigate(MainActivity main, String url) {
         if (browser == null) {
-            browser = Robolectric.buildActivity(WebViewActivity.class,
-                    new Intent(main, WebViewActivity.class).putExtra("POST_URL", DETAIL)).setup().get();
+            browser = browse(main, DETAIL);
             host = new WebViewHost(main);
-            idle();
         }
-        WebView view = page().getWebView();
+        WebView view = page(browser, 0).getWebView();
         shadowOf(view).getWebViewClient().shouldInterceptRequest(view, WebViewHost.request(url, true, null));
         host.run(3000);
-        return shadowOf(browser).getNextStartedActivity();
-    }
-
-    private WebViewFragment page() {
-        return (WebViewFragment) browser.getSupportFragmentManager().findFragmentByTag("f0");
+        return started(browser);
     }
 
     private static PlayerVideoModel videoData(Intent player) {
@@ -64,7 +57,7 @@ public class CleanModeTest extends AppTestBase {
         View again = browser.findViewById(R.id.txt_refreshing_mode);
         assertEquals(View.VISIBLE, again.getVisibility());
         click(again);
-        assertEquals("山河长歌", videoData(shadowOf(browser).getNextStartedActivity()).getTitle());
+        assertEquals("山河长歌", videoData(started(browser)).getTitle());
 
         PlayerVideoModel play = videoData(navigate(main, "http://v.sample-video.example/vodplay/132-2-4.html"));
         assertEquals("东京夜话", play.getTitle());

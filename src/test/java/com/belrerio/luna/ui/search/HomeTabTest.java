@@ -26,6 +26,7 @@ import com.belrerio.luna.ui.other.WebViewActivity;
 import com.belrerio.luna.ui.other.WebViewLoadDataActivity;
 import com.belrerio.luna.utils.SearchTagManager;
 import com.belrerio.luna.utils.TimedCacheUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -33,15 +34,12 @@ import com.tencent.mmkv.MMKV;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,65 +47,25 @@ import javax.imageio.ImageIO;
 
 /** The home tab (SearchFragment): shortcuts, hot board and recommendations, weather and scan. */
 public class HomeTabTest extends AppTestBase {
-
     private MainActivity main;
     private SearchFragment home;
 
-    @Before
     @After
-    public void resetSearchSingletons() throws Exception {
-        resetStatics();
+    public void clearCameraImage() {
         System.clearProperty("stub.camera.image");
-    }
-
-    /** Singletons of the search area that outlive a Robolectric test (tags in memory, location service, tap timer). */
-    static void resetStatics() throws Exception {
-        setStatic(com.belrerio.luna.utils.ClickUtils.class, "clickTime", 0L);
-        setStatic(SearchTagManager.class, "sInstance", null);
-        setStatic(com.belrerio.luna.utils.LocalLocationManager.class, "instance", null);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     private void openHome() {
         main = startApp();
-        home = (SearchFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_0");
+        home = fragment(main, SearchFragment.class);
     }
 
     private <T extends View> T view(int id) {
         return home.requireView().findViewById(id);
     }
 
-    /** A tap a while after the last one: the app ignores taps within 300 ms (of the real clock). */
-    static void tap(View view) throws Exception {
-        setStatic(com.belrerio.luna.utils.ClickUtils.class, "clickTime", 0L);
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    static void tapRow(RecyclerView list, int position) throws Exception {
-        tap(row(list, position));
-    }
-
-    /** The row's view, laid out (a horizontal list is scrolled to it first). */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast_content)).getText().toString();
-    }
-
     private Intent started() {
-        return shadowOf(main).getNextStartedActivity();
+        return started(main);
     }
 
     @Test
@@ -120,14 +78,14 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(WebsitesAllActivity.class.getName(), started().getComponent().getClassName());
         tapRow(grid, 1);
         assertTrue(App.incognitoMode);
-        assertEquals("无痕模式已开启", toastText());
+        assertEquals("无痕模式已开启", toast());
         tapRow(grid, 1);
         assertFalse(App.incognitoMode);
-        assertEquals("无痕模式已关闭", toastText());
+        assertEquals("无痕模式已关闭", toast());
         tapRow(grid, 2);
         assertEquals(BookmarkActivity.class.getName(), started().getComponent().getClassName());
         tapRow(grid, 3);
-        assertEquals("敬请期待", toastText());
+        assertEquals("敬请期待", toast());
         assertNull(started());
     }
 
@@ -154,7 +112,7 @@ public class HomeTabTest extends AppTestBase {
                 SearchTagManager.getInstance().loadTagList());
 
         tapRow(recommend, 0);
-        assertEquals(((HotSearchModel) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) recommend.getAdapter()).getItem(0)).getTargetUrl(),
+        assertEquals(((HotSearchModel) ((BaseQuickAdapter<?, ?>) recommend.getAdapter()).getItem(0)).getTargetUrl(),
                 started().getStringExtra("POST_URL"));
     }
 
@@ -175,20 +133,15 @@ public class HomeTabTest extends AppTestBase {
         runUntil(() -> board.getAdapter().getItemCount() == 8);
         long expiry = MMKV.defaultMMKV().decodeLong("search_hot_board_cache_#_EXPIRE_TIME", 0);
         assertEquals(System.currentTimeMillis() + 30 * 60_000L, expiry, 60_000);
-
-        TimedCacheUtils.putList("search_hot_board_cache", cached, 1);
-        Thread.sleep(1100);
-        assertNull(TimedCacheUtils.getList("search_hot_board_cache", HotBoardModel.class));
-        assertFalse(MMKV.defaultMMKV().containsKey("search_hot_board_cache"));
     }
 
     @Test
     public void weatherShowsTheCityOfTheDeviceLocationAndNeedsThePermission() throws Exception {
         openHome();
         TextView weather = view(R.id.txt_weather);
-        tap(weather);
-        runUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("未授权定位，无法获取天气信息", toastText());
+        click(weather);
+        runUntil(() -> toast() != null);
+        assertEquals("未授权定位，无法获取天气信息", toast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -202,7 +155,7 @@ public class HomeTabTest extends AppTestBase {
             fix.setTime(System.currentTimeMillis());
             shadowOf(lm).simulateLocation(fix);
             String city = place[0] < 35 ? "上海" : "北京";
-            tap(weather);
+            click(weather);
             runUntil(() -> weather.getText().toString().startsWith(city + " 今日天气："));
             assertTrue(weather.getText().toString().matches(city + " 今日天气：\\S+\n当前温度：-?\\d+ ℃"));
         }
@@ -211,7 +164,7 @@ public class HomeTabTest extends AppTestBase {
     @Test
     public void scanningAUrlOpensTheBrowserAndOtherTextShowsIt() throws Exception {
         openHome();
-        tap(view(R.id.iv_scan));
+        click(view(R.id.iv_scan));
         idle();
         assertNull(started());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -220,7 +173,7 @@ public class HomeTabTest extends AppTestBase {
                 {"www.sample-video.example", WebViewActivity.class.getName(), "POST_URL"},
                 {"会员卡号 8866", WebViewLoadDataActivity.class.getName(), "data"}};
         for (String[] c : cases) {
-            tap(view(R.id.iv_scan));
+            click(view(R.id.iv_scan));
             Intent scan = started();
             assertEquals(QRCodeScanActivity.class.getName(), scan.getComponent().getClassName());
             System.setProperty("stub.camera.image", qrPicture(c[0]).getPath());

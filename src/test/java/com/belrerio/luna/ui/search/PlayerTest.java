@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.belrerio.luna.adapter.VideoSourceAdapter;
 import com.belrerio.luna.dialog.EpisodeSelectorDialog;
 import com.belrerio.luna.dialog.LightModeDialog;
 import com.belrerio.luna.dialog.LoginDialog;
-import com.belrerio.luna.event.MessageEvent;
 import com.belrerio.luna.manager.VideoListSniffer;
 import com.belrerio.luna.manager.WebViewHost;
 import com.belrerio.luna.model.SniffResult;
@@ -33,25 +31,16 @@ import com.belrerio.luna.network.GsonAdapter;
 import com.belrerio.luna.ui.MainActivity;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServers;
 
 /** J36: the clean-mode player, opened on a video page as the browser opens it. */
 public class PlayerTest extends AppTestBase {
-
-    @After
-    public void forgetHeaders() {
-        WebViewHost.forgetHeaders();
-    }
     private static final String SITE = "http://v.sample-video.example";
     private static final String STREAMS = "https://stream.sample-cdn.example";
 
@@ -59,7 +48,7 @@ public class PlayerTest extends AppTestBase {
     private MainActivity main;
 
     /** The player on a page, with the episode list the browser sniffed there. */
-    private ActivityController<VideoRefreshingModeActivity> open(String page) {
+    private ActivityController<VideoRefreshingModeActivity> openPlayer(String page) {
         if (main == null) {
             main = startApp();
             host = new WebViewHost(main);
@@ -76,7 +65,7 @@ public class PlayerTest extends AppTestBase {
     }
 
     private static String title(VideoRefreshingModeActivity a) {
-        return ((TextView) a.findViewById(R.id.txt_title)).getText().toString();
+        return text(a, R.id.txt_title);
     }
 
     private static EpisodesAdapter episodes(VideoRefreshingModeActivity a) {
@@ -90,53 +79,27 @@ public class PlayerTest extends AppTestBase {
     /** The page whose stream the player plays, once it plays. */
     private String playing(VideoRefreshingModeActivity a) {
         host.await(() -> player(a).isPlaying());
-        return ((TextView) a.findViewById(R.id.txt_website)).getText().toString();
-    }
-
-    /** A tap, apart enough from the last one for the app's repeated-click guard (300 ms). */
-    private static void tap(View view) {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        click(view);
+        return text(a, R.id.txt_website);
     }
 
     /** The user drags the player's seek bar to this position. */
     private static void seek(View root, int millis) {
-        SeekBar bar = find(root, SeekBar.class);
+        SeekBar bar = views(root, SeekBar.class).get(0);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(bar);
         bar.setProgress(millis);
         listener.onStopTrackingTouch(bar);
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView button(View root, String prefix) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = button(((ViewGroup) root).getChildAt(i), prefix);
-                if (found != null) return found;
-            }
-        }
+    /** The player's control whose label starts so. */
+    private static TextView button(View root, String label) {
+        for (TextView v : views(root, TextView.class)) if (v.getText().toString().startsWith(label)) return v;
         return null;
     }
 
     @Test
     public void playsEpisodesInTurnReportsOnceAndRestoresThePosition() {
-        ActivityController<VideoRefreshingModeActivity> controller = open(SITE + "/voddetail/105.html");
+        ActivityController<VideoRefreshingModeActivity> controller = openPlayer(SITE + "/voddetail/105.html");
         VideoRefreshingModeActivity player = controller.get();
         assertEquals("青石巷:第1集", title(player));
         assertEquals(SITE + "/vodplay/105-1-1.html", playing(player));
@@ -161,7 +124,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(1, StubServers.store().marks.size());
 
         // Opened again: the second episode, from where it was left, and no second first-time dialog.
-        VideoRefreshingModeActivity again = open(SITE + "/voddetail/105.html").get();
+        VideoRefreshingModeActivity again = openPlayer(SITE + "/voddetail/105.html").get();
         assertEquals("青石巷:第2集", title(again));
         playing(again);
         host.run(1500);
@@ -172,7 +135,7 @@ public class PlayerTest extends AppTestBase {
     @Test
     public void aSourceThatNeverLoadsOrFailsOnBothEnginesGivesWayToTheNext() {
         host = null;
-        ActivityController<VideoRefreshingModeActivity> first = open(SITE + "/voddetail/101.html");
+        ActivityController<VideoRefreshingModeActivity> first = openPlayer(SITE + "/voddetail/101.html");
         host.stalls = url -> url.startsWith(SITE + "/vodplay/101-1-");
         VideoRefreshingModeActivity stalled = first.get();
         // nothing plays within 5 s: the watchdog moves to the second source
@@ -182,7 +145,7 @@ public class PlayerTest extends AppTestBase {
 
         // The HLS stream of the first source fails on iplayer, then on ExoPlayer, then after a fresh sniff.
         host.stalls = url -> false;
-        VideoRefreshingModeActivity failing = open(SITE + "/voddetail/102.html").get();
+        VideoRefreshingModeActivity failing = openPlayer(SITE + "/voddetail/102.html").get();
         host.await(() -> sources(failing).getItem(1).isChecked());
         long sniffs = host.loaded.stream().filter(u -> u.startsWith(SITE + "/vodplay/102-1-1.html")).count();
         assertEquals(2, sniffs);
@@ -190,23 +153,22 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void episodesAreChosenInTheGridAndTheSelector() {
-        VideoRefreshingModeActivity player = open(SITE + "/voddetail/112.html").get();
+        VideoRefreshingModeActivity player = openPlayer(SITE + "/voddetail/112.html").get();
         playing(player);
-        episodes(player).getOnItemClickListener().onItemClick(episodes(player), player.findViewById(R.id.recycler_view), 6);
+        tapRow(player.findViewById(R.id.recycler_view), 6);
         assertEquals("边城往事:第7集", title(player));
         assertEquals(SITE + "/vodplay/112-1-7.html", playing(player));
 
-        tap(button(player(player), "选集"));
+        click(button(player(player), "选集"));
         EpisodeSelectorDialog selector = dialog(player, EpisodeSelectorDialog.class);
         RecyclerView grid = selector.getDialog().findViewById(R.id.recycler_view);
-        RecyclerView.Adapter<?> adapter = grid.getAdapter();
-        assertEquals(40, adapter.getItemCount());
-        ((EpisodesAdapter) adapter).getOnItemClickListener().onItemClick((EpisodesAdapter) adapter, grid, 11);
+        assertEquals(40, grid.getAdapter().getItemCount());
+        tapRow(grid, 11);
         assertEquals("边城往事:第12集", title(player));
         assertEquals(SITE + "/vodplay/112-1-12.html", playing(player));
     }
 
-    private static VerticalVideoFragment page(VideoRefreshingModeActivity a, int position) {
+    private static VerticalVideoFragment verticalPage(VideoRefreshingModeActivity a, int position) {
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof VerticalVideoFragment && ((VerticalVideoFragment) f).getPosition() == position) return (VerticalVideoFragment) f;
         }
@@ -216,20 +178,20 @@ public class PlayerTest extends AppTestBase {
     /** J37: full screen on a portrait video pages through the episodes, each sniffed and played, the next on completion. */
     @Test
     public void portraitVideoGoesFullScreenAsPagesThatPlayOnToTheNext() {
-        VideoRefreshingModeActivity player = open(SITE + "/voddetail/133.html").get();
+        VideoRefreshingModeActivity player = openPlayer(SITE + "/voddetail/133.html").get();
         playing(player);
         host.run(1000);
-        tap(button(player(player), "全屏"));
+        click(button(player(player), "全屏"));
         assertEquals(View.GONE, player.findViewById(R.id.ll_main_content).getVisibility());
-        host.await(() -> page(player, 0) != null);
-        assertEquals(STREAMS + "/mp4/133/1/1.mp4", page(player, 0).getRealVideoUrl());
+        host.await(() -> verticalPage(player, 0) != null);
+        assertEquals(STREAMS + "/mp4/133/1/1.mp4", verticalPage(player, 0).getRealVideoUrl());
 
         // The page plays to its end, then the pager turns to the next episode, which is sniffed and played.
         host.run(1000);
-        seek(page(player, 0).getView(), 28_000);
+        seek(verticalPage(player, 0).getView(), 28_000);
         ViewPager2 pager = player.findViewById(R.id.vp_vertical_video);
-        host.await(() -> pager.getCurrentItem() == 1 && page(player, 1).getRealVideoUrl() != null);
-        assertEquals(STREAMS + "/mp4/133/1/2.mp4", page(player, 1).getRealVideoUrl());
+        host.await(() -> pager.getCurrentItem() == 1 && verticalPage(player, 1).getRealVideoUrl() != null);
+        assertEquals(STREAMS + "/mp4/133/1/2.mp4", verticalPage(player, 1).getRealVideoUrl());
         assertEquals("医生日记:第2集", title(player));
 
         player.onBackPressed();
@@ -237,33 +199,23 @@ public class PlayerTest extends AppTestBase {
         assertEquals(SITE + "/vodplay/133-1-2.html", playing(player));
     }
 
-    public static class Events {
-        final List<Integer> types = new ArrayList<>();
-
-        @Subscribe
-        public void on(MessageEvent event) {
-            types.add(event.getEventType());
-        }
-    }
-
     @Test
     public void bookmarkWantsALoginAndCloseGoesBackToThePage() {
-        VideoRefreshingModeActivity player = open(SITE + "/voddetail/104.html").get();
-        tap(player.findViewById(R.id.txt_add));
+        VideoRefreshingModeActivity player = openPlayer(SITE + "/voddetail/104.html").get();
+        click(player.findViewById(R.id.txt_add));
         assertNotNull(dialog(player, LoginDialog.class));
         assertTrue(StubServers.store().bookmarks.isEmpty());
 
         signIn("13800000036");
-        tap(player.findViewById(R.id.txt_add));
-        host.await(() -> !StubServers.store().bookmarks.isEmpty());
+        click(player.findViewById(R.id.txt_add));
+        host.await(() -> "加入成功".equals(toast()));
         assertEquals("风起南城", StubServers.store().bookmarks.get(0).title);
         assertEquals(SITE + "/vodplay/104-1-1.html", StubServers.store().bookmarks.get(0).collectUrl);
 
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        tap(player.findViewById(R.id.iv_close));
+        List<Integer> events = events();
+        click(player.findViewById(R.id.iv_close));
         assertTrue(player.isFinishing());
-        assertTrue(events.types.contains(22));
-        assertFalse(events.types.contains(23));
+        assertTrue(events.contains(22));
+        assertFalse(events.contains(23));
     }
 }

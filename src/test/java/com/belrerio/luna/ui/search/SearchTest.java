@@ -1,22 +1,15 @@
 package com.belrerio.luna.ui.search;
 
-import static com.belrerio.luna.ui.search.HomeTabTest.tap;
-import static com.belrerio.luna.ui.search.HomeTabTest.row;
-import static com.belrerio.luna.ui.search.HomeTabTest.tapRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,6 +23,7 @@ import com.belrerio.luna.App;
 import com.belrerio.luna.AppTestBase;
 import com.belrerio.luna.R;
 import com.belrerio.luna.config.BaseConfig;
+import com.belrerio.luna.manager.WebViewHost;
 import com.belrerio.luna.model.KernelModel;
 import com.belrerio.luna.model.KeyWordModel;
 import com.belrerio.luna.model.RankingModel;
@@ -38,19 +32,14 @@ import com.belrerio.luna.ui.MainActivity;
 import com.belrerio.luna.ui.mine.SearchKernelSettingActivity;
 import com.belrerio.luna.ui.mine.SettingActivity;
 import com.belrerio.luna.ui.other.WebViewActivity;
-import com.belrerio.luna.utils.HtmlParserUtils;
 import com.belrerio.luna.utils.SearchTagManager;
 import com.belrerio.luna.utils.TimedCacheUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,15 +49,9 @@ import java.util.regex.Pattern;
 
 /** The search screen (SearchActivity), the result portal (SearchResultActivity) and the search-kernel setting. */
 public class SearchTest extends AppTestBase {
-
     private MainActivity main;
+    private ActivityController<SearchActivity> searchScreen;
     private SearchActivity search;
-
-    @Before
-    @After
-    public void resetSearchSingletons() throws Exception {
-        HomeTabTest.resetStatics();
-    }
 
     /** From the home tab's search box, once the engine list of the user's level has arrived. */
     private SearchActivity openSearch() throws Exception {
@@ -76,12 +59,16 @@ public class SearchTest extends AppTestBase {
             main = startApp();
             runUntil(() -> !SPUtils.getInstance().getString("ENGINE_PERMISSIONS_CACHE").isEmpty());
         }
-        SearchFragment home = (SearchFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_0");
-        tap(home.requireView().findViewById(R.id.ll_search));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        click(fragment(main, SearchFragment.class).requireView().findViewById(R.id.ll_search));
+        searchScreen = start(main, SearchActivity.class);
+        search = searchScreen.get();
         return search;
+    }
+
+    /** Back from the browser that the search opened: the screen shows its default panel again. */
+    private void backFromBrowser() {
+        searchScreen.pause().resume();
+        idle();
     }
 
     private <T extends View> T view(int id) {
@@ -98,10 +85,6 @@ public class SearchTest extends AppTestBase {
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
-    }
-
-    private Intent started(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
     }
 
     private static String target(Intent intent) {
@@ -163,7 +146,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(first, shownTags().get(0));
 
         String second = ((KeyWordModel) adapter(suggestions).getItem(1)).getKeyword();
-        tap(row(suggestions, 1).findViewById(R.id.iv_fill));
+        click(row(suggestions, 1).findViewById(R.id.iv_fill));
         assertEquals(second, box.getText().toString());
         assertEquals(second.length(), box.getSelectionStart());
 
@@ -179,19 +162,21 @@ public class SearchTest extends AppTestBase {
         openSearch();
         for (String word : new String[]{"甲", "乙", "丙", "丁", "戊", "乙"}) submit(word);
         assertEquals(List.of("乙", "戊", "丁", "丙"), shownTags());
-        tap(view(R.id.iv_more_state));
+        click(view(R.id.iv_more_state));
         assertEquals(List.of("乙", "戊", "丁", "丙", "甲"), shownTags());
         while (started(search) != null) ;
+        backFromBrowser();
 
         tapRow(view(R.id.tag_view), 3);
         assertEquals(List.of("丙", "乙", "戊", "丁", "甲"), shownTags());
         assertEquals("丙", started(search).getStringExtra("POST_URL"));
 
-        tap(row(view(R.id.tag_view), 1).findViewById(R.id.iv_label_close));
+        backFromBrowser();
+        click(row(view(R.id.tag_view), 1).findViewById(R.id.iv_label_close));
         assertEquals(List.of("丙", "戊", "丁", "甲"), shownTags());
         assertEquals(List.of("丙", "戊", "丁", "甲"), SearchTagManager.getInstance().loadTagList());
 
-        tap(view(R.id.iv_delete));
+        click(view(R.id.iv_delete));
         assertTrue(shownTags().isEmpty());
         assertTrue(SearchTagManager.getInstance().loadTagList().isEmpty());
     }
@@ -207,14 +192,14 @@ public class SearchTest extends AppTestBase {
         assertEquals("https://www.sample-video.example", started(search).getStringExtra("POST_URL"));
 
         ((EditText) view(R.id.et_search)).setText("星际远航");
-        tap(view(R.id.txt_search));
+        click(view(R.id.txt_search));
         Intent portal = started(search);
         assertEquals(SearchResultActivity.class.getName(), target(portal));
         assertEquals("星际远航", portal.getStringExtra("keyWord"));
 
         submit("");
         ((EditText) view(R.id.et_search)).setText("");
-        tap(view(R.id.txt_search));
+        click(view(R.id.txt_search));
         assertNull(started(search));
         assertEquals(3, SearchTagManager.getInstance().getTagCount());
     }
@@ -242,7 +227,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(rankedTitle(boards, 4), tapRanked(boards, 4));
         assertEquals(rankedTitle(boards, 3) + " 动漫", SearchTagManager.getInstance().getTagList().get(1));
 
-        tap(view(R.id.txt_to_search));
+        click(view(R.id.txt_to_search));
         Intent classify = started(search);
         assertEquals(ClassifyActivity.class.getName(), target(classify));
         assertEquals("连续剧", classify.getStringExtra("type"));
@@ -264,9 +249,8 @@ public class SearchTest extends AppTestBase {
     public void resultPortalHandsTheKeywordToThePageOpensWhatItAsksAndFallsBackTo404() throws Exception {
         openSearch();
         submit("山河长歌");
-        Intent intent = started(search);
-        SearchResultActivity portal = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
-        WebView web = findWebView(portal.findViewById(R.id.ll_view));
+        SearchResultActivity portal = open(search, SearchResultActivity.class);
+        WebView web = views(portal.findViewById(R.id.ll_view), WebView.class).get(0);
         assertEquals("http://api.videoportal.example/", shadowOf(web).getLastLoadedUrl());
 
         SearchResultActivity.AndroidInterface bridge =
@@ -279,14 +263,14 @@ public class SearchTest extends AppTestBase {
         assertEquals("token-1", new JSONObject(bridge.getParams()).getString("token"));
 
         // The portal's result page calls jsCallMethod with the link the user taps.
-        String results = read("http://api.videoportal.example/search?wd=" + Uri.encode(params.getString("keyword")));
+        String results = WebViewHost.fetch("http://api.videoportal.example/search?wd=" + Uri.encode(params.getString("keyword")), null);
         Matcher link = Pattern.compile("href=\"([^\"]+)\" onclick=\"return go").matcher(results);
         assertTrue(link.find());
         bridge.jsCallMethod(new JSONObject().put("baseInfo", new JSONObject().put("url", link.group(1))).toString(), "");
         idle();
         assertEquals(link.group(1), shadowOf(web).getLastLoadedUrl());
-        ((EditText) portal.findViewById(R.id.et_search)).setText("星际远航");
-        tap(portal.findViewById(R.id.txt_search));
+        type(portal, R.id.et_search, "星际远航");
+        click(portal.findViewById(R.id.txt_search));
         assertEquals("星际远航", new JSONObject(bridge.getParams()).getString("keyword"));
 
         String notFound = "https://so.videoportal.example/404.html?url=404";
@@ -294,10 +278,10 @@ public class SearchTest extends AppTestBase {
         client.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", "http://api.videoportal.example/x");
         assertEquals(notFound, shadowOf(web).getLastLoadedUrl());
         web.loadUrl("http://api.videoportal.example/search?wd=a");
-        client.onReceivedHttpError(web, mainFrame("http://api.videoportal.example/search?wd=a"),
+        client.onReceivedHttpError(web, WebViewHost.request("http://api.videoportal.example/search?wd=a", true, null),
                 new WebResourceResponse("text/html", "utf-8", 500, "Server Error", Map.of(), null));
         assertEquals("http://api.videoportal.example/search?wd=a", shadowOf(web).getLastLoadedUrl());
-        client.onReceivedHttpError(web, mainFrame("http://api.videoportal.example/nothing"),
+        client.onReceivedHttpError(web, WebViewHost.request("http://api.videoportal.example/nothing", true, null),
                 new WebResourceResponse("text/html", "utf-8", 404, "Not Found", Map.of(), null));
         assertEquals(notFound, shadowOf(web).getLastLoadedUrl());
 
@@ -307,62 +291,15 @@ public class SearchTest extends AppTestBase {
         assertEquals("http://api.videoportal.example/slow", shadowOf(web).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(notFound, shadowOf(web).getLastLoadedUrl());
-        assertTrue(read(notFound).contains("页面走丢了"));
-    }
-
-    private static WebResourceRequest mainFrame(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Map.of();
-            }
-        };
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        assertTrue(WebViewHost.fetch(notFound, null).contains("页面走丢了"));
     }
 
     @Test
     public void kernelSettingSavesTheDefaultEngineThatTheSearchScreenUses() throws Exception {
         main = startApp();
         runUntil(() -> !SPUtils.getInstance().getString("ENGINE_PERMISSIONS_CACHE").isEmpty());
-        tap(main.findViewById(R.id.txt_mine));
-        tap(main.getSupportFragmentManager().findFragmentByTag("main_tab_4").requireView().findViewById(R.id.iv_setting));
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started(main)).setup().get();
-        tap(settings.findViewById(R.id.search_kernel_setting));
+        SettingActivity settings = settings(main);
+        click(settings.findViewById(R.id.search_kernel_setting));
         Intent kernelScreen = started(settings);
         assertEquals(SearchKernelSettingActivity.class.getName(), target(kernelScreen));
 
@@ -382,50 +319,5 @@ public class SearchTest extends AppTestBase {
         Intent web = started(search);
         assertEquals(WebViewActivity.class.getName(), target(web));
         assertEquals("开心到家", web.getStringExtra("POST_URL"));
-    }
-
-    @Test
-    public void tagManagerKeepsOneCopyNewestFirstSkipsBlanksAndIncognitoAndPersists() {
-        startApp();
-        SearchTagManager tags = SearchTagManager.getInstance();
-        for (String t : new String[]{"a", "b", "", null, "a", "c"}) tags.addTag(t);
-        assertEquals(List.of("c", "a", "b"), tags.getTagList());
-        assertEquals(List.of("c", "a"), tags.getTagListWithLimit(2));
-        App.incognitoMode = true;
-        tags.addTag("d");
-        tags.moveTagToTop("b");
-        assertEquals(List.of("c", "a", "b"), tags.loadTagList());
-        App.incognitoMode = false;
-        tags.moveTagToTop("b");
-        tags.moveTagToTop("missing");
-        assertEquals(List.of("b", "c", "a"), tags.loadTagList());
-        tags.clearAllTags();
-        assertFalse(tags.hasMoreThan(0));
-        assertTrue(tags.loadTagList().isEmpty());
-    }
-
-    @Test
-    public void urlRuleAcceptsOnlyHttpAndHttpsAddressesWithAHost() {
-        for (String url : new String[]{"http://a.example", "HTTPS://a.example/p?q=1 ", "https://a.example:8080/#x"}) {
-            assertTrue(url, HtmlParserUtils.isUrl(url));
-        }
-        for (String text : new String[]{"www.a.example", "山河长歌", "https://", "https://a b.example", "ftp://a.example", "", null}) {
-            assertFalse(text, HtmlParserUtils.isUrl(text));
-        }
-    }
-
-    @Test
-    public void timedCacheNeverExpiresWithMinusOneAndRejectsOtherTypes() throws Exception {
-        startApp();
-        TimedCacheUtils.put("k", "v", 1);
-        TimedCacheUtils.put("k", "w", -1);
-        Thread.sleep(1100);
-        assertEquals("w", TimedCacheUtils.getString("k", null));
-        try {
-            TimedCacheUtils.put("k", new Object(), 60);
-            throw new AssertionError("accepted an Object");
-        } catch (IllegalArgumentException expected) {
-            assertEquals("w", TimedCacheUtils.getString("k", null));
-        }
     }
 }
