@@ -693,12 +693,11 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
                         updateDownloadProgress(downloadId, soFarBytes, totalBytes);
                     }
 
-                    // Completion and error both send DOWNLOAD_COMPLETED. This activity's own
-                    // receiver answers it with a reload.
+                    // Completion and error both send DOWNLOAD_COMPLETED once their status is stored.
+                    // This activity's own receiver answers it with a reload, which then shows it.
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         // 下载完成
-                        updateDownloadStatus(downloadId, 2);
                         // 移除任务ID映射
                         downloadTaskIdMap.remove(downloadId);
                         hideDownloadNotification();
@@ -707,7 +706,7 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
                         Intent intent = new Intent("com.belrerio.luna.DOWNLOAD_COMPLETED");
                         // downloadId is the database id, not the FileDownloader task id.
                         intent.putExtra("downloadId", downloadId);
-                        LocalBroadcastManager.getInstance(DownloadActivity.this).sendBroadcast(intent);
+                        updateDownloadStatus(downloadId, 2, () -> LocalBroadcastManager.getInstance(DownloadActivity.this).sendBroadcast(intent));
                     }
 
                     @Override
@@ -724,7 +723,6 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         // 错误
-                        updateDownloadStatus(downloadId, 3);
                         // 移除任务ID映射
                         downloadTaskIdMap.remove(downloadId);
                         hideDownloadNotification();
@@ -732,7 +730,7 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
                         // 发送广播通知
                         Intent intent = new Intent("com.belrerio.luna.DOWNLOAD_COMPLETED");
                         intent.putExtra("downloadId", downloadId);
-                        LocalBroadcastManager.getInstance(DownloadActivity.this).sendBroadcast(intent);
+                        updateDownloadStatus(downloadId, 3, () -> LocalBroadcastManager.getInstance(DownloadActivity.this).sendBroadcast(intent));
                     }
 
                     @Override
@@ -750,6 +748,11 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
      * @param status 新状态
      */
     private void updateDownloadStatus(int downloadId, int status) {
+        updateDownloadStatus(downloadId, status, null);
+    }
+
+    /** Then, if given, runs on the same thread after the write. */
+    private void updateDownloadStatus(int downloadId, int status, Runnable then) {
         // Each call runs on its own thread with its own Realm. A missing id does nothing, and
         // failures are only logged.
         new Thread(new Runnable() {
@@ -773,6 +776,9 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
                 } finally {
                     if (realm != null) {
                         realm.close();
+                    }
+                    if (then != null) {
+                        then.run();
                     }
                 }
             }
