@@ -70,7 +70,6 @@ public class ComprehensiveFragment extends BaseFragment<FragmentComprehensiveBin
     private HotSearchList2Adapter listAdapter;
     private MusicChartAdapter musicChartAdapter;
     private ShortVideoAdapter shortVideoAdapter;
-    private List<RankingModel> rankingModelList;
     private String postUrl = "";
     /**
      * The initial value must match the tab that initViews highlights and the tab the adapter is
