@@ -106,7 +106,7 @@ final class Backend {
             case "GET browser-server/websites/list": return websites(c);
             case "GET browser-server/websites/categoryList": return quickNav(c);
             case "GET search-server/search/associate": return associate(c);
-            case "GET browser-server/version/list": return versions(c);
+            case "GET browser-server/version/list": return versions(c, s);
             case "GET browser-server/engine/permissions": return engines(c, user);
             case "GET browser-server/config/rule/key": return data(rule());
             case "GET browser-server/notice/latest": return latestNotice(c, user, s);
@@ -455,10 +455,10 @@ final class Backend {
         return data(prefix.subList(0, Math.min(prefix.size(), Math.max(1, c.qi("pageSize", 10)))));
     }
 
-    private static Map<String, Object> versions(Call c) {
+    private static Map<String, Object> versions(Call c, Store s) {
         List<Map<String, Object>> all = new ArrayList<>();
         if ("android".equals(c.q("platformCode", ""))) {
-            for (String[] r : StubServers.store.versions) {
+            for (String[] r : s.versions) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("versionCode", Integer.parseInt(r[0]));
                 m.put("versionName", r[1]);

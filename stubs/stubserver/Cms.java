@@ -42,12 +42,8 @@ final class Cms {
         hits.sort(Comparator.comparing(Seed.Video::year).reversed().thenComparing(Seed.Video::id));
         int page = Math.max(1, c.qi("page", 1));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(hits.size(), page * PAGE_SIZE); i++) {
-            Seed.Video v = hits.get(i);
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", v.id());
-            m.put("name", v.name());
-            m.put("img", Seed.poster(v));
+        for (Seed.Video v : page(hits, page)) {
+            Map<String, Object> m = title(v);
             m.put("msg", remarks(v));
             list.add(m);
         }
@@ -64,17 +60,8 @@ final class Cms {
     private static List<Map<String, Object>> vodRank(Call c) {
         List<Map<String, Object>> out = new ArrayList<>();
         if (!"month".equals(c.q("sort_type", "month"))) return out;
-        int id = c.qi("id", 0);
-        List<Seed.Video> ranked = new ArrayList<>();
-        for (Seed.Video v : Seed.VIDEOS) if (Seed.inCategory(v, id)) ranked.add(v);
-        ranked.sort(Comparator.comparingInt(Seed.Video::hits).reversed());
-        int page = Math.max(1, c.qi("page", 1));
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(ranked.size(), page * PAGE_SIZE); i++) {
-            Seed.Video v = ranked.get(i);
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", v.id());
-            m.put("name", v.name());
-            m.put("img", Seed.poster(v));
+        for (Seed.Video v : page(Seed.mostWatched(c.qi("id", 0)), Math.max(1, c.qi("page", 1)))) {
+            Map<String, Object> m = title(v);
             m.put("vodClass", v.cls());
             m.put("actor", v.actor());
             out.add(m);
@@ -105,6 +92,22 @@ final class Cms {
             out.add(m);
         }
         return out;
+    }
+
+    /** Page (1-based) of PAGE_SIZE titles. */
+    private static List<Seed.Video> page(List<Seed.Video> all, int page) {
+        List<Seed.Video> out = new ArrayList<>();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) out.add(all.get(i));
+        return out;
+    }
+
+    /** The fields every list entry has: id, name, poster. */
+    private static Map<String, Object> title(Seed.Video v) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", v.id());
+        m.put("name", v.name());
+        m.put("img", Seed.poster(v));
+        return m;
     }
 
     private static Map<String, Object> filter(String name, List<String> data) {

@@ -50,7 +50,7 @@ final class Media {
         Matcher m = HLS.matcher(path);
         boolean hls = m.matches();
         if (!hls) m = MP4.matcher(path);
-        if (!hls && !m.matches() || !exists(m)) {
+        if (!hls && !m.matches() || !Seed.playable(m)) {
             c.text(404, "text/plain", "Not Found");
             return;
         }
@@ -66,13 +66,6 @@ final class Media {
         } else {
             c.text(404, "text/plain", "Not Found");
         }
-    }
-
-    private static boolean exists(Matcher m) {
-        Seed.Video v = Seed.video(Integer.parseInt(m.group(1)));
-        int source = Integer.parseInt(m.group(2));
-        int episode = Integer.parseInt(m.group(3));
-        return v != null && source >= 1 && source <= v.streams().length && episode >= 1 && episode <= v.episodes();
     }
 
     /** 64 MPEG-TS null packets (188 bytes each). */

@@ -158,12 +158,14 @@ final class Pages {
             return;
         }
         Store.User inviter;
+        String[] latest;
         Store s = StubServers.store;
         synchronized (s) {
             inviter = s.users.get(c.qi("userid", -1));
+            // The newest of the versions that the file host serves.
+            latest = s.versions.get(0);
+            for (String[] v : s.versions) if (Integer.parseInt(v[0]) > Integer.parseInt(latest[0])) latest = v;
         }
-        String[] latest = Seed.VERSIONS.get(0);
-        for (String[] v : Seed.VERSIONS) if (Integer.parseInt(v[0]) > Integer.parseInt(latest[0])) latest = v;
         String who = inviter != null ? esc(inviter.nickName) + " 邀请你" : "邀请你";
         c.html(200, page("邀请你一起看片", "<h3>" + who + "一起看片</h3><p>高清影视随心看，网页视频清爽播放。</p>"
                 + "<p><a href=\"" + Seed.FILE_HOST + "/apk/luna-" + latest[1] + ".apk\">下载安装 " + latest[1] + "</a></p>"));
@@ -196,18 +198,16 @@ final class Pages {
             c.html(200, page("示例影视", sb.append("</p>").append(list(top.subList(0, 10))).toString()));
         } else if ((m = TYPE_PAGE.matcher(c.path)).matches() && Seed.category(Integer.parseInt(m.group(1))) != null) {
             Seed.Category cat = Seed.category(Integer.parseInt(m.group(1)));
-            List<Seed.Video> in = new ArrayList<>();
-            for (Seed.Video v : Seed.VIDEOS) if (Seed.inCategory(v, cat.id())) in.add(v);
-            in.sort(Comparator.comparingInt(Seed.Video::hits).reversed());
-            c.html(200, page(cat.name() + " - 示例影视", "<h2>" + cat.name() + "</h2>" + list(in)));
+            c.html(200, page(cat.name() + " - 示例影视", "<h2>" + cat.name() + "</h2>" + list(Seed.mostWatched(cat.id()))));
         } else if ((m = DETAIL_PAGE.matcher(c.path)).matches() && Seed.video(Integer.parseInt(m.group(1))) != null) {
             Seed.Video v = Seed.video(Integer.parseInt(m.group(1)));
             c.html(200, page("《" + v.name() + "》在线观看 - 示例影视", info(v) + playLists(v)));
-        } else if ((m = PLAY_PAGE.matcher(c.path)).matches() && playable(m)
-                && String.valueOf(c.header("User-Agent")).startsWith("okhttp")) {
-            // play pages carry the stream: scripted clients are turned away, browsers are served
-            c.html(403, page("403", "<p>请使用浏览器访问</p>"));
-        } else if (m.matches() && playable(m)) {
+        } else if ((m = PLAY_PAGE.matcher(c.path)).matches() && Seed.playable(m)) {
+            if (String.valueOf(c.header("User-Agent")).startsWith("okhttp")) {
+                // play pages carry the stream: scripted clients are turned away, browsers are served
+                c.html(403, page("403", "<p>请使用浏览器访问</p>"));
+                return;
+            }
             Seed.Video v = Seed.video(Integer.parseInt(m.group(1)));
             int source = Integer.parseInt(m.group(2));
             int episode = Integer.parseInt(m.group(3));
@@ -220,13 +220,6 @@ final class Pages {
         } else {
             notFound(c);
         }
-    }
-
-    private static boolean playable(Matcher m) {
-        Seed.Video v = Seed.video(Integer.parseInt(m.group(1)));
-        int source = Integer.parseInt(m.group(2));
-        int episode = Integer.parseInt(m.group(3));
-        return v != null && source >= 1 && source <= v.streams().length && episode >= 1 && episode <= v.episodes();
     }
 
     private static String list(List<Seed.Video> videos) {

@@ -2,9 +2,11 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 final class Seed {
     private Seed() {
@@ -314,6 +316,14 @@ final class Seed {
         return null;
     }
 
+    /** True when groups 1-3 of a matched path name a video, one of its play sources and one of its episodes (1-based). */
+    static boolean playable(Matcher m) {
+        Video v = video(Integer.parseInt(m.group(1)));
+        int source = Integer.parseInt(m.group(2));
+        int episode = Integer.parseInt(m.group(3));
+        return v != null && source >= 1 && source <= v.streams().length && episode >= 1 && episode <= v.episodes();
+    }
+
     static Video videoNamed(String name) {
         for (Video v : VIDEOS) if (v.name().equals(name)) return v;
         return null;
@@ -323,6 +333,14 @@ final class Seed {
     static boolean inCategory(Video v, int categoryId) {
         Category c = category(v.typeId());
         return v.typeId() == categoryId || (c != null && c.parent() == categoryId);
+    }
+
+    /** The titles of a category (see inCategory), most monthly hits first. */
+    static List<Video> mostWatched(int categoryId) {
+        List<Video> out = new ArrayList<>();
+        for (Video v : VIDEOS) if (inCategory(v, categoryId)) out.add(v);
+        out.sort(Comparator.comparingInt(Video::hits).reversed());
+        return out;
     }
 
     static String poster(Video v) {

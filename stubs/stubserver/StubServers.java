@@ -50,7 +50,6 @@ public final class StubServers {
 
     static volatile Store store = new Store();
     private static HttpServer http;
-    private static HttpsServer https;
 
     private StubServers() {
     }
@@ -74,7 +73,6 @@ public final class StubServers {
                 s.start();
             }
             http = plain;
-            https = secure;
         } catch (Exception e) {
             throw new IllegalStateException("stub servers could not start", e);
         }
