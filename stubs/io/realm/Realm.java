@@ -150,8 +150,7 @@ public class Realm {
     public void cancelTransaction() {
         checkInTransaction();
         try {
-            state = openFile();
-            refreshLiveObjects();
+            refresh();
         } finally {
             inTransaction = false;
             lock.release();
@@ -311,8 +310,7 @@ public class Realm {
     /** Expects the write lock to be held by this thread already. */
     private void startTransaction() {
         try {
-            state = openFile();
-            refreshLiveObjects();
+            refresh();
         } catch (RuntimeException | Error e) {
             lock.release();
             throw e;

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * Every listener and callback runs on the main thread, posted after the call that causes it.
@@ -113,8 +114,10 @@ public final class DLNACastManager {
             this.listener = listener;
         }
 
-        /** Answers the action, then tells the listener of the transport state if it changed. */
-        private void answer(String error, TransportState before, ServiceActionCallback<Unit> callback) {
+        /** Runs the action (null on success, else the UPnP error), answers it, then tells the listener of the transport state if it changed. */
+        private void run(Supplier<String> action, ServiceActionCallback<Unit> callback) {
+            TransportState before = tv.getState();
+            String error = action.get();
             mainHandler.post(() -> {
                 if (error == null) {
                     callback.onSuccess(Unit.INSTANCE);
@@ -132,33 +135,30 @@ public final class DLNACastManager {
 
         @Override
         public void setAVTransportURI(String uri, String title, ServiceActionCallback<Unit> callback) {
-            TransportState before = tv.getState();
-            tv.setUri(uri, title);
-            answer(null, before, callback);
+            run(() -> {
+                tv.setUri(uri, title);
+                return null;
+            }, callback);
         }
 
         @Override
         public void play(String speed, ServiceActionCallback<Unit> callback) {
-            TransportState before = tv.getState();
-            answer(tv.play(), before, callback);
+            run(tv::play, callback);
         }
 
         @Override
         public void pause(ServiceActionCallback<Unit> callback) {
-            TransportState before = tv.getState();
-            answer(tv.pause(), before, callback);
+            run(tv::pause, callback);
         }
 
         @Override
         public void stop(ServiceActionCallback<Unit> callback) {
-            TransportState before = tv.getState();
-            answer(tv.stop(), before, callback);
+            run(tv::stop, callback);
         }
 
         @Override
         public void seek(long millis, ServiceActionCallback<Unit> callback) {
-            TransportState before = tv.getState();
-            answer(tv.seek(millis), before, callback);
+            run(() -> tv.seek(millis), callback);
         }
 
         @Override

@@ -130,12 +130,14 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public int getVideoWidth() {
-        return videoFormat() != null ? Math.max(videoFormat().width, 0) : mPlayer != null ? mPlayer.getVideoSize().width : 0;
+        Format format = videoFormat();
+        return format != null ? Math.max(format.width, 0) : mPlayer != null ? mPlayer.getVideoSize().width : 0;
     }
 
     @Override
     public int getVideoHeight() {
-        return videoFormat() != null ? Math.max(videoFormat().height, 0) : mPlayer != null ? mPlayer.getVideoSize().height : 0;
+        Format format = videoFormat();
+        return format != null ? Math.max(format.height, 0) : mPlayer != null ? mPlayer.getVideoSize().height : 0;
     }
 
     /** The video track as the container describes it, when no decoder reports a size (none is held here); else null. */

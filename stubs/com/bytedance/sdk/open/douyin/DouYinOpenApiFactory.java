@@ -15,10 +15,9 @@ public class DouYinOpenApiFactory {
     private static final String EXTRA_TYPE = "douyin.resp.type";
     private static final String EXTRA_ERROR_CODE = "douyin.resp.errorCode";
     private static final String EXTRA_AUTH_CODE = "douyin.resp.authCode";
-    private static DouYinOpenSDKConfig config;
 
+    /** The stand-in's authorization needs no client key, so the config is not kept. */
     public static void initConfig(DouYinOpenSDKConfig sdkConfig) {
-        config = sdkConfig;
     }
 
     public static DouYinOpenApi create(Activity activity) {

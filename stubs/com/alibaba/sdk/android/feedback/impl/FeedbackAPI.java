@@ -1,4 +1,4 @@
-// Stand-in for the Alibaba feedback SDK: keeps what the app sets and counts the requests to open its page (it has no page of its own).
+// Stand-in for the Alibaba feedback SDK: keeps the extra info and contact the app sets and counts the requests to open its page (it has no page of its own).
 package com.alibaba.sdk.android.feedback.impl;
 
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
@@ -8,8 +8,6 @@ import org.json.JSONObject;
 public class FeedbackAPI {
     public static JSONObject appExtInfo;
     public static String userContactInfo;
-    public static String userNick;
-    public static int backIcon;
     /** How many times openFeedbackActivity was called. */
     public static int openCount;
 
@@ -22,11 +20,9 @@ public class FeedbackAPI {
     }
 
     public static void setUserNick(String nick) {
-        userNick = nick;
     }
 
     public static void setBackIcon(int iconResId) {
-        backIcon = iconResId;
     }
 
     public static void openFeedbackActivity() {
