@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -32,10 +33,10 @@ import stubserver.StubServers;
 
 /**
  * The start command (see README): runs the app in its host as Android would, from the activity that answers the
- * MAIN/LAUNCHER intent, with the stub servers up; saves the screen as target/start-screen.png and prints its texts.
+ * MAIN/LAUNCHER intent, with the stub servers up; prints its texts, and with -Drobolectric.graphicsMode=NATIVE (x86_64)
+ * saves the screen as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StartApp {
 
@@ -72,6 +73,10 @@ public class StartApp {
             canvas.restore();
             System.out.println("Window " + params.getTitle() + ":");
             printTexts(root);
+        }
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            System.out.println("Screen not drawn (legacy graphics): add -Drobolectric.graphicsMode=NATIVE on x86_64 for the picture");
+            return;
         }
         try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
