@@ -30,10 +30,11 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
      */
     protected Context context;
     /**
-     * Set in onCreateView and kept for the fragment's life: a pager may destroy the view while
-     * requests of the fragment still answer.
+     * Made in the first onCreateView and kept for the fragment's life: a pager may destroy the view while
+     * requests of the fragment still answer, and the page gets the same views back when it returns.
      */
     protected VB binding;
+    private boolean initialized;
     private LoadingDialog loadingDialog;
 
     @Override
@@ -45,14 +46,20 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = createBinding(inflater, container);
+        if (binding == null) {
+            binding = createBinding(inflater, container);
+        }
         return binding.getRoot();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Same order as BaseActivity: views, listeners, then data.
+        // Once per instance (its views come back with the page). Same order as BaseActivity: views, listeners, then data.
+        if (initialized) {
+            return;
+        }
+        initialized = true;
         initViews();
         initListener();
         initData();

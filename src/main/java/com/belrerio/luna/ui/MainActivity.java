@@ -29,6 +29,7 @@ import com.hjq.permissions.permission.base.IPermission;
 import com.belrerio.luna.App;
 import com.belrerio.luna.R;
 import com.belrerio.luna.base.BaseActivity;
+import com.belrerio.luna.config.BaseConfig;
 import com.belrerio.luna.database.dao.WindowInfoDao;
 import com.belrerio.luna.databinding.ActivityMainBinding;
 import com.belrerio.luna.dialog.NoticeDialog;
@@ -226,6 +227,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     public void getEventMessage(MessageEvent event) {
         switch (event.getEventType()) {
             case MessageEvent.token_is_lose:
+                // Also when the Mine tab was never opened (its fragment clears the token too).
+                BaseConfig.getInstance().setToken("");
                 App.userInfo = null;
                 getEnginePermissions();
                 break;

@@ -3,7 +3,7 @@ package com.belrerio.luna.utils;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -50,10 +50,10 @@ public class ContentClassifier {
     }
 
     // 域名特征库
-    private static final Map<ContentType, Set<String>> CONTENT_DOMAINS = new HashMap<>();
+    private static final Map<ContentType, Set<String>> CONTENT_DOMAINS = new EnumMap<>(ContentType.class);
 
     // URL后缀特征库
-    private static final Map<ContentType, Set<String>> CONTENT_EXTENSIONS = new HashMap<>();
+    private static final Map<ContentType, Set<String>> CONTENT_EXTENSIONS = new EnumMap<>(ContentType.class);
 
     static {
         // 初始化域名特征
@@ -161,9 +161,8 @@ public class ContentClassifier {
             URL urlObj = new URL(url);
             String host = urlObj.getHost().toLowerCase();
 
-            // HashMap iteration order is unspecified. "kg.qq.com" contains both AUDIO's
-            // "kg.qq.com" and IMAGE_TEXT's "qq.com", so iteration order decides which type is
-            // returned.
+            // The map iterates in the enum's order: "kg.qq.com" contains both AUDIO's "kg.qq.com"
+            // and IMAGE_TEXT's "qq.com", and IMAGE_TEXT comes first.
             for (Map.Entry<ContentType, Set<String>> entry : CONTENT_DOMAINS.entrySet()) {
                 ContentType type = entry.getKey();
                 Set<String> domains = entry.getValue();
@@ -192,8 +191,8 @@ public class ContentClassifier {
             // getPath() excludes the query string, so "a.mp4?t=1" still ends with ".mp4".
             String path = urlObj.getPath().toLowerCase();
 
-            // ".mp4", ".mov", ".avi" and ".webm" are in both VIDEO and SHORT_VIDEO, so the type
-            // returned follows map iteration order.
+            // ".mp4", ".mov", ".avi" and ".webm" are in both VIDEO and SHORT_VIDEO; the map iterates
+            // in the enum's order, so VIDEO is returned.
             for (Map.Entry<ContentType, Set<String>> entry : CONTENT_EXTENSIONS.entrySet()) {
                 ContentType type = entry.getKey();
                 Set<String> extensions = entry.getValue();

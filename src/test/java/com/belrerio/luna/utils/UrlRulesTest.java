@@ -25,6 +25,9 @@ public class UrlRulesTest {
     public void contentTypeComesFromTheDomainThenTheSuffixThenThePath() {
         assertEquals(VIDEO, classifyContent("https://M.BILIBILI.com/video/1"));
         assertEquals(NOVEL, classifyContent("http://dl.example/book.EPUB?page=2"));
+        // sets that share a suffix or a domain are tried in the enum's order, the same every run
+        assertEquals(VIDEO, classifyContent("http://a.example/clip.mp4"));
+        assertEquals(IMAGE_TEXT, classifyContent("https://kg.qq.com/x"));
         assertEquals(SHORT_VIDEO, classifyContent("http://a.example/share/1"));
         assertEquals(IMAGE_TEXT, classifyContent("http://a.example/view?img=1"));
         assertEquals(UNKNOWN, classifyContent("bilibili.com/v"));

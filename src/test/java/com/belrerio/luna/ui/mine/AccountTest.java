@@ -18,6 +18,7 @@ import com.belrerio.luna.R;
 import com.belrerio.luna.dialog.TipsDialog;
 import com.belrerio.luna.model.UserInfo;
 import com.belrerio.luna.ui.MainActivity;
+import com.belrerio.luna.ui.other.WebViewActivity;
 import com.belrerio.luna.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -84,14 +85,19 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void logOutFromSettingsLeavesMineSignedOut() {
-        SettingActivity settings = settingsOf("13500004444");
+    public void logOutFromTheBrowsersSettingsLeavesMineSignedOut() {
+        // Mine's tab is not opened before: the main screen clears the token.
+        main = startApp();
+        signIn("13500004444");
+        WebViewActivity browser = browse(main, "http://v.sample-video.example/");
+        click(toolSheet(browser).requireView().findViewById(R.id.iv_setting));
+        SettingActivity settings = open(browser, SettingActivity.class);
         click(settings, R.id.logout_setting);
         confirm(settings);
         runUntil(() -> !signedIn());
         assertTrue(StubServers.store().tokens.isEmpty());
         assertEquals(View.GONE, settings.findViewById(R.id.logout_setting).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_login).getVisibility());
+        assertEquals(View.VISIBLE, mineTab(main).requireView().findViewById(R.id.ll_login).getVisibility());
     }
 
     @Test

@@ -159,6 +159,12 @@ public class HistoryTest extends AppTestBase {
         pager.setCurrentItem(4);
         frame();
         assertEquals("[2, 1]", groups(history));
+        // Back to 综合, whose view the pager let go, and on again: each page is set up once.
+        pager.setCurrentItem(0);
+        frame();
+        assertEquals("[4, 1]", groups(history));
+        pager.setCurrentItem(4);
+        frame();
 
         // A tap opens the page; in edit mode it selects instead.
         click(item(history, 0, 0));
