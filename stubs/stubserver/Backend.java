@@ -41,7 +41,7 @@ final class Backend {
             "browser-server/feedback/user/list", "browser-server/websites/list", "browser-server/websites/categoryList",
             "search-server/search/associate", "browser-server/collectUrl/userList", "browser-server/version/list",
             "browser-server/hot/type/menu", "browser-server/hotboard/list", "browser-server/config/rule/key",
-            "browser-server/engine/permissions", "browser-server/notice/latest");
+            "browser-server/engine/permissions", "browser-server/notice/latest", "search-server/search/guessWhat");
 
     private Backend() {
     }
@@ -106,6 +106,7 @@ final class Backend {
             case "GET browser-server/websites/list": return websites(c);
             case "GET browser-server/websites/categoryList": return quickNav(c);
             case "GET search-server/search/associate": return associate(c);
+            case "GET search-server/search/guessWhat": return guessWhat(s);
             case "GET browser-server/version/list": return versions(c, s);
             case "GET browser-server/engine/permissions": return engines(c, user);
             case "GET browser-server/config/rule/key": return data(rule());
@@ -453,6 +454,16 @@ final class Backend {
         }
         prefix.addAll(inner);
         return data(prefix.subList(0, Math.min(prefix.size(), Math.max(1, c.qi("pageSize", 10)))));
+    }
+
+    /** Six catalogue titles, most watched first: each call moves the window on by six, round the catalogue. */
+    private static Map<String, Object> guessWhat(Store s) {
+        List<Seed.Video> titles = new ArrayList<>(Seed.VIDEOS);
+        titles.sort(Comparator.comparingInt(Seed.Video::hits).reversed());
+        List<Map<String, Object>> terms = new ArrayList<>();
+        for (int i = 0; i < 6; i++) terms.add(Map.of("term", titles.get((s.guessWindow * 6 + i) % titles.size()).name()));
+        s.guessWindow++;
+        return data(terms);
     }
 
     private static Map<String, Object> versions(Call c, Store s) {

@@ -83,4 +83,6 @@ public final class Store {
     long nextBookmarkId = 1;
     long nextFeedbackId = 1;
     int keyCount;
+    /** How many guessWhat windows were served. */
+    int guessWindow;
 }
