@@ -458,7 +458,7 @@ public abstract class AppTestBase {
         else ((java.util.Collection<?>) value).clear();
     }
 
-    private static void nullStatic(Class<?> type, String name) throws Exception {
+    protected static void nullStatic(Class<?> type, String name) throws Exception {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, null);

@@ -33,6 +33,7 @@ public class SearchTagManager {
     // 私有构造
     private SearchTagManager() {
         mmkv = MMKV.mmkvWithID(MMKV_ID);
+        loadTagList();
     }
 
     /**

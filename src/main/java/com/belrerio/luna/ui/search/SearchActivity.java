@@ -333,6 +333,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     @Override
     protected void initData() {
         getHotTeleplay(false);
+        getGuessWhat();
 
 
     }
@@ -378,6 +379,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 animation.setInterpolator(this, android.R.anim.linear_interpolator); // 设置动画插值器为匀速
                 // 开始动画
                 binding.ivRefresh.startAnimation(animation);
+                getGuessWhat();
                 break;
 
             case R.id.iv_delete:

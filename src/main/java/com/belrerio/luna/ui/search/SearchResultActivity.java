@@ -24,28 +24,23 @@ import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewFeature;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.reflect.TypeToken;
 import com.just.agentweb.AgentWeb;
 import com.belrerio.luna.App;
 import com.belrerio.luna.R;
 import com.belrerio.luna.base.BaseActivity;
 import com.belrerio.luna.config.BaseConfig;
+import com.belrerio.luna.database.dao.WindowInfoDao;
 import com.belrerio.luna.databinding.ActivitySearchResultBinding;
 import com.belrerio.luna.dialog.UserToolDialog;
 import com.belrerio.luna.event.MessageEvent;
 import com.belrerio.luna.interfaces.JsInterfaceListener;
-import com.belrerio.luna.model.WindowInfo;
-import com.belrerio.luna.network.GsonAdapter;
 import com.belrerio.luna.request.CallBackUtil;
 import com.belrerio.luna.request.RequestManager;
 import com.belrerio.luna.ui.MainActivity;
 import com.belrerio.luna.utils.ActivityUtils;
 import com.belrerio.luna.utils.ThemeUtils;
 
-import java.lang.reflect.Type;
 import java.net.URISyntaxException;
-import java.util.List;
 
 import okhttp3.Call;
 
@@ -219,13 +214,7 @@ public class SearchResultActivity extends BaseActivity<ActivitySearchResultBindi
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        Type type = new TypeToken<List<WindowInfo>>() {
-        }.getType();
-        List<WindowInfo> lstInfo = GsonAdapter.getGson().fromJson(SPUtils.getInstance().getString("windowInfo"), type);
-        if (lstInfo != null)
-            ((ActivitySearchResultBinding) binding).txtWindow.setText(String.valueOf(lstInfo.size()));
-        else
-            ((ActivitySearchResultBinding) binding).txtWindow.setText(String.valueOf(0));
+        ((ActivitySearchResultBinding) binding).txtWindow.setText(String.valueOf(new WindowInfoDao().count()));
         if (!TextUtils.isEmpty(((ActivitySearchResultBinding) binding).etSearch.getText()))
             ((ActivitySearchResultBinding) binding).ivClear.setVisibility(View.VISIBLE);
         ((ActivitySearchResultBinding) binding).etSearch.addTextChangedListener(new TextWatcher() {

@@ -91,6 +91,8 @@ public class HomeTabTest extends AppTestBase {
 
     @Test
     public void hotBoardAndRecommendationsLoadAndAWordOpensItsBaiduSearchAndIsSaved() throws Exception {
+        SearchTagManager.getInstance().addTag("旧词");
+        nullStatic(SearchTagManager.class, "sInstance"); // the app starts again
         openHome();
         RecyclerView board = view(R.id.recycler_view_hot_search);
         RecyclerView recommend = view(R.id.recycler_view_hot_recommend);
@@ -108,7 +110,7 @@ public class HomeTabTest extends AppTestBase {
         Intent web = started();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.baidu.com/s?wd=全国多地迎来降温降雪", web.getStringExtra("POST_URL"));
-        assertEquals(List.of("https://www.baidu.com/s?wd=全国多地迎来降温降雪", "https://www.baidu.com/s?wd=新能源汽车下乡活动启动"),
+        assertEquals(List.of("https://www.baidu.com/s?wd=全国多地迎来降温降雪", "https://www.baidu.com/s?wd=新能源汽车下乡活动启动", "旧词"),
                 SearchTagManager.getInstance().loadTagList());
 
         tapRow(recommend, 0);
@@ -139,6 +141,7 @@ public class HomeTabTest extends AppTestBase {
     public void weatherShowsTheCityOfTheDeviceLocationAndNeedsThePermission() throws Exception {
         openHome();
         TextView weather = view(R.id.txt_weather);
+        assertTrue(weather.getWidth() > 0);
         click(weather);
         runUntil(() -> toast() != null);
         assertEquals("未授权定位，无法获取天气信息", toast());

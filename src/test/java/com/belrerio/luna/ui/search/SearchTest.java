@@ -23,6 +23,7 @@ import com.belrerio.luna.App;
 import com.belrerio.luna.AppTestBase;
 import com.belrerio.luna.R;
 import com.belrerio.luna.config.BaseConfig;
+import com.belrerio.luna.database.dao.WindowInfoDao;
 import com.belrerio.luna.manager.WebViewHost;
 import com.belrerio.luna.model.KernelModel;
 import com.belrerio.luna.model.KeyWordModel;
@@ -32,6 +33,7 @@ import com.belrerio.luna.ui.MainActivity;
 import com.belrerio.luna.ui.mine.SearchKernelSettingActivity;
 import com.belrerio.luna.ui.mine.SettingActivity;
 import com.belrerio.luna.ui.other.WebViewActivity;
+import com.belrerio.luna.ui.window.WindowFragment;
 import com.belrerio.luna.utils.SearchTagManager;
 import com.belrerio.luna.utils.TimedCacheUtils;
 
@@ -104,6 +106,15 @@ public class SearchTest extends AppTestBase {
     @Test
     public void searchBoxOpensTheSearchScreenAndTheChosenEngineIsSavedAsKernelAndSearchesKeywords() throws Exception {
         openSearch();
+        RecyclerView guesses = view(R.id.recycler_view);
+        runUntil(() -> adapter(guesses).getItemCount() > 0);
+        String guess = ((KeyWordModel) adapter(guesses).getItem(0)).getTerm();
+        click(view(R.id.iv_refresh));
+        runUntil(() -> !guess.equals(((KeyWordModel) adapter(guesses).getItem(0)).getTerm()));
+        assertNull(view(R.id.iv_refresh).getAnimation());
+        tapRow(guesses, 0);
+        assertEquals(((KeyWordModel) adapter(guesses).getItem(0)).getTerm(), started(search).getStringExtra("keyWord"));
+
         RecyclerView engines = view(R.id.rv_search_engine);
         List<String> names = new ArrayList<>();
         for (Object k : adapter(engines).getData()) names.add(((KernelModel) k).getName());
@@ -172,7 +183,9 @@ public class SearchTest extends AppTestBase {
         assertEquals("丙", started(search).getStringExtra("POST_URL"));
 
         backFromBrowser();
-        click(row(view(R.id.tag_view), 1).findViewById(R.id.iv_label_close));
+        View close = row(view(R.id.tag_view), 1).findViewById(R.id.iv_label_close);
+        assertTrue(close.isShown());
+        click(close);
         assertEquals(List.of("丙", "戊", "丁", "甲"), shownTags());
         assertEquals(List.of("丙", "戊", "丁", "甲"), SearchTagManager.getInstance().loadTagList());
 
@@ -248,8 +261,11 @@ public class SearchTest extends AppTestBase {
     @Test
     public void resultPortalHandsTheKeywordToThePageOpensWhatItAsksAndFallsBackTo404() throws Exception {
         openSearch();
+        click(tab(main, R.id.txt_window, WindowFragment.class).requireView().findViewById(R.id.ll_add));
+        runUntil(() -> new WindowInfoDao().count() == 1);
         submit("山河长歌");
         SearchResultActivity portal = open(search, SearchResultActivity.class);
+        assertEquals("1", text(portal, R.id.txt_window));
         WebView web = views(portal.findViewById(R.id.ll_view), WebView.class).get(0);
         assertEquals("http://api.videoportal.example/", shadowOf(web).getLastLoadedUrl());
 
