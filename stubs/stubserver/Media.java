@@ -1,4 +1,4 @@
-// Stand-in for the app's media and file hosts: HLS/MP4 stream host (the MP4s play: 30 s of blank portrait video) with ranges and 403 paths, file/APK downloads, placeholder images, the COS feedback bucket.
+// Stand-in for the app's media and file hosts: HLS/MP4 stream host (both play blank H.264 video: 30 s MP4s, 10 s MPEG-TS segments; portrait for short dramas, else landscape) with ranges and 403 paths, file/APK downloads, placeholder images, the COS feedback bucket.
 package stubserver;
 
 import java.awt.image.BufferedImage;
@@ -54,47 +54,90 @@ final class Media {
             c.text(404, "text/plain", "Not Found");
             return;
         }
-        int segments = Seed.video(Integer.parseInt(m.group(1))).episodes() == 1 ? 12 : 6;
+        Seed.Video v = Seed.video(Integer.parseInt(m.group(1)));
+        int segments = v.episodes() == 1 ? 12 : 6;
+        boolean portrait = Seed.inCategory(v, 87);
         if (!hls) {
-            c.ranged("video/mp4", CACHE.computeIfAbsent("mp4", k -> mp4()));
+            c.ranged("video/mp4", CACHE.computeIfAbsent("mp4" + portrait, k -> mp4(portrait)));
         } else if (m.group(4) == null) {
             StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
             for (int i = 0; i < segments; i++) sb.append("#EXTINF:10.000,\nseg").append(i).append(".ts\n");
             c.ranged("application/vnd.apple.mpegurl", sb.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
         } else if (Integer.parseInt(m.group(4)) < segments) {
-            c.ranged("video/mp2t", CACHE.computeIfAbsent("ts", k -> ts()));
+            c.ranged("video/mp2t", CACHE.computeIfAbsent("ts" + portrait, k -> ts(portrait)));
         } else {
             c.text(404, "text/plain", "Not Found");
         }
     }
 
-    /** 64 MPEG-TS null packets (188 bytes each). */
-    private static byte[] ts() {
-        byte[] b = new byte[188 * 64];
-        for (int p = 0; p < 64; p++) {
-            int o = p * 188;
-            b[o] = 0x47;
-            b[o + 1] = 0x1F;
-            b[o + 2] = (byte) 0xFF;
-            b[o + 3] = 0x10;
-            for (int i = 4; i < 188; i++) b[o + i] = (byte) 0xFF;
-        }
-        return b;
+    /** The clip's H.264 picture parameter set, and its every frame: one blank IDR slice. */
+    private static final byte[] PPS = {0x68, (byte) 0xCE, 0x38, (byte) 0x80};
+    private static final byte[] IDR = {0x65, (byte) 0x88, (byte) 0x84, 0x00};
+
+    /** Baseline profile, level 3.0; the size in macroblocks: 22x40 (352x640) or 40x22 (640x352). */
+    private static byte[] sps(boolean portrait) {
+        return portrait ? new byte[]{0x67, 66, (byte) 0xC0, 30, (byte) 0xDA, 0x05, (byte) 0x81, 0x46, 0x40}
+                : new byte[]{0x67, 66, (byte) 0xC0, 30, (byte) 0xDA, 0x02, (byte) 0x80, (byte) 0xB6, 0x40};
     }
 
     /**
-     * A playable MP4: 30 s of portrait video (352x640 H.264, one frame a second, frames left blank) and no sound. Players
-     * that hold no decoder for it still run its clock from start to end.
+     * One 10 s HLS segment in MPEG-TS: a PAT, a PMT naming one H.264 stream on PID 0x100 (its PCR too), then a PES a
+     * second, each an access unit (delimiter, SPS, PPS, the MP4's frame) with its PTS, the PCR alongside.
      */
-    private static byte[] mp4() {
+    private static byte[] ts(boolean portrait) {
+        byte[] sps = sps(portrait);
+        int frames = 10;
+        int size = 32 + sps.length + PPS.length + IDR.length;
+        ByteBuffer ts = ByteBuffer.allocate(188 * (frames + 2)).put(packet(0, 0, -1, section(0, shorts(1, 0xF000))))
+                .put(packet(0x1000, 0, -1, section(2, ByteBuffer.allocate(9).putInt(0xE100F000).put((byte) 0x1B)
+                        .putInt(0xE100F000).array())));
+        for (int i = 0; i < frames; i++) {
+            long pts = 90_000L * i;
+            ts.put(packet(0x100, i, pts, ByteBuffer.allocate(size).putInt(0x1E0).putShort((short) (size - 6))
+                    .putShort((short) 0x8080).put((byte) 5).put((byte) (0x21 | pts >> 29 & 0x0E))
+                    .putShort((short) (pts >> 14 & 0xFFFE | 1)).putShort((short) (pts << 1 | 1)).putInt(1)
+                    .putShort((short) 0x09F0).putInt(1).put(sps).putInt(1).put(PPS).putInt(1).put(IDR).array()));
+        }
+        return ts.array();
+    }
+
+    /** A 188-byte TS packet that starts a unit of pid, stuffed out by an adaptation field (with a PCR unless pcr < 0). */
+    private static byte[] packet(int pid, int counter, long pcr, byte[] payload) {
+        int stuffing = 183 - payload.length;
+        ByteBuffer b = ByteBuffer.allocate(188).put((byte) 0x47).putShort((short) (0x4000 | pid))
+                .put((byte) (0x30 | counter & 15)).put((byte) stuffing);
+        if (stuffing > 0) b.put((byte) (pcr < 0 ? 0 : 0x10));
+        if (pcr >= 0) b.putShort((short) (pcr >> 17)).putInt((int) (pcr << 15 | 0x7E00));
+        while (b.position() < 5 + stuffing) b.put((byte) 0xFF);
+        return b.put(payload).array();
+    }
+
+    /** A PSI section after its pointer field: table id, length, id 1, version 0, one section, the body, CRC-32/MPEG-2. */
+    private static byte[] section(int table, byte[] body) {
+        ByteBuffer b = ByteBuffer.allocate(13 + body.length).put((byte) 0).put((byte) table)
+                .putShort((short) (0xB000 | body.length + 9)).putShort((short) 1).put((byte) 0xC1).putShort((short) 0).put(body);
+        int crc = -1;
+        for (int i = 1; i < b.position(); i++) {
+            crc ^= (b.get(i) & 0xFF) << 24;
+            for (int k = 0; k < 8; k++) crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+        }
+        return b.putInt(crc).array();
+    }
+
+    /**
+     * A playable MP4: 30 s of portrait (352x640) or landscape (640x352) H.264 video, one frame a second, frames left
+     * blank, and no sound. Players that hold no decoder for it still run its clock from start to end.
+     */
+    private static byte[] mp4(boolean portrait) {
         int frames = 30;
-        byte[] sps = {0x67, 66, (byte) 0xC0, 30, (byte) 0xDA, 0x05, (byte) 0x81, 0x46, 0x40};
-        byte[] pps = {0x68, (byte) 0xCE, 0x38, (byte) 0x80};
+        int w = portrait ? 352 : 640;
+        int h = portrait ? 640 : 352;
+        byte[] sps = sps(portrait);
         byte[] avcC = box("avcC", new byte[]{1, 66, (byte) 0xC0, 30, (byte) 0xFF, (byte) 0xE1}, shorts(sps.length), sps,
-                new byte[]{1}, shorts(pps.length), pps);
-        byte[] avc1 = box("avc1", new byte[6], shorts(1, 0, 0), new byte[12], shorts(352, 640), ints(0x480000, 0x480000, 0),
+                new byte[]{1}, shorts(PPS.length), PPS);
+        byte[] avc1 = box("avc1", new byte[6], shorts(1, 0, 0), new byte[12], shorts(w, h), ints(0x480000, 0x480000, 0),
                 shorts(1), new byte[32], shorts(0x18, -1), avcC);
-        byte[] frame = {0, 0, 0, 4, 0x65, (byte) 0x88, (byte) 0x84, 0x00};
+        byte[] frame = ByteBuffer.allocate(4 + IDR.length).putInt(IDR.length).put(IDR).array();
         byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
         byte[] stbl = box("stbl", box("stsd", ints(0, 1), avc1), box("stts", ints(0, 1, frames, 1000)),
                 box("stsc", ints(0, 1, 1, frames, 1)), box("stsz", ints(0, frame.length, frames)), box("stco", ints(0, 1, 0)));
@@ -102,7 +145,7 @@ final class Media {
         byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, 1000, frames * 1000), shorts(0x55c4, 0)),
                 box("hdlr", ints(0, 0), "vide".getBytes(), new byte[13]), minf);
         byte[] trak = box("trak", box("tkhd", ints(7, 0, 0, 1, 0, frames * 1000, 0, 0), shorts(0, 0, 0, 0), matrix,
-                ints(352 << 16, 640 << 16)), mdia);
+                ints(w << 16, h << 16)), mdia);
         byte[] moov = box("moov", box("mvhd", ints(0, 0, 0, 1000, frames * 1000, 0x10000), shorts(0x100, 0), new byte[8],
                 matrix, new byte[24], ints(2)), trak);
         byte[] ftyp = box("ftyp", "isom".getBytes(), ints(0x200), "isommp41".getBytes());

@@ -710,6 +710,9 @@ public class VerticalVideoFragment extends Fragment {
     }
 
     public long getCurrentPosition() {
+        if (useExoPlayer && exoPlayer != null) {
+            return exoPlayer.getCurrentPosition();
+        }
         if (videoPlayer != null) {
             return videoPlayer.getCurrentPosition();
         }

@@ -2,6 +2,7 @@ package com.belrerio.luna.ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,7 +115,7 @@ public class PlayerTest extends AppTestBase {
         JsonObject mark = StubServers.store().marks.get(SITE + "/vodplay/105-1-1.html");
         assertEquals(STREAMS + "/mp4/105/1/1.mp4", mark.get("videoSource").getAsString());
         assertEquals("TV", mark.get("websiteType").getAsString());
-        assertEquals("352*640", mark.get("resolution").getAsString());
+        assertEquals("640*352", mark.get("resolution").getAsString());
         host.run(1000);
         seek(player(player), 15_000);
         host.run(1000);
@@ -133,7 +134,7 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
-    public void aSourceThatNeverLoadsOrFailsOnBothEnginesGivesWayToTheNext() {
+    public void aSourceThatNeverLoadsGivesWayToTheNextAndAnHlsSourcePlays() {
         host = null;
         ActivityController<VideoRefreshingModeActivity> first = openPlayer(SITE + "/voddetail/101.html");
         host.stalls = url -> url.startsWith(SITE + "/vodplay/101-1-");
@@ -143,12 +144,13 @@ public class PlayerTest extends AppTestBase {
         assertTrue(sources(stalled).getItem(1).isChecked());
         first.pause().stop().destroy();
 
-        // The HLS stream of the first source fails on iplayer, then on ExoPlayer, then after a fresh sniff.
+        // The HLS stream of the first source plays, its clock running.
         host.stalls = url -> false;
-        VideoRefreshingModeActivity failing = openPlayer(SITE + "/voddetail/102.html").get();
-        host.await(() -> sources(failing).getItem(1).isChecked());
-        long sniffs = host.loaded.stream().filter(u -> u.startsWith(SITE + "/vodplay/102-1-1.html")).count();
-        assertEquals(2, sniffs);
+        VideoRefreshingModeActivity hls = openPlayer(SITE + "/voddetail/102.html").get();
+        assertEquals(SITE + "/vodplay/102-1-1.html", playing(hls));
+        assertTrue(sources(hls).getItem(0).isChecked());
+        host.run(3000);
+        assertTrue(player(hls).getCurrentPosition() >= 2000);
     }
 
     @Test
@@ -166,6 +168,13 @@ public class PlayerTest extends AppTestBase {
         tapRow(grid, 11);
         assertEquals("边城往事:第12集", title(player));
         assertEquals(SITE + "/vodplay/112-1-12.html", playing(player));
+
+        // A landscape video goes full screen in place; 返回 brings it back to the page.
+        click(button(player(player), "全屏"));
+        assertEquals(player.findViewById(android.R.id.content), player(player).getParent());
+        player.onBackPressed();
+        assertFalse(player.isFinishing());
+        assertNotEquals(player.findViewById(android.R.id.content), player(player).getParent());
     }
 
     private static VerticalVideoFragment verticalPage(VideoRefreshingModeActivity a, int position) {
@@ -178,25 +187,30 @@ public class PlayerTest extends AppTestBase {
     /** J37: full screen on a portrait video pages through the episodes, each sniffed and played, the next on completion. */
     @Test
     public void portraitVideoGoesFullScreenAsPagesThatPlayOnToTheNext() {
-        VideoRefreshingModeActivity player = openPlayer(SITE + "/voddetail/133.html").get();
+        VideoRefreshingModeActivity player = openPlayer(SITE + "/voddetail/506.html").get();
         playing(player);
         host.run(1000);
         click(button(player(player), "全屏"));
         assertEquals(View.GONE, player.findViewById(R.id.ll_main_content).getVisibility());
         host.await(() -> verticalPage(player, 0) != null);
-        assertEquals(STREAMS + "/mp4/133/1/1.mp4", verticalPage(player, 0).getRealVideoUrl());
+        assertEquals(STREAMS + "/mp4/506/1/1.mp4", verticalPage(player, 0).getRealVideoUrl());
 
         // The page plays to its end, then the pager turns to the next episode, which is sniffed and played.
         host.run(1000);
         seek(verticalPage(player, 0).getView(), 28_000);
         ViewPager2 pager = player.findViewById(R.id.vp_vertical_video);
         host.await(() -> pager.getCurrentItem() == 1 && verticalPage(player, 1).getRealVideoUrl() != null);
-        assertEquals(STREAMS + "/mp4/133/1/2.mp4", verticalPage(player, 1).getRealVideoUrl());
-        assertEquals("医生日记:第2集", title(player));
+        assertEquals(STREAMS + "/mp4/506/1/2.mp4", verticalPage(player, 1).getRealVideoUrl());
+        assertEquals("重返十八岁:第2集", title(player));
 
+        // 返回 brings the page's player back where the episode was left.
+        host.run(6000);
+        long at = verticalPage(player, 1).getCurrentPosition();
+        assertTrue(at >= 5000);
         player.onBackPressed();
         assertEquals(View.VISIBLE, player.findViewById(R.id.ll_main_content).getVisibility());
-        assertEquals(SITE + "/vodplay/133-1-2.html", playing(player));
+        assertEquals(SITE + "/vodplay/506-1-2.html", playing(player));
+        assertTrue(player(player).getCurrentPosition() >= at);
     }
 
     @Test
