@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -124,6 +125,9 @@ public class HotListTest extends AppTestBase {
         assertEquals("山河长歌", this.<VodRankItem>item(list, 0).getName());
 
         click(series.findViewById(R.id.txt_2));
+        // the other labels turn white, on a dark row
+        assertEquals(Color.WHITE, ((TextView) series.findViewById(R.id.txt_1)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((ColorDrawable) series.findViewById(R.id.ll_content).getBackground()).getColor());
         runUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(List.of("律政双雄", "港城风云", "台北晴天"), names(list, VodRankItem::getName));
         tapRow(list, 1);

@@ -68,6 +68,7 @@ public class CleanModeTest extends AppTestBase {
     public void theGatesKeepThePlayerClosed() {
         MainActivity main = startApp();
         assertNull(navigate(main, "https://www.baidu.com/s?wd=山河长歌"));
+        assertEquals(View.GONE, browser.findViewById(R.id.txt_refreshing_mode).getVisibility());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ((SwitchButton) settings.findViewById(R.id.switch_mode)).toggle(false);
         assertFalse(BaseConfig.getInstance().getSwitchMode());
