@@ -299,8 +299,9 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadEntity, CustomView
      * 计算并保存速度信息
      */
     private String calculateAndSaveSpeed(DownloadEntity model) {
-        // Unlike calculateSpeed, this always replaces the stored sample with the current size and
-        // time. When there is no earlier sample, it returns empty text.
+        // Unlike calculateSpeed, this replaces the stored sample with the current size and time
+        // once at least 500 ms have passed since it. When there is no earlier sample, it returns
+        // empty text.
         long currentTime = System.currentTimeMillis();
         int taskId = model.getId();
         String speedText = "";
@@ -317,6 +318,9 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadEntity, CustomView
             } else {
                 // 时间间隔太短，使用上次计算的速度
                 speedText = info.speedText;
+                if (timeDiff < 500) {
+                    return speedText;
+                }
             }
         }
         
