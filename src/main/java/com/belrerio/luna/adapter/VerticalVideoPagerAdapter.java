@@ -23,6 +23,8 @@ public class VerticalVideoPagerAdapter extends FragmentStateAdapter {
     private int currentPosition = -1;
     private String currentRealUrl = "";
     private long currentSeekPosition = 0;
+    // Bumped on every setData so pages built from older data get new item ids
+    private long dataVersion = 0;
 
     public VerticalVideoPagerAdapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
@@ -48,6 +50,7 @@ public class VerticalVideoPagerAdapter extends FragmentStateAdapter {
         // Unlike title and baseUrl, the real URL is stored as given, with no null fallback.
         this.currentRealUrl = currentRealUrl;
         this.currentSeekPosition = currentSeekPosition;
+        dataVersion++;
         notifyDataSetChanged();
     }
 
@@ -75,6 +78,16 @@ public class VerticalVideoPagerAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return episodeList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (dataVersion << 32) | position;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return (itemId >>> 32) == dataVersion && (itemId & 0xFFFFFFFFL) < episodeList.size();
     }
 
     /**
