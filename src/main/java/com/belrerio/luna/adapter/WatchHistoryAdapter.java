@@ -26,10 +26,13 @@ public class WatchHistoryAdapter extends BaseQuickAdapter<VisitLogListModel, Cus
         if (TextUtils.equals(itemData.getQueryType(), "VIDEO")) {
             holder.loadImage(R.id.iv_cover, itemData.getThumbnailUrl(), R.drawable.ic_history_video);
             VideoHistoryEntity videoHistoryEntity = videoHistoryDao.findById(itemData.getVideoHistoryId());
-            // When no local record matches, name and episode text are left unset in this bind.
+            // When no local record matches, the log's own title is shown with an empty episode.
             if (videoHistoryEntity != null) {
                 holder.setText(R.id.txt_name, videoHistoryEntity.getTitle());
                 holder.setText(R.id.txt_episode, videoHistoryEntity.getEpisode() + " " + videoHistoryEntity.getPlayTimeFormatted());
+            } else {
+                holder.setText(R.id.txt_name, itemData.getTitle());
+                holder.setText(R.id.txt_episode, "");
             }
         } else {
             holder.setText(R.id.txt_name, itemData.getTitle());
