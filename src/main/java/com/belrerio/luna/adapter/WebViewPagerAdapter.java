@@ -17,6 +17,8 @@ public class WebViewPagerAdapter extends FragmentStateAdapter {
     private final List<KernelModel> searchEngineList = new ArrayList<>();
     private String searchContent = "";  // 用来存储搜索的内容
     private String uaSelect = "phone";
+    private final List<Long> itemIds = new ArrayList<>();
+    private long nextItemId = 0;
 
     public WebViewPagerAdapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
@@ -27,8 +29,12 @@ public class WebViewPagerAdapter extends FragmentStateAdapter {
      */
     public void setData(List<KernelModel> kernelModels, String searchContent, String uaSelect) {
         this.searchEngineList.clear();
+        this.itemIds.clear();
         if (kernelModels != null) {
             this.searchEngineList.addAll(kernelModels);
+        }
+        for (int i = 0; i < searchEngineList.size(); i++) {
+            itemIds.add(nextItemId++);
         }
         this.searchContent = searchContent != null ? searchContent : "";
         this.uaSelect = uaSelect != null ? uaSelect : "phone";
@@ -45,6 +51,19 @@ public class WebViewPagerAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return searchEngineList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        while (itemIds.size() <= position) {
+            itemIds.add(nextItemId++);
+        }
+        return itemIds.get(position);
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return itemIds.contains(itemId);
     }
 
     /**
