@@ -97,6 +97,8 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
             initData();
             // 初始化事件
             initListener();
+        } else if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         // The inflated view is kept for the life of the instance. initView, initData and
         // initListener therefore run only once, and a later onCreateView returns the same view
@@ -227,7 +229,7 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
             return;
         try {
             loadingDialog = new LoadingDialog();
-            loadingDialog.show(getChildFragmentManager(), loadingDialog.getTag());
+            loadingDialog.showNow(getChildFragmentManager(), loadingDialog.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,7 +246,7 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
         try {
             loadingDialog = new LoadingDialog();
             loadingDialog.setCancelable(cancelable);
-            loadingDialog.show(getChildFragmentManager(), loadingDialog.getTag());
+            loadingDialog.showNow(getChildFragmentManager(), loadingDialog.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }
