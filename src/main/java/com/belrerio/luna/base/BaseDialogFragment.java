@@ -128,6 +128,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
             initView(view);
             initData();
             initListener();
+        } else if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
     }
@@ -294,7 +296,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
             loadingDialog = new LoadingDialog();
             // Added to this fragment's child manager. If show fails, the exception is only printed
             // and loadingDialog keeps an instance that is not added, so the next call tries again.
-            loadingDialog.show(getChildFragmentManager(), loadingDialog.getTag());
+            loadingDialog.showNow(getChildFragmentManager(), loadingDialog.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -311,7 +313,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         try {
             loadingDialog = new LoadingDialog();
             loadingDialog.setCancelable(cancelable);
-            loadingDialog.show(getChildFragmentManager(), loadingDialog.getTag());
+            loadingDialog.showNow(getChildFragmentManager(), loadingDialog.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }
