@@ -151,7 +151,11 @@ public class DatabaseHelper {
 
     public void executeTransactionAsync(Realm.Transaction transaction) {
         Realm realm = getRealm();
-        realm.executeTransactionAsync(transaction);
+        try {
+            realm.executeTransactionAsync(transaction);
+        } finally {
+            realm.close();
+        }
     }
 
     /**
