@@ -382,7 +382,7 @@ public class VideoHistoryDao extends BaseRepository<VideoHistoryEntity> {
         copy.setPlayTimeFormatted(source.getPlayTimeFormatted());
         copy.setEpisodePosition(source.getEpisodePosition());
         copy.setUpdateTime(source.getUpdateTime());
-        // vertical 字段不复制
+        copy.setVertical(source.isVertical());
         return copy;
     }
 }
