@@ -41,15 +41,19 @@ public class WindowInfoDao extends BaseRepository<WindowInfo> {
      */
     public List<WindowInfo> findAllOrdered() {
         Realm realm = getRealm();
-        // Copies include the screenshot field.
-        RealmResults<WindowInfo> results = realm.where(WindowInfo.class)
-                .sort("timestamp", Sort.DESCENDING)
-                .findAll();
-        List<WindowInfo> list = new ArrayList<>();
-        for (WindowInfo wi : results) {
-            list.add(copyEntity(wi));
+        try {
+            // Copies include the screenshot field.
+            RealmResults<WindowInfo> results = realm.where(WindowInfo.class)
+                    .sort("timestamp", Sort.DESCENDING)
+                    .findAll();
+            List<WindowInfo> list = new ArrayList<>();
+            for (WindowInfo wi : results) {
+                list.add(copyEntity(wi));
+            }
+            return list;
+        } finally {
+            realm.close();
         }
-        return list;
     }
 
     /**
@@ -59,14 +63,18 @@ public class WindowInfoDao extends BaseRepository<WindowInfo> {
     public List<WindowInfo> findAllOrderedWithoutScreenshots() {
         // Screenshots are left out of the list entries. Use getScreenshotByWindowId to load one.
         Realm realm = getRealm();
-        RealmResults<WindowInfo> results = realm.where(WindowInfo.class)
-                .sort("timestamp", Sort.DESCENDING)
-                .findAll();
-        List<WindowInfo> list = new ArrayList<>();
-        for (WindowInfo wi : results) {
-            list.add(copyEntityWithoutScreenshot(wi));
+        try {
+            RealmResults<WindowInfo> results = realm.where(WindowInfo.class)
+                    .sort("timestamp", Sort.DESCENDING)
+                    .findAll();
+            List<WindowInfo> list = new ArrayList<>();
+            for (WindowInfo wi : results) {
+                list.add(copyEntityWithoutScreenshot(wi));
+            }
+            return list;
+        } finally {
+            realm.close();
         }
-        return list;
     }
 
     /**
@@ -148,7 +156,23 @@ public class WindowInfoDao extends BaseRepository<WindowInfo> {
             if (wi != null) {
                 wi.deleteFromRealm();
             }
-        }, onSuccess, onError);
+        }, () -> {
+            try {
+                if (onSuccess != null) {
+                    onSuccess.onSuccess();
+                }
+            } finally {
+                realm.close();
+            }
+        }, error -> {
+            try {
+                if (onError != null) {
+                    onError.onError(error);
+                }
+            } finally {
+                realm.close();
+            }
+        });
     }
 
 
