@@ -125,7 +125,7 @@ public class NoticeDialog extends BaseDialogFragment{
 
             // 构建替换后的 <font> 标签
             String replacement = "<font color=\"" + String.format("#%02x%02x%02x", r, g, b) + "\">" + content + "</font>";
-            matcher.appendReplacement(sb, replacement);
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
         }
         matcher.appendTail(sb);
 
