@@ -142,6 +142,10 @@ public class UpdateDialog extends BaseDialogFragment {
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
                             LogUtils.e("download error > " + path + "  error :" + e.getMessage());
+                            progressbar1.setVisibility(View.GONE);
+                            txt_update.setVisibility(View.VISIBLE);
+                            txt_cancel.setVisibility(isShow ? View.GONE : View.VISIBLE);
+                            ll_bottom.setVisibility(View.VISIBLE);
                         }
 
                         @Override
