@@ -224,7 +224,7 @@ public class UserToolDialog extends BaseBottomDialogFragment {
                             iv_avatar.setImageResource(R.drawable.icon_user);
                         }
                         // An address of only spaces counts as empty and hides the location line.
-                        if (!TextUtils.isEmpty(o.getAddress().trim())) {
+                        if (o.getAddress() != null && !TextUtils.isEmpty(o.getAddress().trim())) {
                             txt_location.setVisibility(View.VISIBLE);
                             txt_location.setText(o.getAddress());
                         } else {
