@@ -274,6 +274,13 @@ public class StreamUrlSnifferFragment extends BaseFragment<FragmentVideoSnifferB
                     session.listener.onSniffError(error);
                     cleanupSession(session.requestId);
                 });
+            } else {
+                mainHandler.post(() -> {
+                    if (session.listener != null) {
+                        session.listener.onSniffError(error);
+                    }
+                    cleanupSession(session.requestId);
+                });
             }
         }
     }
