@@ -64,7 +64,7 @@ public class VideoListSnifferFragment extends BaseFragment<FragmentVideoSnifferB
          * Set once, by whichever of success, error, timeout or stop comes first. Every notify path
          * checks it, so the listener gets at most one callback per session.
          */
-        boolean isCompleted;
+        volatile boolean isCompleted;
         Runnable timeoutRunnable;
         AgentWeb agentWeb;
         
@@ -170,9 +170,18 @@ public class VideoListSnifferFragment extends BaseFragment<FragmentVideoSnifferB
         mainHandler.postDelayed(session.timeoutRunnable, SNIFF_TIMEOUT);
     }
     
-    private void handleTimeout(SniffSession session) {
-        if (!session.isCompleted) {
+    private static boolean markCompleted(SniffSession session) {
+        synchronized (session) {
+            if (session.isCompleted) {
+                return false;
+            }
             session.isCompleted = true;
+            return true;
+        }
+    }
+    
+    private void handleTimeout(SniffSession session) {
+        if (markCompleted(session)) {
             
             if (session.listener != null && getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
@@ -184,11 +193,17 @@ public class VideoListSnifferFragment extends BaseFragment<FragmentVideoSnifferB
     }
     
     private void notifyError(SniffSession session, String error) {
-        if (!session.isCompleted) {
-            session.isCompleted = true;
+        if (markCompleted(session)) {
             if (session.listener != null && getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
                     session.listener.onError(error);
+                    cleanupSession(session.requestId);
+                });
+            } else {
+                mainHandler.post(() -> {
+                    if (session.listener != null) {
+                        session.listener.onError(error);
+                    }
                     cleanupSession(session.requestId);
                 });
             }
@@ -196,8 +211,7 @@ public class VideoListSnifferFragment extends BaseFragment<FragmentVideoSnifferB
     }
     
     private void notifySuccess(SniffSession session, PlayerVideoModel videoList) {
-        if (!session.isCompleted) {
-            session.isCompleted = true;
+        if (markCompleted(session)) {
             
             // 取消超时定时器
             if (session.timeoutRunnable != null) {
@@ -272,13 +286,33 @@ public class VideoListSnifferFragment extends BaseFragment<FragmentVideoSnifferB
         if (jsString == null || jsString.length() < 2) {
             return jsString;
         }
-        return jsString.substring(1, jsString.length() - 1)
-                .replace("\\\"", "\"")
-                .replace("\\n", "\n")
-                .replace("\\r", "\r")
-                .replace("\\t", "\t")
-                .replace("\\\\", "\\")
-                .replace("\\u003C", "<");
+        String s = jsString.substring(1, jsString.length() - 1);
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c != '\\' || i + 1 >= s.length()) {
+                sb.append(c);
+                continue;
+            }
+            char next = s.charAt(++i);
+            if (next == 'n') {
+                sb.append('\n');
+            } else if (next == 'r') {
+                sb.append('\r');
+            } else if (next == 't') {
+                sb.append('\t');
+            } else if (next == 'b') {
+                sb.append('\b');
+            } else if (next == 'f') {
+                sb.append('\f');
+            } else if (next == 'u' && i + 4 < s.length()) {
+                sb.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16));
+                i += 4;
+            } else {
+                sb.append(next);
+            }
+        }
+        return sb.toString();
     }
     
     /**
