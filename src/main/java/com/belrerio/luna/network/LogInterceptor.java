@@ -79,9 +79,9 @@ public class LogInterceptor implements Interceptor {
      * 执行安全检查
      */
     private Response performSecurityChecks(Chain chain) {
-        if (vpnDetected == null) {
+        if (vpnDetected == null || vpnDetected) {
             synchronized (LogInterceptor.class) {
-                if (vpnDetected == null) {
+                if (vpnDetected == null || vpnDetected) {
                     ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
                     vpnDetected = Utils.checkVPN(cm);
                 }
@@ -99,9 +99,9 @@ public class LogInterceptor implements Interceptor {
                     .build();
         }
 
-        if (proxyDetected == null) {
+        if (proxyDetected == null || proxyDetected) {
             synchronized (LogInterceptor.class) {
-                if (proxyDetected == null) {
+                if (proxyDetected == null || proxyDetected) {
                     proxyDetected = Utils.isWifiProxy(App.getInstance());
                 }
             }
