@@ -48,6 +48,7 @@ public class RxUtils {
                         return Observable.just(modelResult);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return Observable.error(e);
                     }
                 }
                  //进行第一次转型 T类型
@@ -89,6 +90,7 @@ public class RxUtils {
                             decryptedData = AESUtils.decode(App.AESKey,encryptedData);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return Observable.error(e);
                         }
                         List<T> modelResult = convertList(decryptedData,clazz);
                         LogUtils.i(GsonAdapter.getGson().toJson(modelResult));
@@ -124,6 +126,7 @@ public class RxUtils {
                             decryptedData = AESUtils.decode(App.AESKey,encryptedData);  // 解密
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return Observable.error(e);
                         }
                         List<T> modelResult = convertList(decryptedData,clazz);  // 根据目标类型解析
                         LogUtils.i(GsonAdapter.getGson().toJson(modelResult));
@@ -159,6 +162,7 @@ public class RxUtils {
                             decryptedData = AESUtils.decode(App.AESKey,encryptedData);  // 解密
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return Observable.error(e);
                         }
                         List<T> modelResult = convertList(decryptedData,clazz);  // 根据目标类型解析
                         LogUtils.i(GsonAdapter.getGson().toJson(modelResult));
