@@ -316,6 +316,7 @@ public class ExoPlayerBridge implements IPlayerControl<BaseController> {
 
     @Override
     public void onDestroy() {
+        stopProgressUpdates();
         if (exoPlayer != null) {
             exoPlayer.release();
         }
@@ -323,7 +324,7 @@ public class ExoPlayerBridge implements IPlayerControl<BaseController> {
 
     @Override
     public void onCompletion() {
-        // The progress loop restarts only through setupExoListener.
+        // The progress loop restarts through setupExoListener or rePlay.
         stopProgressUpdates();
     }
 
@@ -642,6 +643,7 @@ public class ExoPlayerBridge implements IPlayerControl<BaseController> {
             // Restarts from the beginning without reporting a state to the controller.
             exoPlayer.seekTo(0);
             exoPlayer.play();
+            startProgressUpdates();
         }
     }
 
@@ -652,6 +654,7 @@ public class ExoPlayerBridge implements IPlayerControl<BaseController> {
 
     @Override
     public void onRelease() {
+        stopProgressUpdates();
         if (exoPlayer != null) exoPlayer.release();
     }
 
