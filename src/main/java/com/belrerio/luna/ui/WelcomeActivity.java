@@ -302,6 +302,7 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding> {
         }
         if (Utils.isXposedExistByThrowLoading()) {
             TipsDialog tipsDialog = new TipsDialog();
+            tipsDialog.setCancelable(false);
             Bundle bundle = new Bundle();
             bundle.putString("content", "监测到该设备使用Xposed");
             tipsDialog.setArguments(bundle);
