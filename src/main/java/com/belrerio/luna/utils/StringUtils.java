@@ -8,4 +8,11 @@ public class StringUtils {
     public static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }
+
+    /**
+     * Escapes the signs that would cut or split a query value (% & + #); other text stays as it is.
+     */
+    public static String escapeQueryValue(String text) {
+        return text.replace("%", "%25").replace("&", "%26").replace("+", "%2B").replace("#", "%23");
+    }
 }

@@ -38,6 +38,7 @@ import com.belrerio.luna.ui.search.ClassifyActivity;
 import com.belrerio.luna.utils.ClickUtils;
 import com.belrerio.luna.utils.GlideUtils;
 import com.belrerio.luna.utils.HtmlParserUtils;
+import com.belrerio.luna.utils.StringUtils;
 import com.belrerio.luna.utils.TimedCacheUtils;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -115,23 +116,24 @@ public class ComprehensiveFragment extends BaseFragment<FragmentComprehensiveBin
         binding.recyclerViewShortVideo.setAdapter(shortVideoAdapter);
 
         // The action runs only when ClickUtils.isRepeatClick() returns true. All three branches
-        // build the same search URL with the raw word appended. Only the plain-keyword branch
-        // writes a log line.
+        // build the same search URL with the word appended, the characters that would cut or split
+        // the query escaped. Only the plain-keyword branch writes a log line.
         adapter.setOnItemClickListener((adapter, view, position) -> {
             if (ClickUtils.isRepeatClick()){
                 String trendSearchWord = ((HotBoardModel) adapter.getItem(position)).getWord();
+                String queryWord = StringUtils.escapeQueryValue(trendSearchWord);
                 
                 // 先判断是不是URL
                 String encodedKeyword;
                 if (trendSearchWord.startsWith("www.")) {
                     // www.开头肯定是URL，不添加后缀词
-                    encodedKeyword = "https://www.baidu.com/s?wd=" + trendSearchWord;
+                    encodedKeyword = "https://www.baidu.com/s?wd=" + queryWord;
                 } else if (HtmlParserUtils.isUrl(trendSearchWord)) {
                     // 其他URL也拼接百度
-                    encodedKeyword = "https://www.baidu.com/s?wd=" + trendSearchWord ;
+                    encodedKeyword = "https://www.baidu.com/s?wd=" + queryWord ;
                 } else {
                     // 普通关键词，不添加后缀词
-                    encodedKeyword = "https://www.baidu.com/s?wd=" + trendSearchWord;
+                    encodedKeyword = "https://www.baidu.com/s?wd=" + queryWord;
                     LogUtils.e("ComprehensiveFragment", "点击综合榜单 - 关键词: " + trendSearchWord + " (不添加后缀词)");
                 }
                 
@@ -250,6 +252,9 @@ public class ComprehensiveFragment extends BaseFragment<FragmentComprehensiveBin
                     @Override
                     public void onNext(PageResult<HotBoardModel> listPageResult) {
                         List<HotBoardModel> rows = listPageResult.getRows();
+                        if (!cacheKey.equals(CACHE_KEY_HOT_BOARD + "_" + tab)) {
+                            return;
+                        }
                         // A null or empty response changes nothing: the adapter keeps its current
                         // rows and nothing is cached. After a tab switch it can still show the
                         // previous tab's rows.
@@ -263,11 +268,12 @@ public class ComprehensiveFragment extends BaseFragment<FragmentComprehensiveBin
 
                     @Override
                     protected void onError(ApiHttpException e) {
+                        getHotTeleplay(ihThenRefresh);
                     }
 
-                    // onComplete is not delivered after onError. The rankings therefore refresh
-                    // here only when the hot board request succeeds, and always with a forced
-                    // refresh.
+                    // onComplete is not delivered after onError, which loads the rankings itself.
+                    // After a successful hot board request they refresh here, always with a
+                    // forced refresh.
                     @Override
                     public void onComplete() {
                         getHotTeleplay(true);
@@ -409,7 +415,9 @@ public class ComprehensiveFragment extends BaseFragment<FragmentComprehensiveBin
                         List<HotSearchModel> rows = listPageResult.getRows();
                         // Processing runs before the empty check. An empty response still replaces
                         // the music and short-video lists with empty ones.
-                        processHotSearchListData(rows);
+                        if (rows != null) {
+                            processHotSearchListData(rows);
+                        }
 
                         // 缓存数据
                         if (rows != null && !rows.isEmpty()) {
