@@ -199,7 +199,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
 
     /**
      * A 60-second countdown with one tick per second. The label shows whole seconds left, e.g.
-     * 42700 ms gives "42S". The button is re-enabled here in onTick, while onFinish does nothing.
+     * 42700 ms gives "42S". The button is re-enabled in onFinish, and also in onTick if a tick under
+     * one second arrives.
      */
     CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
@@ -217,7 +218,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
 
         @Override
         public void onFinish() {
-
+            binding.txtGetCode.setEnabled(true);
+            binding.txtGetCode.setTextColor(getColor(R.color.white));
+            binding.txtGetCode.setText(getString(R.string.get_verification_code));
         }
     };
 
@@ -235,6 +238,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         map.put("smsType", "0");
         HttpRequest.getApiImpl().loginMsg(map)
                 .compose(RxUtils.rxSchedulerHelper())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new HttpSubscriber<NetResponse>() {
                     @Override
                     protected void onError(ApiHttpException e) {
