@@ -59,8 +59,8 @@ public class AccountAndSecurityActivity extends BaseActivity<ActivityAccountAndS
             binding.phone.setRightText("未绑定手机号");
         }
 
-        // Both switches are set unchecked on every run of this method, including the rerun after a
-        // refresh.
+        // Both switches are set unchecked on every run of this method; after a refresh the caller
+        // puts the WeChat switch back.
         binding.switchWechat.setChecked(false);
         binding.switchTiktok.setChecked(false);
     }
@@ -166,7 +166,9 @@ public class AccountAndSecurityActivity extends BaseActivity<ActivityAccountAndS
                     public void onNext(UserInfo userInfo) {
                         App.userInfo = userInfo;
                         // 更新界面显示
+                        boolean wechatBound = binding.switchWechat.isChecked();
                         initViews();
+                        binding.switchWechat.setChecked(wechatBound);
                     }
 
                     @Override
