@@ -52,8 +52,8 @@ public class ConfirmCancelAccountActivity extends BaseActivity<ActivityConfirmCa
     }
 
     /**
-     * Calls the account log-off endpoint. On failure the server message is shown; errors are
-     * silently dropped and no loading dialog is used.
+     * Calls the account log-off endpoint. On failure the server message is shown; request errors
+     * are shown as a toast and no loading dialog is used.
      */
     private void logOffUser() {
         HttpRequest.getApiImpl()
@@ -78,7 +78,7 @@ public class ConfirmCancelAccountActivity extends BaseActivity<ActivityConfirmCa
 
                     @Override
                     protected void onError(ApiHttpException e) {
-
+                        showToastShort(e.getMessage());
                     }
                 });
     }
