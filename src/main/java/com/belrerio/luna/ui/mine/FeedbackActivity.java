@@ -69,6 +69,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
     private String feedbackType;
     private int uploadSuccessCount = 0;
     private int totalUploadCount = 0;
+    private boolean uploadFailed = false;
     private ActivityResultLauncher<String[]> launcher;
 
     @Override
@@ -150,8 +151,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // Android 13 及以上
                         permissions = new String[] {
-                                Manifest.permission.READ_MEDIA_IMAGES,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                Manifest.permission.READ_MEDIA_IMAGES
                         };
                     } else {
                         // Android 12 及以下
@@ -257,24 +257,25 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                 showToastLong("请填写您需要反馈的内容！");
                 return;
             }
-            // Drops the placeholder so the list holds only real pictures and its size equals the
-            // number of uploads.
+            // Copies only the real pictures, leaving the shown list untouched, so the copy's size
+            // equals the number of uploads.
+            List<PicModel> pictures = new ArrayList<>();
             for (PicModel data : list) {
-                if (data.getFileName().equals("add")) {
-                    list.remove(data);
-                    break;
+                if (!data.getFileName().equals("add")) {
+                    pictures.add(data);
                 }
             }
-            if (list.isEmpty()) {
+            if (pictures.isEmpty()) {
                 // 没有添加图片，直接提交反馈
                 showLoadingDialog();
                 feedback(content);
             } else {
                 // 有添加的图片，批量上传完，再提交反馈
                 uploadSuccessCount = 0;
-                totalUploadCount = list.size();
+                uploadFailed = false;
+                totalUploadCount = pictures.size();
                 showLoadingDialog();
-                for (PicModel picModel : list) {
+                for (PicModel picModel : pictures) {
                     getCosSignature(picModel);
                 }
             }
@@ -354,8 +355,9 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                 PicModel picModel = new PicModel();
                 picModel.setFileName(fileInfo.get("fileName"));
                 picModel.setFilePath(fileInfo.get("filePath"));
-                // Inserting at size - 1 keeps the placeholder last whenever it is present.
-                list.add(list.size() - 1, picModel);
+                // Inserting before the placeholder, or at the end once it is gone, keeps the pick order.
+                boolean hasAdd = !list.isEmpty() && list.get(list.size() - 1).getFileName().equals("add");
+                list.add(hasAdd ? list.size() - 1 : list.size(), picModel);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -381,6 +383,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                     @Override
                     protected void onError(ApiHttpException e) {
                         dismissLoadingDialog();
+                        showToastLong(e.getMessage());
                     }
                     @Override
                     public void onNext(CosSignatureModel model) {
@@ -404,7 +407,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                                 uploadSuccessCount++;
                                 // Only this success path submits the feedback. The text is read
                                 // again from the field at this moment.
-                                if (uploadSuccessCount == totalUploadCount) {
+                                if (uploadSuccessCount == totalUploadCount && !uploadFailed) {
                                     // 所有图片上传完了，开始提交反馈
                                     String content = binding.etFeedback.getText().toString();
                                     runOnUiThread(() -> feedback(content));
@@ -415,11 +418,15 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                                 // Upload errors close the loading dialog and still advance the
                                 // counter.
                                 dismissLoadingDialog();
+                                uploadFailed = true;
+                                runOnUiThread(() -> showToastLong("图片上传失败，请重试"));
                                 uploadSuccessCount++;
                             }
                             @Override
                             public void onServiceError(CosXmlServiceException e) {
                                 dismissLoadingDialog();
+                                uploadFailed = true;
+                                runOnUiThread(() -> showToastLong("图片上传失败，请重试"));
                                 uploadSuccessCount++;
                             }
                             @Override
