@@ -333,8 +333,8 @@ public class MineFragment extends BaseLazyFragment<FragmentMineBinding> {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -667,7 +667,7 @@ public class MineFragment extends BaseLazyFragment<FragmentMineBinding> {
             customInfo.put("userId",userId);
             customInfo.put("deviceId", App.deviceId);
             customInfo.put("versionName", AppUtils.getApkVersion());
-            customInfo.put("versionCode", AppUtils.getApkVersion());
+            customInfo.put("versionCode", AppUtils.getApkVersionCode());
             customInfo.put("clientType", "Android");
             customInfo.put("manufacturer", DeviceUtils.getManufacturer());
             customInfo.put("model", DeviceUtils.getModel());
