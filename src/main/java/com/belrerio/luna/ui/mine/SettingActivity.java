@@ -466,7 +466,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
             appExt.put("userId", userId);
             appExt.put("deviceId", App.deviceId);
             appExt.put("versionName", AppUtils.getApkVersion());
-            appExt.put("versionCode", AppUtils.getApkVersion());
+            appExt.put("versionCode", AppUtils.getApkVersionCode());
             appExt.put("clientType", "Android");
             appExt.put("manufacturer", DeviceUtils.getManufacturer()); // 设备制造商
             appExt.put("model", DeviceUtils.getModel()); // 设备型号
