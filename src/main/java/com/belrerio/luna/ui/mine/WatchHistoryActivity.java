@@ -108,13 +108,15 @@ public class WatchHistoryActivity extends BaseActivity<ActivityWatchHistoryBindi
         simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
         simplePagerTitleView.setSelectedColor(Color.parseColor("#333333"));
         simplePagerTitleView.setTextSize(15);
-        // Tapping a title hides the bottom bar first. The page-change listener then also clears
-        // the selection.
+        // Tapping a title leaves edit mode first, even when the tapped tab is already selected.
+        // The page-change listener then also clears the selection.
         simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
 
+            clearAllSelection();
             binding.cvBottom.setVisibility(View.GONE);
+            EventBus.getDefault().post(new MessageEvent(14, false));
             binding.viewPager.setCurrentItem(index);
           }
         });
