@@ -67,12 +67,13 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
     
     // 进度更新相关
     private static final long PROGRESS_UPDATE_INTERVAL = 1000; // 1秒更新一次
-    private long lastProgressUpdateTime = 0;
     /**
      * A single thread means progress queries queued by successive timer ticks run one after
      * another, never overlapping.
      */
     private final ExecutorService progressExecutor = Executors.newSingleThreadExecutor();
+    /** Status writes run one after another, in the order they were requested. */
+    private static final ExecutorService statusExecutor = Executors.newSingleThreadExecutor();
     /**
      * Messages are handled on the main looper. The handler keeps only a weak reference, so queued
      * messages do not keep a destroyed activity alive.
@@ -225,7 +226,7 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
                         // provider's configured paths.
                         Uri fileUri = isUri ? Uri.parse(entity.getFilePath()) : FileProvider.getUriForFile(context, 
                             "com.belrerio.luna.fileprovider", file);
-                        intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+                        intent.setDataAndType(fileUri, getContentResolver().getType(fileUri));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
@@ -246,7 +247,7 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         // 获取文件的Uri
-        Uri uri = FileProvider.getUriForFile(context, "com.belrerio.luna.fileprovider", new File(path));
+        Uri uri = path.startsWith("content://") ? Uri.parse(path) : FileProvider.getUriForFile(context, "com.belrerio.luna.fileprovider", new File(path));
         //设置intent的data和Type属性。
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         // 授权给目标
@@ -658,6 +659,8 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
                 .setCallbackProgressTimes(150) // 设置进度回调次数
                 .setMinIntervalUpdateSpeed(1000) // 设置速度更新间隔（毫秒）
                 .setListener(new FileDownloadLargeFileListener() {
+                    private long lastProgressUpdateTime = 0;
+
                     // pending is the first point where the task id is known. Until then only the
                     // url/path fallback in pauseDownload can reach this task.
                     @Override
@@ -675,9 +678,8 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
                     }
 
                     // FileDownloader calls this many times per task, so it is throttled here.
-                    // lastProgressUpdateTime is one field shared by every task this activity
-                    // started, so parallel downloads share a single one-second budget. For
-                    // example, callbacks at 0 ms, 400 ms and 1000 ms lead to writes at 0 and 1000.
+                    // Each task keeps its own lastProgressUpdateTime. For example, callbacks at
+                    // 0 ms, 400 ms and 1000 ms lead to writes at 0 and 1000.
                     // The final callback, where soFarBytes equals totalBytes, is always written.
                     @Override
                     protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
@@ -753,9 +755,9 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
 
     /** Then, if given, runs on the same thread after the write. */
     private void updateDownloadStatus(int downloadId, int status, Runnable then) {
-        // Each call runs on its own thread with its own Realm. A missing id does nothing, and
-        // failures are only logged.
-        new Thread(new Runnable() {
+        // Calls run in order on one shared thread, each with its own Realm. A missing id does
+        // nothing, and failures are only logged.
+        statusExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 Realm realm = null;
@@ -782,7 +784,7 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     /**
