@@ -47,6 +47,7 @@ import com.belrerio.luna.ui.search.VideoRefreshingModeActivity;
 import com.belrerio.luna.utils.ActivityUtils;
 import com.belrerio.luna.utils.DownloadUtils;
 import com.belrerio.luna.utils.HtmlParserUtils;
+import com.belrerio.luna.utils.StringUtils;
 import com.belrerio.luna.utils.ThemeUtils;
 import com.belrerio.luna.utils.Utils;
 import com.belrerio.luna.utils.WebViewUtils;
@@ -257,7 +258,7 @@ public class WebViewFragment extends BaseLazyFragment<FragmentWebviewBinding>
         if (HtmlParserUtils.isUrl(searchContent)) {
             return searchContent;
         } else {
-            return postUrl + searchContent;
+            return postUrl + StringUtils.escapeQueryValue(searchContent);
         }
     }
     
@@ -321,7 +322,7 @@ public class WebViewFragment extends BaseLazyFragment<FragmentWebviewBinding>
                     } else {
                         // 如果不是URL，视为搜索词，使用配置的搜索引擎
                         String baseUrl = TextUtils.isEmpty(postUrl) ? "https://www.baidu.com/s?wd=" : postUrl;
-                        searchUrl = baseUrl + searchText;
+                        searchUrl = baseUrl + StringUtils.escapeQueryValue(searchText);
                         loadUrl(searchUrl);
                     }
                     return true;
@@ -410,7 +411,7 @@ public class WebViewFragment extends BaseLazyFragment<FragmentWebviewBinding>
         } else {
             String baseUrl = TextUtils.isEmpty(postUrl) ? "https://www.baidu.com/s?wd=" : postUrl;
             // Empty input here still loads the engine base URL with nothing appended.
-            searchUrl = baseUrl + searchText;
+            searchUrl = baseUrl + StringUtils.escapeQueryValue(searchText);
             Utils.saveTag(searchText);
             loadUrl(searchUrl);
         }
@@ -650,8 +651,10 @@ public class WebViewFragment extends BaseLazyFragment<FragmentWebviewBinding>
      * 检查是否可以后退（使用 AgentWeb 的 back() 方法）
      */
     public boolean canGoBack() {
-        // This calls agentWeb.back(), the same call goBack() uses to navigate.
-        return agentWeb != null && agentWeb.back();
+        // This only queries the WebView history; goBack() is what navigates.
+        return agentWeb != null && agentWeb.getWebCreator() != null
+                && agentWeb.getWebCreator().getWebView() != null
+                && agentWeb.getWebCreator().getWebView().canGoBack();
     }
 
     /**
