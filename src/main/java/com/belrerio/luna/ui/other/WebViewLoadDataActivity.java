@@ -1,6 +1,9 @@
 package com.belrerio.luna.ui.other;
 
+import android.util.Base64;
 import android.view.LayoutInflater;
+
+import java.nio.charset.StandardCharsets;
 
 import com.belrerio.luna.base.BaseActivity;
 import com.belrerio.luna.databinding.ActivityWebViewLoadDataBinding;
@@ -17,7 +20,7 @@ public class WebViewLoadDataActivity extends BaseActivity<ActivityWebViewLoadDat
         String data = getExtraString("data");
         // The "data" extra is shown as HTML text. loadData gets no base URL, so relative links and
         // resources in it do not resolve.
-        binding.webView.loadData(data, "text/html", "utf-8");
+        binding.webView.loadData(Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
     }
 
     @Override
