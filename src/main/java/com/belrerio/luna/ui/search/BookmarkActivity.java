@@ -95,10 +95,12 @@ public class BookmarkActivity extends BaseActivity<ActivityBookmarkBinding> {
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Opens the bookmark only outside edit mode and when ClickUtils.isRepeatClick() is
-            // true. Every other click falls through to toggling selection.
-            if (ClickUtils.isRepeatClick() && !isShow) {
-                BookmarkModel recordSearchModel = (BookmarkModel) adapter.getItem(position);
-                openActivity(WebViewActivity.class, "POST_URL", recordSearchModel.getCollectUrl());
+            // true. Only clicks in edit mode toggle selection.
+            if (!isShow) {
+                if (ClickUtils.isRepeatClick()) {
+                    BookmarkModel recordSearchModel = (BookmarkModel) adapter.getItem(position);
+                    openActivity(WebViewActivity.class, "POST_URL", recordSearchModel.getCollectUrl());
+                }
                 return;
             }
             BookmarkModel recordSearchModel = (BookmarkModel) adapter.getItem(position);
@@ -107,7 +109,7 @@ public class BookmarkActivity extends BaseActivity<ActivityBookmarkBinding> {
                 binding.checkbox.setImageResource(R.drawable.icon_unselect);
             } else {
                 recordSearchModel.setSelect(true);
-                binding.checkbox.setImageResource(R.drawable.icon_select);
+                binding.checkbox.setImageResource(isAllSelected() ? R.drawable.icon_select : R.drawable.icon_unselect);
             }
             adapter.notifyItemChanged(position);
         });
@@ -170,6 +172,9 @@ public class BookmarkActivity extends BaseActivity<ActivityBookmarkBinding> {
                     public void onNext(PageResult<BookmarkModel> bookmarkModelPageResult) {
                         binding.smartRefreshLayout.finishRefresh();
                         binding.smartRefreshLayout.finishLoadMore();
+                        for (BookmarkModel bookmarkModel : bookmarkModelPageResult.getRows()) {
+                            bookmarkModel.setShow(isShow);
+                        }
                         if (pageNum == 1) {
                             bookmarkModels.clear();
                             bookmarkModels = bookmarkModelPageResult.getRows();
@@ -280,6 +285,15 @@ public class BookmarkActivity extends BaseActivity<ActivityBookmarkBinding> {
                         }
                     }
                 });
+    }
+
+    private boolean isAllSelected() {
+        for (BookmarkModel bookmarkModel : bookmarkModels) {
+            if (!bookmarkModel.isSelect()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
