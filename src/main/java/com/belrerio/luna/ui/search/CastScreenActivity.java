@@ -167,16 +167,14 @@ public class CastScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Polling, the cast listener, the service binding and the device listener all end here, so no
-     * callback reaches the UI while the activity is stopped.
+     * Polling and the service binding end here. The cast listener and the device listener are
+     * released in onDestroy.
      */
     @Override
     protected void onStop() {
         super.onStop();
         stopProgressUpdates();
-        CastScreenHelper.getInstance().removeOnCastListener();
         DLNACastManager.INSTANCE.unbindCastService(this);
-        DLNACastManager.INSTANCE.unregisterListener(onDeviceRegistryListener);
         setKeepScreenOn(false);
     }
 
@@ -196,6 +194,8 @@ public class CastScreenActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopProgressUpdates();
+        CastScreenHelper.getInstance().removeOnCastListener();
+        DLNACastManager.INSTANCE.unregisterListener(onDeviceRegistryListener);
         // Drops every pending poll and restore-seek before the handler is released.
         if (progressHandler != null) {
             progressHandler.removeCallbacksAndMessages(null);
@@ -352,15 +352,21 @@ public class CastScreenActivity extends AppCompatActivity {
         if (currentPlayerInfo == null) return;
         ArrayList<EpisodeInfo> sortedVideoInfoList = sortVideoInfoById(currentPlayerInfo.getEpisodeList());
         if (sortedVideoInfoList == null || sortedVideoInfoList.isEmpty()) return;
+        if (episodeAdapter == null) {
+            initEpisodeRecyclerView();
+            return;
+        }
 
-        // The same adapter index is kept when switching sources, so the episode at that index in
-        // the new source's sorted list becomes current. Casting restarts before the list shown in
-        // the adapter is replaced.
-        currentVideoInfo = sortedVideoInfoList.get(episodeAdapter.getSelectedPosition());
+        // The same adapter index is kept when switching sources, limited to the last episode, so
+        // the episode at that index in the new source's sorted list becomes current. Casting
+        // restarts before the list shown in the adapter is replaced.
+        int index = Math.max(0, Math.min(episodeAdapter.getSelectedPosition(), sortedVideoInfoList.size() - 1));
+        currentVideoInfo = sortedVideoInfoList.get(index);
         if (CastScreenHelper.getInstance().isConnected()) {
             startCast(currentVideoInfo);
         }
         episodeAdapter.setList(sortedVideoInfoList);
+        episodeAdapter.setSelectedPosition(index);
     }
 
     /**
@@ -407,6 +413,9 @@ public class CastScreenActivity extends AppCompatActivity {
         // episode's position into the cleared bar. Clearing hasSeekToSavedProgress lets the new
         // episode restore its own saved position once.
         stopProgressUpdates();
+        if (progressHandler != null) {
+            progressHandler.removeCallbacksAndMessages(null);
+        }
         hasSeekToSavedProgress = false;
         resetProgressInfo();
 
