@@ -57,6 +57,8 @@ public class ClassifyFragment extends BaseFragment<FragmentClassifyBinding> {
      * advances only after a page returns items.
      */
     private int pageNum = 1;
+    /** Counts the searches started from page 1, so a late page of an older search is dropped. */
+    private int searchCount;
     private String source;
     private String postUrl = "";
     private List<HomeNavItem> navItemList;
@@ -283,6 +285,7 @@ public class ClassifyFragment extends BaseFragment<FragmentClassifyBinding> {
 
                 @Override
                 protected void onError(ApiHttpException ex) {
+                    binding.smartRefreshLayout.finishRefresh();
                 }
             });
     }
@@ -338,6 +341,8 @@ public class ClassifyFragment extends BaseFragment<FragmentClassifyBinding> {
         // No category is selected until the navigation list has loaded, so a load-more or click
         // before that is ignored.
         if (currentNavItem == null) return;
+        if (pageNum == 1) searchCount++;
+        final int search = searchCount;
 
         // The request sends only the four filter values and the page number. The page size field
         // is not part of it.
@@ -355,6 +360,8 @@ public class ClassifyFragment extends BaseFragment<FragmentClassifyBinding> {
 
                 @Override
                 public void onNext(VodListResponse vodListResponse) {
+                    // A page answered after a newer search started belongs to an older search.
+                    if (search != searchCount) return;
                     // 请求成功，结束刷新
                     binding.smartRefreshLayout.finishRefresh();
                     binding.smartRefreshLayout.finishLoadMore();
