@@ -103,8 +103,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
         StringBuilder info = new StringBuilder();
         info.append("设备名称: ").append(getDeviceName(device)).append("\n");
         info.append("设备类型: ").append(device.getType().getType()).append("\n");
-        info.append("制造商: ").append(device.getDetails().getManufacturerDetails().getManufacturer()).append("\n");
-        info.append("型号: ").append(device.getDetails().getModelDetails().getModelName()).append("\n");
+        info.append("制造商: ").append(device.getDetails() != null && device.getDetails().getManufacturerDetails() != null
+                ? device.getDetails().getManufacturerDetails().getManufacturer() : "未知").append("\n");
+        info.append("型号: ").append(device.getDetails() != null && device.getDetails().getModelDetails() != null
+                ? device.getDetails().getModelDetails().getModelName() : "未知").append("\n");
 
         // 显示AlertDialog
         new androidx.appcompat.app.AlertDialog.Builder(context)
