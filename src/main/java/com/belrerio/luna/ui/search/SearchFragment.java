@@ -44,6 +44,7 @@ import com.belrerio.luna.ui.other.WebViewActivity;
 import com.belrerio.luna.ui.other.WebViewLoadDataActivity;
 import com.belrerio.luna.utils.ClickUtils;
 import com.belrerio.luna.utils.HtmlParserUtils;
+import com.belrerio.luna.utils.StringUtils;
 import com.belrerio.luna.utils.LocalLocationManager;
 import com.belrerio.luna.utils.PermissionUtils;
 import com.belrerio.luna.utils.SearchTagManager;
@@ -179,18 +180,19 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding> {
             if(ClickUtils.isRepeatClick()) {
                 HotBoardModel item = (HotBoardModel) adapter.getItem(position);
                 String word = item.getWord();
+                String queryWord = StringUtils.escapeQueryValue(word);
                 String url;
 
                 // 根据word内容判断URL处理方式
                 if (word.startsWith("www.")) {
                     // 如果以www.开头，拼接到搜索引擎URL后
-                    url = "https://www.baidu.com/s?wd=" + word;
+                    url = "https://www.baidu.com/s?wd=" + queryWord;
                 } else if (HtmlParserUtils.isUrl(word)) {
                     // 如果是URL，同样拼接到搜索引擎URL后
-                    url = "https://www.baidu.com/s?wd=" + word;
+                    url = "https://www.baidu.com/s?wd=" + queryWord;
                 } else {
                     // 其他情况拼接搜索引擎URL
-                    url = "https://www.baidu.com/s?wd=" + word;
+                    url = "https://www.baidu.com/s?wd=" + queryWord;
 
                     // 打印日志以便调试
                     LogUtils.e("SearchFragment", "点击热门榜单 - 关键词: " + word + " (不添加后缀词)");
@@ -676,6 +678,8 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding> {
                     protected void onError(ApiHttpException ex) {
                         // 无论成功还是失败，都要关闭刷新动画
                         binding.smartRefreshLayout.finishRefresh();
+                        // 榜单请求失败时仍需加载推荐数据
+                        getHotSearchList("hot_recommend", forceRefresh);
                     }
 
                     @Override
