@@ -199,6 +199,9 @@ public class SearchResultActivity extends BaseActivity<ActivitySearchResultBindi
                     try {
                         intent = Intent.parseUri(url,
                                 Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
