@@ -194,6 +194,7 @@ public class VerticalVideoFragment extends Fragment {
                     // A failed sniff stops the watchdog, so it is not retried until play() or
                     // handlePlaybackError() calls startSniffing() again.
                     cancelWatchdog();
+                    snifferSubscribe = null;
                 });
     }
 
@@ -214,6 +215,9 @@ public class VerticalVideoFragment extends Fragment {
                         handlePlaybackError();
                     } else {
                         // Fall back to ExoPlayer
+                        if (videoPlayer != null) {
+                            videoPlayer.onReset();
+                        }
                         useExoPlayer = true;
                         preparePlayer();
                     }
