@@ -149,8 +149,8 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
     private boolean isSourceSniffInProgress = false;
 
     /**
-     * Last stream URL handed to a player or reported by a vertical fragment; the Exo fallback and
-     * the watchdog reuse it without sniffing again.
+     * Last stream URL handed to a player or reported by a vertical fragment, cleared when a new
+     * page sniff starts; the Exo fallback and the watchdog reuse it without sniffing again.
      */
     private String currentPlayUrl;
 
@@ -358,6 +358,8 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
         if (playList == null) {
             return;
         }
+        selectEpisodeList = null;
+        selectEpisodeInfo = null;
         for (int i = 0; i < playList.size(); i++) {
             VideoSourceChildModel videoSourceChildModel = new VideoSourceChildModel();
             List<EpisodeInfo> episodeInfoList = playList.get(i);
@@ -401,6 +403,9 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
             VideoSourceChildModel videoBean = videoSourceChildModelList.get(0);
             videoBean.setChecked(true);
             selectEpisodeList = videoBean.getEpisodeList();
+        }
+        if (selectEpisodeList == null) {
+            selectEpisodeList = new ArrayList<>();
         }
 
         for (EpisodeInfo episodeInfo : selectEpisodeList) {
@@ -690,7 +695,7 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
         }
 
         // 释放exoplayer资源
-        if (useExoPlayer) {
+        if (useExoPlayer || exoPlayer != null) {
             if (exoPlayerBridge != null) {
                 exoPlayerBridge.stopProgressUpdates();
                 exoPlayerBridge = null;
@@ -949,6 +954,7 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
     private void playVideo() {
         isPlaying = false;
         hasRetriedFromSource = false;
+        currentPlayUrl = null;
         
         if (snifferSubscribe != null && !snifferSubscribe.isDisposed()) {
             snifferSubscribe.dispose();
@@ -1160,6 +1166,7 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
         // error raised during teardown and no second re-sniff starts.
         hasRetriedFromSource = true;
         isSourceSniffInProgress = true;
+        currentPlayUrl = null;
         LogUtils.d("VideoRefreshingMode", "开始从源站重新嗅探, post_url: " + post_url);
         
         final String playEpisode = model.getEpisode();
@@ -1401,7 +1408,7 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
 
         exoPlayer.setMediaItem(MediaItem.fromUri(video_source));
         exoPlayer.prepare();
-        exoPlayer.play();
+        exoPlayer.setPlayWhenReady(isForeground);
         controller.setTitle(title);
 
         // The same 20 s timeout as on iplayer, skipped once a source re-sniff has happened.
@@ -1494,13 +1501,17 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
         String matchedFeature = "";
         // matchedFeature is the text between the first and second "/" of the path: "/play/1" gives
         // "play".
-        if (!TextUtils.isEmpty(model.getPath()) && model.getPath().split("/").length > 1) {
-            matchedFeature = model.getPath().split("/")[1];
+        String path = model.getPath();
+        if (!TextUtils.isEmpty(path) && path.contains("://")) {
+            path = android.net.Uri.parse(path).getPath();
+        }
+        if (!TextUtils.isEmpty(path) && path.split("/").length > 1) {
+            matchedFeature = path.split("/")[1];
         }
         Map<String, String> map = new HashMap<>();
         map.put("originalUrl", post_url);
         // More than one episode in the current source reports "TV", otherwise "MOVIE".
-        map.put("websiteType", selectEpisodeList.size() > 1 ? "TV" : "MOVIE");
+        map.put("websiteType", selectEpisodeList != null && selectEpisodeList.size() > 1 ? "TV" : "MOVIE");
         map.put("resolution", resolution);
         map.put("matchedFeature", matchedFeature);
         // 视频真实地址
@@ -1598,6 +1609,8 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
         model.setSourceAddress(post_url);
         model.setPath(post_url);
         model.setEpisode(selectEpisodeInfo.getTitle());
+        currentEpisodePosition = nextSource.getEpisodeList().indexOf(selectEpisodeInfo);
+        hasSeekToSavedProgress = false;
 
         selectEpisodeList = nextSource.getEpisodeList();
         adapter.setNewInstance(nextSource.getEpisodeList());
@@ -1710,6 +1723,8 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
                     }
                 } else {
                     // 页面模式：刷新播放器
+                    currentEpisodePosition = episodePosition;
+                    hasSeekToSavedProgress = false;
                     stopAndReleasePlayer();
                     playVideo();
                 }
@@ -1902,6 +1917,11 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
             public boolean onFullScreenClick() {
                 int videoWidth = currentPlayer.getVideoWidth();
                 int videoHeight = currentPlayer.getVideoHeight();
+                Format exoFormat = useExoPlayer && exoPlayer != null ? exoPlayer.getVideoFormat() : null;
+                if (exoFormat != null) {
+                    videoWidth = exoFormat.width;
+                    videoHeight = exoFormat.height;
+                }
                 // Only a portrait video (height greater than width) enters the vertical pager;
                 // equal or unknown sizes keep the default full-screen handling.
                 if (videoHeight > videoWidth) {
