@@ -1,5 +1,6 @@
 package com.belrerio.luna.ui.window;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -88,14 +89,15 @@ public class WindowFragment extends BaseFragment<FragmentWindowBinding> {
         adapter.addChildClickViewIds(R.id.iv_close);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             if (view.getId() == R.id.iv_close) {
-                // The entry leaves the list before the delete runs, but the adapter is notified
-                // only after the delete succeeds. On failure the entry is put back at the same
+                // The entry leaves the list and the adapter is notified before the delete runs.
+                // On failure the entry is put back at the same
                 // position and the insert is announced.
                 WindowInfo windowInfo = screenshotList.remove(position);
                 if (windowInfo != null) {
+                    adapter1.notifyItemRemoved(position);
+                    final Activity activity = getActivity();
                     windowInfoDao.deleteByWindowIdAsync(windowInfo.getWindowId(), () -> {
-                        getActivity().runOnUiThread(() -> {
-                            adapter1.notifyItemRemoved(position);
+                        activity.runOnUiThread(() -> {
                             EventBus.getDefault().post(new MessageEvent(6));
                             // Closing the last window while source is 1 starts a fresh windowUUID,
                             // posts event 2 and calls finishAllRemoveActivity(MainActivity.class).
@@ -106,7 +108,7 @@ public class WindowFragment extends BaseFragment<FragmentWindowBinding> {
                             }
                         });
                     }, throwable -> {
-                        getActivity().runOnUiThread(() -> {
+                        activity.runOnUiThread(() -> {
                             screenshotList.add(position, windowInfo);
                             adapter1.notifyItemInserted(position);
                         });
@@ -193,7 +195,11 @@ public class WindowFragment extends BaseFragment<FragmentWindowBinding> {
         // to the top, is saved and is scrolled into view.
         executorService.execute(() -> {
             final String screenshot = ImageUtils.bitmap2Base64(bitmap);
-            getActivity().runOnUiThread(() -> {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(() -> {
                 App.windowUUID = UUID.randomUUID().toString();
                 WindowInfo windowInfo = new WindowInfo();
                 windowInfo.setScreenshot(screenshot);
