@@ -99,7 +99,10 @@ public class CastScreenHelper {
             public void onDisconnected(@NonNull Device<?, ?, ?> device) {
                 // State is cleared before the listener runs, so isConnected() already returns
                 // false inside onDisconnect().
-                disconnect();
+                synchronized (CastScreenHelper.this) {
+                    if (!device.equals(currentDevice)) return;
+                    disconnect();
+                }
                 if (onCastListener != null)
                     onCastListener.onDisconnect();
             }
@@ -131,16 +134,18 @@ public class CastScreenHelper {
      * When not connected this returns without ever invoking cb, so callers must not wait on it.
      */
     public void getPositionInfo(ServiceActionCallback<PositionInfo> cb) {
-        if (deviceControl == null) return;
-        deviceControl.getPositionInfo(cb);
+        DeviceControl control = deviceControl;
+        if (control == null) return;
+        control.getPositionInfo(cb);
     }
 
     /**
      * Like getPositionInfo, cb is never called when no device is connected.
      */
     public void seek(long position,ServiceActionCallback<Unit> cb){
-        if (deviceControl == null) return;
-        deviceControl.seek(position,cb);
+        DeviceControl control = deviceControl;
+        if (control == null) return;
+        control.seek(position,cb);
     }
 
     public synchronized void setOnCastListener(OnCastListener onCastListener) {
@@ -175,13 +180,13 @@ public class CastScreenHelper {
      * throwing, and does nothing without a listener.
      */
     public void play(String videoUrl, String title) {
-        if (deviceControl == null) {
+        DeviceControl control = deviceControl;
+        if (control == null) {
             if (onCastListener != null)
                 onCastListener.onControlFailed(ControlType.PLAY, "设备未连接");
             return;
         }
         // PLAY success means the renderer accepted the URI and title and then started playing.
-        DeviceControl control = deviceControl;
         ServiceActionCallback<Unit> played = new ServiceActionCallback<Unit>() {
             @Override
             public void onSuccess(Unit s) {
@@ -209,12 +214,13 @@ public class CastScreenHelper {
     }
 
     public void resume() {
-        if (deviceControl == null) {
+        DeviceControl control = deviceControl;
+        if (control == null) {
             if (onCastListener != null)
                 onCastListener.onControlFailed(ControlType.RESUME, "设备未连接");
             return;
         }
-        deviceControl.play("1", new ServiceActionCallback<Unit>() {
+        control.play("1", new ServiceActionCallback<Unit>() {
             @Override
             public void onSuccess(Unit s) {
                 if (onCastListener != null)
@@ -230,12 +236,13 @@ public class CastScreenHelper {
     }
 
     public void pause() {
-        if (deviceControl == null) {
+        DeviceControl control = deviceControl;
+        if (control == null) {
             if (onCastListener != null)
                 onCastListener.onControlFailed(ControlType.PAUSE, "设备未连接");
             return;
         }
-        deviceControl.pause(new ServiceActionCallback<Unit>() {
+        control.pause(new ServiceActionCallback<Unit>() {
             @Override
             public void onSuccess(Unit s) {
                 if (onCastListener != null)
@@ -251,12 +258,13 @@ public class CastScreenHelper {
     }
 
     public void stop() {
-        if (deviceControl == null) {
+        DeviceControl control = deviceControl;
+        if (control == null) {
             if (onCastListener != null)
                 onCastListener.onControlFailed(ControlType.STOP, "设备未连接");
             return;
         }
-        deviceControl.stop(new ServiceActionCallback<Unit>() {
+        control.stop(new ServiceActionCallback<Unit>() {
             @Override
             public void onSuccess(Unit s) {
                 if (onCastListener != null)
