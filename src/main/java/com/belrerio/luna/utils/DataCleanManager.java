@@ -37,7 +37,7 @@ public class DataCleanManager {
                 deleteDir(context.getExternalCacheDir());
 
                 // 确保外部缓存目录存在
-                if (context.getExternalCacheDir() == null || !context.getExternalCacheDir().exists()) {
+                if (context.getExternalCacheDir() != null && !context.getExternalCacheDir().exists()) {
                     context.getExternalCacheDir().mkdirs();
                 }
             }
@@ -53,7 +53,7 @@ public class DataCleanManager {
         // A plain file is deleted directly. For directories, children are removed depth-first and
         // the directory last, because a non-empty directory cannot be deleted. The first failure
         // stops the walk and leaves the remaining entries in place.
-        if (!dir.isDirectory()) {
+        if (dir != null && !dir.isDirectory()) {
             return dir.delete();
         }
         if (dir == null || !dir.isDirectory()) {
