@@ -63,11 +63,6 @@ public class DownloadUtils {
     
     // 进度更新时间限制（毫秒）
     private static final long PROGRESS_UPDATE_INTERVAL = 1000; // 1秒更新一次
-    /**
-     * Shared by every running download, so the throttle is global: one task's progress write can
-     * suppress another task's write in the same second.
-     */
-    private static long lastProgressUpdateTime = 0;
     
     // 通知更新时间限制（毫秒）
     private static final long NOTIFICATION_UPDATE_INTERVAL = 500; // 0.5秒更新一次通知
@@ -101,6 +96,7 @@ public class DownloadUtils {
                 download.setFileName(finalFileName);
 
                 // 获取下一个可用的 ID（从 1 开始）
+                synchronized (DownloadUtils.class) {
                 Realm realm = Realm.getDefaultInstance();
                 int nextId = 1;
                 try {
@@ -117,6 +113,7 @@ public class DownloadUtils {
                 download.setId(nextId);
                 // 写入数据库
                 App.getDatabaseHelper().insertOrUpdate(download);
+                }
 
                 // 确定保存路径：优先保存到应用私有目录
                 File downloadDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
@@ -180,6 +177,18 @@ public class DownloadUtils {
     }
 
     /**
+     * 忽略大小写查找子串位置，未找到返回 -1
+     */
+    private static int indexOfIgnoreCase(String s, String target) {
+        for (int i = 0; i + target.length() <= s.length(); i++) {
+            if (s.regionMatches(true, i, target, 0, target.length())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * 从 Content-Disposition 或 URL 提取文件名
      *
      * @param contentDisposition Content-Disposition 头
@@ -190,10 +199,10 @@ public class DownloadUtils {
         if (contentDisposition != null && !TextUtils.isEmpty(contentDisposition)) {
             // 尝试从 Content-Disposition 中提取 filename
             // 支持 filename* (UTF-8) 和 filename
-            int filenameStart = contentDisposition.indexOf("filename*=utf-8''");
+            int filenameStart = indexOfIgnoreCase(contentDisposition, "filename*=utf-8''");
             if (filenameStart >= 0) {
-                // 17 is the length of "filename*=utf-8''". The match is case-sensitive, so
-                // "UTF-8''" does not match here and falls through to the plain filename forms.
+                // 17 is the length of "filename*=utf-8''". The match ignores case, so "UTF-8''"
+                // matches here as well.
                 int start = filenameStart + 17; // 跳过 "filename*=utf-8''"
                 String encodedFilename = contentDisposition.substring(start);
                 int end = encodedFilename.indexOf(';');
@@ -328,7 +337,7 @@ public class DownloadUtils {
     private static String getFileNameFromUrl(String url) {
         try {
             // 取 URL 解码后的最后一段作为文件名
-            String decodedUrl = URLDecoder.decode(url, "UTF-8");
+            String decodedUrl = URLDecoder.decode(url.split("[?#]", 2)[0], "UTF-8");
             String[] parts = decodedUrl.split("/");
             String lastPart = parts[parts.length - 1];
             return lastPart;
@@ -441,6 +450,8 @@ public class DownloadUtils {
                 .setCallbackProgressTimes(150) // 进度回调次数
                 .setMinIntervalUpdateSpeed(1000) // 速度更新最小间隔1秒
                 .setListener(new FileDownloadLargeFileListener() {
+                    private long lastProgressUpdateTime = 0;
+
                     @Override
                     protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                         // 等待下载
@@ -534,6 +545,12 @@ public class DownloadUtils {
                                 } else {
                                     updateDownloadFilePath(downloadId, downloadedFile.getAbsolutePath());
                                 }
+                                // 等待已排队的数据库写入完成
+                                try {
+                                    dbExecutor.submit(() -> { }).get();
+                                } catch (Exception e) {
+                                    LogUtils.e(TAG, "Error waiting for database writes: " + e.getMessage());
+                                }
                                 // 使用同步方式更新状态
                                 updateDownloadStatusSync(downloadId, 2);
                                 activity.runOnUiThread(() -> {
@@ -544,6 +561,12 @@ public class DownloadUtils {
                                 String publicFilePath = copyFileToPublicDownload(activity, downloadedFile, originalFileName);
                                 if (publicFilePath != null) {
                                     updateDownloadFilePath(downloadId, publicFilePath);
+                                    // 等待已排队的数据库写入完成
+                                    try {
+                                        dbExecutor.submit(() -> { }).get();
+                                    } catch (Exception e) {
+                                        LogUtils.e(TAG, "Error waiting for database writes: " + e.getMessage());
+                                    }
                                     // 删除临时文件
                                     if (downloadedFile.exists()) {
                                         downloadedFile.delete();
@@ -568,9 +591,8 @@ public class DownloadUtils {
                             // 发送本地广播通知下载完成
                             Intent intent = new Intent("com.belrerio.luna.DOWNLOAD_COMPLETED");
                             intent.putExtra("downloadId", downloadId);
-                            // Completion goes out through LocalBroadcastManager, but the error
-                            // path sends a global broadcast with the same action. A receiver only
-                            // gets the events of the mechanism it registered with.
+                            // Completion and failure both go out through LocalBroadcastManager
+                            // with the same action.
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                         }).start();
                     }
@@ -592,7 +614,7 @@ public class DownloadUtils {
                         // 发送广播通知下载结束（失败）
                         Intent intent = new Intent("com.belrerio.luna.DOWNLOAD_COMPLETED");
                         intent.putExtra("downloadId", downloadId);
-                        activity.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                     }
 
                     @Override
@@ -666,6 +688,12 @@ public class DownloadUtils {
                 }
                 
                 File targetFile = new File(publicDownloadDir, fileName);
+                int dotIndex = fileName.lastIndexOf('.');
+                for (int i = 1; targetFile.exists(); i++) {
+                    targetFile = new File(publicDownloadDir, dotIndex > 0
+                            ? fileName.substring(0, dotIndex) + "(" + i + ")" + fileName.substring(dotIndex)
+                            : fileName + "(" + i + ")");
+                }
                 in = new FileInputStream(sourceFile);
                 out = new FileOutputStream(targetFile);
                 
@@ -684,6 +712,13 @@ public class DownloadUtils {
         } catch (Exception e) {
             LogUtils.e(TAG, "复制文件到公共目录失败: " + e.getMessage());
             e.printStackTrace();
+            if (uri != null) {
+                try {
+                    context.getContentResolver().delete(uri, null, null);
+                } catch (Exception ignored) {
+                    // 忽略
+                }
+            }
         } finally {
             if (in != null) {
                 try {
@@ -735,10 +770,14 @@ public class DownloadUtils {
             return "application/x-rar-compressed";
         } else if (lowerFileName.endsWith(".txt")) {
             return "text/plain";
-        } else if (lowerFileName.endsWith(".doc") || lowerFileName.endsWith(".docx")) {
+        } else if (lowerFileName.endsWith(".doc")) {
             return "application/msword";
-        } else if (lowerFileName.endsWith(".xls") || lowerFileName.endsWith(".xlsx")) {
+        } else if (lowerFileName.endsWith(".docx")) {
+            return "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        } else if (lowerFileName.endsWith(".xls")) {
             return "application/vnd.ms-excel";
+        } else if (lowerFileName.endsWith(".xlsx")) {
+            return "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
         }
         
         return "application/octet-stream";
