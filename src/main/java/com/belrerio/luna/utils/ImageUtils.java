@@ -42,7 +42,7 @@ public class ImageUtils {
 
     /**
      * Copies the picked file into the app's cache and returns "fileName" (its display name) and
-     * "filePath" (the copy).
+     * "filePath" (the copy), or null when the copy cannot be made.
      */
     public static Map<String, String> getFileInfoFromUri(Uri uri, Context context) {
         String fileName = null;
@@ -54,7 +54,7 @@ public class ImageUtils {
         if (fileName == null) {
             fileName = uri.getLastPathSegment();
         }
-        File file = new File(context.getCacheDir(), fileName);
+        File file = new File(context.getCacheDir(), new File(fileName).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
@@ -64,6 +64,8 @@ public class ImageUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         Map<String, String> map = new HashMap<>();
         map.put("fileName", fileName);

@@ -341,6 +341,9 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
             Uri uri = data.getData();
             if (uri != null) {
                 Map<String, String> fileInfo = ImageUtils.getFileInfoFromUri(uri, this);
+                if (fileInfo == null) {
+                    return;
+                }
                 // Caps the form at three pictures. With two pictures plus the placeholder, the
                 // placeholder is dropped so the new picture takes the last slot.
                 if (list.size() == 3) {
