@@ -14,6 +14,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.belrerio.luna.dialog.PermissionExplanationDialog;
@@ -446,6 +448,11 @@ public class PermissionUtils {
             
             // 保存对话框引用
             currentExplanationDialog = dialog;
+            dialog.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY && currentExplanationDialog == source) {
+                    currentExplanationDialog = null;
+                }
+            });
         } catch (Exception e) {
             // If show() throws, for example after the activity state was saved,
             // currentExplanationDialog stays null because the dismiss above already cleared it.
