@@ -61,7 +61,7 @@ public class PlayerParser {
     private static final String[] NOISE_WORDS = {
             "在线观看", "点击播放", "免费观看", "全集", "播放", "视频", "观看", "正片",
             "蓝光", "修复", "BD", "HD", "TS", "抢先版", "中字", "双语",
-            "高清", "1080P", "4K", "超清"
+            "高清", "1080P", "720P", "4K", "超清"
     };
 
     // 需要保留的画质信息关键词（仅当没有集数时用于补充）
@@ -544,7 +544,7 @@ public class PlayerParser {
 
         // 移除噪音词
         for (String noise : NOISE_WORDS) {
-            cleaned = cleaned.replace(noise, "");
+            cleaned = cleaned.replaceAll("(?i)" + java.util.regex.Pattern.quote(noise), "");
         }
 
         // 移除特殊字符和空白
@@ -754,7 +754,7 @@ public class PlayerParser {
             String path = netUrl.getPath();
 
             // 构建URL根路径
-            String baseUrl = protocol + PROTOCOL_SEPARATOR + host;
+            String baseUrl = protocol + PROTOCOL_SEPARATOR + host + (netUrl.getPort() != -1 ? ":" + netUrl.getPort() : "");
             model.setUrl(baseUrl);
             model.setHost(host);
             model.setPath(path);
