@@ -69,7 +69,14 @@ public class ResourceSniffingHandler {
     /**
      * 是否已捕获到资源（或已释放），为 true 时不再处理
      */
-    private boolean isCapture = false;
+    private volatile boolean isCapture = false;
+
+    /** 原子地检查并标记已捕获，仅首个调用者返回 true */
+    private synchronized boolean tryCapture() {
+        if (isCapture) return false;
+        isCapture = true;
+        return true;
+    }
 
     /**
      * 外部传入的 iframe 候选列表，由本类在拦截子请求时填充
@@ -130,8 +137,11 @@ public class ResourceSniffingHandler {
                 if (matchedUrl != null) {
                     // Set before the callback so that later requests, DOM scans and bridge reports
                     // see the capture and skip. The first match wins.
-                    isCapture = true;
-                    callback.resource(matchedUrl);
+                    if (tryCapture()) {
+                        callback.resource(matchedUrl);
+                    } else {
+                        matchedUrl = null;
+                    }
                 }
                 // 保存回退请求头与 WebView 请求头
                 if (matchedUrl != null) {
@@ -219,7 +229,7 @@ public class ResourceSniffingHandler {
                     synchronized (pendingTasks) {
                         pendingTasks.add(task);
                     }
-                    view.postDelayed(task, delayMs);
+                    mainHandler.postDelayed(task, delayMs);
                 }
                 // 监听 video/source 的 src 属性变化，兜底捕获动态插入/替换 src 的情况
                 Runnable obsTask = new Runnable() {
@@ -238,7 +248,7 @@ public class ResourceSniffingHandler {
                 synchronized (pendingTasks) {
                     pendingTasks.add(obsTask);
                 }
-                view.postDelayed(obsTask, 500);
+                mainHandler.postDelayed(obsTask, 500);
             }
         }
     }
@@ -399,7 +409,7 @@ public class ResourceSniffingHandler {
                             return;
                         }
                         LogUtils.d(TAG, "匹配成功(JS兜底 video/source), delayMs=" + delayMs + ": " + (videoUrl.length() > 80 ? videoUrl.substring(0, 80) + "..." : videoUrl));
-                        isCapture = true;
+                        if (!tryCapture()) return;
                         callback.resource(videoUrl);
                     }
                 });
@@ -414,7 +424,7 @@ public class ResourceSniffingHandler {
                         if (isCapture || callback == null) return;
                         if (!looksLikeDirectVideoUrl(videoUrl)) return;
                         LogUtils.d(TAG, "匹配成功(Observer src 变更，视为真实源): " + (videoUrl.length() > 80 ? videoUrl.substring(0, 80) + "..." : videoUrl));
-                        isCapture = true;
+                        if (!tryCapture()) return;
                         callback.resource(videoUrl);
                     }
                 });
@@ -474,7 +484,7 @@ public class ResourceSniffingHandler {
                     return URLDecoder.decode(v, "UTF-8");
                 }
             }
-        } catch (UnsupportedEncodingException ignored) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
         }
         return null;
     }
