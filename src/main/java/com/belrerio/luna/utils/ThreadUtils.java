@@ -44,6 +44,7 @@ public class ThreadUtils {
                 runnable.run();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+                throw throwable;
             }
             return Disposable.disposed();
         }
