@@ -321,13 +321,13 @@ public class WebViewUtils {
                         // JavaScript 返回的值是一个带引号的字符串，需要去掉引号并处理转义字符
                         String pageText = "";
                         // The value arrives as a JSON string literal with surrounding quotes.
-                        // Escape sequences are removed rather than decoded, so a "a\nb" result
-                        // becomes "ab".
-                        if (value != null) {
+                        // Line breaks are kept; other escape sequences are removed rather than
+                        // decoded. A null result gives "".
+                        if (value != null && value.length() >= 2 && value.startsWith("\"")) {
                             // 去掉首尾引号
                             pageText = value.substring(1, value.length() - 1);
                             // 处理转义字符
-                            pageText = pageText.replace("\\n", "")
+                            pageText = pageText.replace("\\n", "\n")
                                     .replace("\\r", "")
                                     .replace("\\t", "")
                                     .replace("\\\"", "")
@@ -617,7 +617,7 @@ public class WebViewUtils {
 
             // Non-http(s) schemes are handed to another app when one accepts them. For http(s),
             // Baidu redirect links are unwrapped and loaded here. Other links are recorded as
-            // visits at this point, so one page can also be recorded again in onPageFinished.
+            // visits at this point only when there is no callback; otherwise onPageFinished does it.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 处理不支持的协议和应用内部跳转
@@ -662,7 +662,7 @@ public class WebViewUtils {
                     }
 
                     // Check if we're going back to skip adding to visit history
-                    if (!isGoingBack()) {
+                    if (!isGoingBack() && callback == null) {
                         // 保存访问记录
                         saveVisitRecord(url, view.getTitle());
                     }
