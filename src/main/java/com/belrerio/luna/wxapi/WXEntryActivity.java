@@ -29,8 +29,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 
         try {
-            // handleIntent calls back into onReq or onResp on this activity.
-            api.handleIntent(getIntent(), this);
+            // handleIntent calls back into onReq or onResp on this activity; an intent it can't
+            // handle closes it.
+            if (!api.handleIntent(getIntent(), this)) {
+                finish();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,6 +93,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             EventBus.getDefault().post(event);
         } else {
             LogUtils.e("WXEntryActivity", "微信登录未知错误码: " + errCode);
+            EventBus.getDefault().post(new MessageEvent(19));
         }
     }
 
