@@ -390,7 +390,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
             // A LoadingDialog not yet added has a null tag, so it is added without one. Any
             // exception from show is only printed; loadingDialog then holds an instance that is
             // not added, and the next call creates a fresh one.
-            loadingDialog.show(getSupportFragmentManager(), loadingDialog.getTag());
+            loadingDialog.showNow(getSupportFragmentManager(), loadingDialog.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -406,7 +406,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         try {
             loadingDialog = new LoadingDialog();
             loadingDialog.setCancelable(cancelable);
-            loadingDialog.show(getSupportFragmentManager(), loadingDialog.getTag());
+            loadingDialog.showNow(getSupportFragmentManager(), loadingDialog.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }
