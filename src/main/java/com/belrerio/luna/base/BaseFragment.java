@@ -153,7 +153,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
         if (!isAdded()) return;
         try {
             loadingDialog = new LoadingDialog();
-            loadingDialog.show(getChildFragmentManager(), loadingDialog.getTag());
+            loadingDialog.showNow(getChildFragmentManager(), loadingDialog.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }
