@@ -122,6 +122,23 @@ public class HistoryTest extends AppTestBase {
     }
 
     @Test
+    public void aVideoPageThatWasOnlyBrowsedShowsItsOwnTitleInTheMineTab() {
+        MainActivity main = startApp();
+        watched("青石巷", 1, 65_000, false);
+        runUntil(() -> videos.getCount() == 1);
+        View mine = mineTab(main).requireView();
+        assertEquals("青石巷 第1集 01:05", preview(mine, 0));
+
+        // A video site's page has no play record; it takes the top row from the one that had.
+        String page = "https://www.bilibili.com/video/BV1";
+        browsed(main, page);
+        runUntil(() -> visits.getCount() == 2);
+        backFromPlayer(main);
+        assertEquals(page + " ", preview(mine, 0));
+        assertEquals("青石巷 第1集 01:05", preview(mine, 1));
+    }
+
+    @Test
     public void historyTabsGroupByDayAndAreOpenedSelectedDeletedAndCleared() {
         MainActivity main = startApp();
         browsed(main, SITE + "/voddetail/101.html", SITE + "/type/1.html");
