@@ -216,4 +216,10 @@ public class LoginTest extends AppTestBase {
         assertEquals("pass1234", user.password);
         assertEquals("dy-7788", user.douyinId);
     }
+
+    @Test
+    public void anIntentWithoutAnAnswerClosesTheSignInCallbacks() {
+        assertTrue(Robolectric.buildActivity(DouYinEntryActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
+    }
 }

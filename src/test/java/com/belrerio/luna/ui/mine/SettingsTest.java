@@ -57,6 +57,17 @@ public class SettingsTest extends MineTestBase {
     }
 
     @Test
+    public void aFailedApkDownloadOffersTheUpdateAgain() {
+        bindDownloadService();
+        MainActivity main = startApp();
+        View offer = checkForUpdate(settings(main));
+        StubServers.store().versions.removeIf(v -> v[1].equals("1.1.0"));
+        click(offer.findViewById(R.id.txt_update));
+        runUntil(() -> offer.findViewById(R.id.txt_update).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.txt_cancel).getVisibility());
+    }
+
+    @Test
     public void anUpdateIsForcedWhereTheModelSaysAndTheNewestInstalledIsTheLatest() {
         MainActivity main = startApp();
         SettingActivity settings = settings(main);
