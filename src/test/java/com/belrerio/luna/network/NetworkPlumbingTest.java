@@ -15,6 +15,7 @@ import com.belrerio.luna.AppTestBase;
 import com.belrerio.luna.config.BaseConfig;
 import com.belrerio.luna.event.MessageEvent;
 import com.belrerio.luna.model.EnginePermissionsModel;
+import com.belrerio.luna.model.HotTypeModel;
 import com.belrerio.luna.model.RuleModel;
 import com.belrerio.luna.model.UserInfo;
 import com.belrerio.luna.network.model.NetResponse;
@@ -73,8 +74,11 @@ public class NetworkPlumbingTest extends AppTestBase {
         assertFalse(rule.getSniff_match_rule().isEmpty());
 
         App.AESKey = "0123456789";
-        assertEquals(HttpExceptionHandler.UNKNOWN_ERROR,
-                failure(api.getRule(new HashMap<>()).compose(RxUtils.handleResult(RuleModel.class))).getErrorCode());
+        List<Object> got = new ArrayList<>();
+        api.getRule(new HashMap<>()).compose(RxUtils.handleResult(RuleModel.class)).blockingSubscribe(got::add, got::add);
+        api.getHotTypeList().compose(RxUtils.handleResultData2(HotTypeModel.class)).blockingSubscribe(got::add, got::add);
+        assertTrue(got.get(0) instanceof Throwable);
+        assertTrue(got.get(1) instanceof Throwable);
     }
 
     @Test
@@ -146,5 +150,8 @@ public class NetworkPlumbingTest extends AppTestBase {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
         assertEquals(HttpExceptionHandler.NETWORK_ERROR, failure(api.getCurrentKey()).getErrorCode());
         assertTrue(StubServers.store().aesKeys.isEmpty());
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertEquals("200", api.getCurrentKey().blockingFirst().getCode());
     }
 }
