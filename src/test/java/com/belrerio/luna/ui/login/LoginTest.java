@@ -138,6 +138,9 @@ public class LoginTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59S", text(login, R.id.txt_get_code));
         assertFalse(login.findViewById(R.id.txt_get_code).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertEquals(string(R.string.get_verification_code), text(login, R.id.txt_get_code));
+        assertTrue(login.findViewById(R.id.txt_get_code).isEnabled());
 
         String code = StubServers.smsCode("13812345678");
         type(login, R.id.et_code, code.equals("000000") ? "111111" : "000000");
