@@ -68,6 +68,16 @@ public class BrowserTest extends AppTestBase {
     }
 
     @Test
+    public void aSearchTermWithSignsIsSearchedWhole() throws Exception {
+        WebViewFragment page = page(browse(startApp(), SITE), 0);
+        View pageView = page.getView();
+        click(pageView.findViewById(R.id.txt_search));
+        ((EditText) pageView.findViewById(R.id.et_search)).setText("C++ & C#");
+        click(pageView.findViewById(R.id.txt_search2));
+        assertEquals("https://search.example/?keyword=C%2B%2B %26 C%23", loaded(page));
+    }
+
+    @Test
     public void inPageSearchBackForwardAndTheErrorPage() throws Exception {
         WebViewActivity browser = browse(startApp(), SITE);
         WebViewFragment page = page(browser, 0);
