@@ -18,7 +18,9 @@ import com.belrerio.luna.AppTestBase;
 import com.belrerio.luna.R;
 import com.belrerio.luna.manager.VideoListSniffer;
 import com.belrerio.luna.manager.WebViewHost;
+import com.belrerio.luna.model.EpisodeInfo;
 import com.belrerio.luna.model.SniffResult;
+import com.belrerio.luna.model.VideoSourceChildModel;
 import com.belrerio.luna.network.GsonAdapter;
 import com.belrerio.luna.ui.MainActivity;
 import com.belrerio.luna.utils.CastScreenHelper;
@@ -27,9 +29,11 @@ import org.fourthline.cling.support.model.TransportState;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /** J39: casting the clean-mode player's video to a DLNA TV (the stub TVs named by stub.dlna.tvs). */
 public class CastScreenTest extends AppTestBase {
@@ -116,6 +120,31 @@ public class CastScreenTest extends AppTestBase {
         System.clearProperty("stub.dlna.tvs");
         click(cast.findViewById(R.id.refresh_button));
         runUntil(() -> devices.getAdapter().getItemCount() == 0 && loading.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aSourceWithFewerEpisodesShowsItsOwnEpisodes() {
+        ArrayList<VideoSourceChildModel> sources = new ArrayList<>();
+        for (int count : new int[]{3, 1}) {
+            ArrayList<EpisodeInfo> episodes = new ArrayList<>();
+            for (int e = 1; e <= count; e++) {
+                EpisodeInfo episode = new EpisodeInfo("/vodplay/101-" + (sources.size() + 1) + "-" + e + ".html", "第" + e + "集");
+                episode.setId(e);
+                episodes.add(episode);
+            }
+            VideoSourceChildModel source = new VideoSourceChildModel();
+            source.setTitle("线路" + (sources.size() + 1));
+            source.setEpisodeList(episodes);
+            sources.add(source);
+        }
+        // The third episode is playing when the user switches to a source that has only one.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CastScreenActivity.class)
+                .putParcelableArrayListExtra("videoBean", sources).putExtra("videoPosition", 2).putExtra("videoName", "山河长歌")
+                .putExtra("modelUrl", "http://v.sample-video.example/vodplay/101-1-3.html");
+        castScreen = Robolectric.buildActivity(CastScreenActivity.class, intent).setup();
+        tapRow(castScreen.get().findViewById(R.id.source_recycler_view), 1);
+        RecyclerView episodes = castScreen.get().findViewById(R.id.episode_recycler_view);
+        assertEquals(1, episodes.getAdapter().getItemCount());
     }
 
     /** The player of a series opened from its play page as the browser's clean mode does, then its TV icon. */
