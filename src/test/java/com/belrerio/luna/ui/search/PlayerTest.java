@@ -177,6 +177,30 @@ public class PlayerTest extends AppTestBase {
         assertNotEquals(player.findViewById(android.R.id.content), player(player).getParent());
     }
 
+    /** An episode chosen in the selector is the one the title reopens at. */
+    @Test
+    public void theTitleReopensAtTheEpisodeChosenInTheSelector() {
+        ActivityController<VideoRefreshingModeActivity> controller = openPlayer(SITE + "/voddetail/112.html");
+        VideoRefreshingModeActivity player = controller.get();
+        playing(player);
+        click(button(player(player), "选集"));
+        tapRow(dialog(player, EpisodeSelectorDialog.class).getDialog().findViewById(R.id.recycler_view), 11);
+        assertEquals(SITE + "/vodplay/112-1-12.html", playing(player));
+        controller.pause().stop().destroy();
+        assertEquals("边城往事:第12集", title(openPlayer(SITE + "/voddetail/112.html").get()));
+    }
+
+    /** The start report of a later episode names the page's first path segment. */
+    @Test
+    public void aLaterEpisodeIsReportedWithItsMatchedFeature() {
+        VideoRefreshingModeActivity player = openPlayer(SITE + "/voddetail/112.html").get();
+        playing(player);
+        tapRow(player.findViewById(R.id.recycler_view), 6);
+        playing(player);
+        host.run(6000);
+        assertEquals("vodplay", StubServers.store().marks.get(SITE + "/vodplay/112-1-7.html").get("matchedFeature").getAsString());
+    }
+
     private static VerticalVideoFragment verticalPage(VideoRefreshingModeActivity a, int position) {
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof VerticalVideoFragment && ((VerticalVideoFragment) f).getPosition() == position) return (VerticalVideoFragment) f;
