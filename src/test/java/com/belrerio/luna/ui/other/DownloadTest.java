@@ -173,6 +173,9 @@ public class DownloadTest extends AppTestBase {
         DownloadEntity apk = finished(3, p -> p.endsWith("/Download/luna-1.1.0.apk"));
         assertEquals("luna-1.1.0.apk", apk.getFileName());
         assertArrayEquals(served(APK), saved(apk));
+        // Without a Content-Disposition the name is the last part of the path, without the query.
+        linkTapped(browser, "https://stream.sample-cdn.example/mp4/105/1/1.mp4?t=1");
+        assertEquals("1.mp4", finished(4, p -> p.startsWith("content://")).getFileName());
     }
 
     @Test
