@@ -188,6 +188,13 @@ public class BrowserTest extends AppTestBase {
         visit = visits.findAllOrdered().stream().filter(v -> v.getUrl().endsWith(".png")).findFirst().get();
         assertEquals("IMAGE_TEXT", visit.getQueryType());
         assertEquals("访问图文", visit.getLogDesc());
+
+        // a tapped link is kept once, when its page has finished
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(web, WebViewHost.request(SITE + "type/1.html", true, null)));
+        navigate(web, SITE + "type/1.html");
+        navigate(web, SITE + "type/4.html");
+        runUntil(() -> visits.findAllOrdered().stream().anyMatch(v -> v.getUrl().endsWith("type/4.html")));
+        assertEquals(5, visits.getCount());
     }
 
     @Test
