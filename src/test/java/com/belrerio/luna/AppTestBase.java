@@ -178,7 +178,7 @@ public abstract class AppTestBase {
         map.put("memberPhone", phone);
         UserInfo user = HttpRequest.getApiImpl().login(map).compose(RxUtils.handleResult(UserInfo.class)).blockingFirst();
         BaseConfig.getInstance().setToken(user.getAccess_token());
-        EventBus.getDefault().post(new MessageEvent(5));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_login_status));
         idle();
         return user;
     }

@@ -37,12 +37,12 @@ public class WatchHistoryAllAdapter extends BaseQuickAdapter<VisitLogList, Custo
         adapter.setNewInstance(itemData.getVisitLogList());
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             VisitLog visitLog = (VisitLog) adapter1.getItem(position);
-            // In selection mode, a tap toggles the checked state and posts MessageEvent(15).
+            // In selection mode, a tap toggles the checked state and posts NOTICE_CHANGE_HISTORY_SELECT.
             // Otherwise the tap opens the logged URL in WebViewActivity.
             if (visitLog.isShow()) {
                 visitLog.setChecked(!visitLog.isChecked());
                 adapter1.notifyItemChanged(position);
-                EventBus.getDefault().post(new MessageEvent(15));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.NOTICE_CHANGE_HISTORY_SELECT));
             } else {
                 Intent intent = new Intent(getContext(), WebViewActivity.class);
                 intent.putExtra("POST_URL", visitLog.getUrl());

@@ -62,14 +62,14 @@ public class WatchHistoryAllItemAdapter extends BaseQuickAdapter<VisitLog, Custo
             imageView.setImageResource(R.drawable.icon_unselect);
         }
         // Toggles only in selection mode. It redraws the whole list and posts the same
-        // MessageEvent(15) as a row tap in the outer adapter.
+        // NOTICE_CHANGE_HISTORY_SELECT as a row tap in the outer adapter.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (data.isShow()) {
                     data.setChecked(!data.isChecked());
                     notifyDataSetChanged();
-                    EventBus.getDefault().post(new MessageEvent(15));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.NOTICE_CHANGE_HISTORY_SELECT));
                 }
             }
         });

@@ -52,7 +52,8 @@ public class LoginDialog extends BaseDialogFragment {
 
     @Override
     protected void initView(View view) {
-        // Paired with the unregister in onDestroy: events 5, 18 and 19.
+        // Paired with the unregister in onDestroy: changer_login_status, WECHAT_LOGIN_SUCCESS and
+        // WECHAT_LOGIN_FAIL.
         EventBus.getDefault().register(this);
         binding = DialogLoginBinding.bind(view);
         binding.txtContent.setText(SpanUtils.getAgreementText(context));
@@ -124,11 +125,11 @@ public class LoginDialog extends BaseDialogFragment {
                     public void onNext(UserInfo userInfo) {
                         dismissLoadingDialog();
                         BaseConfig.getInstance().setToken(userInfo.getAccess_token());
-                        // Asked before event 5, whose handlers may remove this dialog at once.
+                        // Asked before changer_login_status, whose handlers may remove this dialog at once.
                         if (BaseConfig.getInstance().isFirst()) {
                             MainActivity.requestDeviceInfoPermission((AppCompatActivity) requireActivity());
                         }
-                        EventBus.getDefault().post(new MessageEvent(5));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_login_status));
                     }
                 });
     }
@@ -141,9 +142,9 @@ public class LoginDialog extends BaseDialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (event.getEventType() == 5) {
+        if (event.getEventType() == MessageEvent.changer_login_status) {
             dismissAllowingStateLoss();
-        } else if (event.getEventType() == 18) {
+        } else if (event.getEventType() == MessageEvent.WECHAT_LOGIN_SUCCESS) {
             // data is the WeChat response as JSON, with the auth code and the request's state.
             try {
                 JSONObject obj = new JSONObject(event.getData().toString());
@@ -153,7 +154,7 @@ public class LoginDialog extends BaseDialogFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (event.getEventType() == 19) {
+        } else if (event.getEventType() == MessageEvent.WECHAT_LOGIN_FAIL) {
             showToastShort("微信授权失败");
         }
     }

@@ -88,7 +88,7 @@ public class ShareDialog extends BaseBottomDialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.getEventType()) {
-            case 20:
+            case MessageEvent.WECHAT_SHARE_SUCCESS:
                 dismiss();
                 break;
         }

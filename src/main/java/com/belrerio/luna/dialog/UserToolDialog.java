@@ -153,11 +153,11 @@ public class UserToolDialog extends BaseBottomDialogFragment {
             loginDialog = new LoginDialog();
             loginDialog.show(getChildFragmentManager(), loginDialog.getTag());
         } else if (id == R.id.ll_sx) {
-            EventBus.getDefault().post(new MessageEvent(9));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_REFRESH_PAGE));
         } else if (id == R.id.ll_sq) {
             openActivity(BookmarkActivity.class);
         } else if (id == R.id.ll_jrsq) {
-            EventBus.getDefault().post(new MessageEvent(13));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.NOTICE_ADD_BOOKMARK));
         } else if (id == R.id.ll_zj) {// 足迹
             openActivity(WatchHistoryActivity.class);
         } else if (id == R.id.ll_wzdh) {
@@ -168,7 +168,7 @@ public class UserToolDialog extends BaseBottomDialogFragment {
         } else if (id == R.id.ll_ssms) {
             // Flips the stored mode, then recreates the host activity so the new theme is applied.
             ThemeUtils.setNightMode(!ThemeUtils.isNightModeEnabled());
-            EventBus.getDefault().post(new MessageEvent(3));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_theme_color));
             getActivity().recreate();
         } else if (id == R.id.ll_fx) {
             // When no user is loaded, this stays 0 or keeps the id from an earlier click.
@@ -253,7 +253,7 @@ public class UserToolDialog extends BaseBottomDialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventMessage(MessageEvent event) {
-        if (event.getEventType() == 5) {
+        if (event.getEventType() == MessageEvent.changer_login_status) {
             // 关闭登录弹窗
             if (loginDialog != null && loginDialog.isAdded()) {
                 // Allowing state loss avoids an exception if state was already saved. commitNow

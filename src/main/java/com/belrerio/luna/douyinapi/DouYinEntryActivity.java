@@ -44,7 +44,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
             if(baseResp.isSuccess()){
                 // The auth code is handed on through EventBus to whichever subscriber listens for
                 // this event type.
-                EventBus.getDefault().post(new MessageEvent(16, response.authCode));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.TIKTOK_INFO, response.authCode));
             }else {
                 ToastUtils.showToastLong("授权失败");
             }

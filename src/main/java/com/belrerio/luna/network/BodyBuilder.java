@@ -45,7 +45,7 @@ public class BodyBuilder {
     public static RequestBody jsonToRequestBody(String json){
         // Without a key the body goes out as plain JSON and an event is posted
         if (TextUtils.isEmpty(App.AESKey)) {
-            EventBus.getDefault().post(new MessageEvent(7));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_SECRET_KEY));
             return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         }
         try {

@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
      * Same handshake and key layout as WelcomeActivity; asked again when a request finds no key.
      */
     private void getCurrentKey() {
-        // Every request without a key posts event 7, so only one handshake runs at a time.
+        // Every request without a key posts UPDATE_SECRET_KEY, so only one handshake runs at a time.
         if (isFetchingKey) return;
         isFetchingKey = true;
         HttpRequest.getApiImpl().getCurrentKey()

@@ -64,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } else if (resp.getType() == 2) { // 微信分享
             LogUtils.d("WXEntryActivity", "微信分享响应");
             // 触发微信分享回调
-            MessageEvent messageEvent = new MessageEvent(20);
+            MessageEvent messageEvent = new MessageEvent(MessageEvent.WECHAT_SHARE_SUCCESS);
             // Posted whatever the share errCode is.
             EventBus.getDefault().post(messageEvent);
         }
@@ -84,16 +84,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (errCode == BaseResp.ErrCode.ERR_OK) {
             // 授权成功
             LogUtils.d("WXEntryActivity", "微信登录成功");
-            MessageEvent event = new MessageEvent(18, authResult);
+            MessageEvent event = new MessageEvent(MessageEvent.WECHAT_LOGIN_SUCCESS, authResult);
             EventBus.getDefault().post(event);
         } else if (errCode == BaseResp.ErrCode.ERR_COMM || errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             // 用户取消或发生错误
             LogUtils.e("WXEntryActivity", "微信登录失败，用户取消或发生错误");
-            MessageEvent event = new MessageEvent(19);
+            MessageEvent event = new MessageEvent(MessageEvent.WECHAT_LOGIN_FAIL);
             EventBus.getDefault().post(event);
         } else {
             LogUtils.e("WXEntryActivity", "微信登录未知错误码: " + errCode);
-            EventBus.getDefault().post(new MessageEvent(19));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.WECHAT_LOGIN_FAIL));
         }
     }
 

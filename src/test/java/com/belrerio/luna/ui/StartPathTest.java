@@ -146,10 +146,10 @@ public class StartPathTest extends AppTestBase {
         assertEquals("", App.AESKey);
         assertEquals("", App.version);
 
-        // The start's own requests asked for a key (event 7) in vain: once that answer is in, one handshake runs again.
+        // The start's own requests asked for a key (UPDATE_SECRET_KEY) in vain: once that answer is in, one handshake runs again.
         runUntil(() -> !ReflectionHelpers.<Boolean>getField(main, "isFetchingKey"));
         StubServers.store().keyServiceDown = false;
-        // A body built without a key goes out plain and asks the main screen for a key (event 7).
+        // A body built without a key goes out plain and asks the main screen for a key (UPDATE_SECRET_KEY).
         HttpRequest.getApiImpl().updateDeviceInfo(new HashMap<>());
         runUntil(() -> !App.AESKey.isEmpty());
         assertEquals(StubServers.store().aesKeys.get(App.version), App.AESKey);
@@ -236,7 +236,7 @@ public class StartPathTest extends AppTestBase {
         assertEquals(List.of("搜影视", "百度", "夸克", "360", "抖音", "头条", "必应"), engineNames());
         assertTrue(BaseConfig.getInstance().getSearchEngine());
 
-        // Logged out as the settings screen does it: the server forgets the token, then event 1.
+        // Logged out as the settings screen does it: the server forgets the token, then token_is_lose.
         HttpRequest.getApiImpl().logout().blockingFirst();
         EventBus.getDefault().post(new MessageEvent(MessageEvent.token_is_lose));
         runUntil(() -> "0".equals(engineLevel()));

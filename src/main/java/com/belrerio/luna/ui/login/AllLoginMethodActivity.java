@@ -80,7 +80,7 @@ public class AllLoginMethodActivity extends BaseActivity<ActivityAllLoginMethodB
 
     @Override
     protected void initViews() {
-        // Paired with the unregister in onDestroy. It receives type 5 and type 16 events.
+        // Paired with the unregister in onDestroy. It receives changer_login_status and TIKTOK_INFO events.
         EventBus.getDefault().register(this);
         binding.txtContent.setText(SpanUtils.getAgreementText(context));
         binding.txtContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -369,7 +369,7 @@ public class AllLoginMethodActivity extends BaseActivity<ActivityAllLoginMethodB
 
     /**
      * Returns authorize's result, which the click handler ignores. onMessageEvent logs in using a
-     * type-16 event's data as the code.
+     * TIKTOK_INFO event's data as the code.
      */
     private boolean sendAuth() {
         Authorization.Request request = new Authorization.Request();
@@ -402,10 +402,10 @@ public class AllLoginMethodActivity extends BaseActivity<ActivityAllLoginMethodB
                     public void onNext(UserInfo userInfo) {
                         dismissLoadingDialog();
                         BaseConfig.getInstance().setToken(userInfo.getAccess_token());
-                        // This activity's own subscriber also receives type 5 and calls finish.
+                        // This activity's own subscriber also receives changer_login_status and calls finish.
                         // With ThreadMode.MAIN, a post from the main thread is delivered before
                         // the lines below run.
-                        EventBus.getDefault().post(new MessageEvent(5));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_login_status));
                         // The device-info permission request is made only when BaseConfig reports
                         // a first run.
                         if (BaseConfig.getInstance().isFirst())
@@ -423,10 +423,10 @@ public class AllLoginMethodActivity extends BaseActivity<ActivityAllLoginMethodB
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        if (messageEvent.getEventType() == 5) {
+        if (messageEvent.getEventType() == MessageEvent.changer_login_status) {
             finish();
-        } else if (messageEvent.getEventType() == 16) {
-            // toString is called on the data directly, so a type-16 event must carry non-null
+        } else if (messageEvent.getEventType() == MessageEvent.TIKTOK_INFO) {
+            // toString is called on the data directly, so a TIKTOK_INFO event must carry non-null
             // data.
             login(messageEvent.getData().toString());
         }
@@ -460,7 +460,7 @@ public class AllLoginMethodActivity extends BaseActivity<ActivityAllLoginMethodB
                         map.put("Um_Key_LoginType", "抖音登录");
                         map.put("Um_Key_UserID", "1");//用户analytics
                         MobclickAgent.onEvent(context, "Um_Event_LoginSuc", map);
-                        EventBus.getDefault().post(new MessageEvent(5));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_login_status));
                         if (BaseConfig.getInstance().isFirst())
                             MainActivity.requestDeviceInfoPermission(AllLoginMethodActivity.this);
                         // Runs only after the new access token is stored.
@@ -470,7 +470,7 @@ public class AllLoginMethodActivity extends BaseActivity<ActivityAllLoginMethodB
     }
 
     private void getUserInfo() {
-        // Not tied to this screen's lifetime: event 5 has finished it before the answer comes.
+        // Not tied to this screen's lifetime: changer_login_status has finished it before the answer comes.
         HttpRequest.getApiImpl().getUserInfo().compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult(UserInfo.class))
                 .subscribe(new HttpSubscriber<UserInfo>() {
@@ -481,10 +481,10 @@ public class AllLoginMethodActivity extends BaseActivity<ActivityAllLoginMethodB
 
                     @Override
                     public void onNext(UserInfo userInfo) {
-                        // An empty member phone posts type 17, and the activity finishes either
+                        // An empty member phone posts BINDING_PHONE, and the activity finishes either
                         // way. On error nothing is done here.
                         if (StringUtils.isEmpty(userInfo.getMemberPhone())){
-                            EventBus.getDefault().post(new MessageEvent(17));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.BINDING_PHONE));
                         }
 
                         finish();

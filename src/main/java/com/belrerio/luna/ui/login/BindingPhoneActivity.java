@@ -238,7 +238,7 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingPhoneBindi
                         // The token is stored before the event is posted, so anything that reads
                         // BaseConfig in response sees the new token.
                         BaseConfig.getInstance().setToken(info.getAccess_token());
-                        EventBus.getDefault().post(new MessageEvent(5));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_login_status));
 
                         TipsDialog tipsDialog = new TipsDialog();
                         Bundle bundle = new Bundle();

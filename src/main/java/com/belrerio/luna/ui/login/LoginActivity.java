@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                         // The token is stored before the event is posted, so subscribers that read
                         // BaseConfig get the new token.
                         BaseConfig.getInstance().setToken(info.getAccess_token());
-                        EventBus.getDefault().post(new MessageEvent(5));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_login_status));
 
                         Map<String, String> map = new HashMap<>();
                         map.put("Um_Key_LoginType", "验证码登录");

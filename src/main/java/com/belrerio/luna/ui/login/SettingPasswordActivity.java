@@ -123,7 +123,7 @@ public class SettingPasswordActivity extends BaseActivity<ActivitySettingPasswor
                         // Replaces the stored token with the returned one before posting the event
                         // and closing.
                         BaseConfig.getInstance().setToken(info.getAccess_token());
-                        EventBus.getDefault().post(new MessageEvent(5));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_login_status));
                         showToastShort("设置成功！");
 
                         finish();

@@ -93,10 +93,10 @@ public class AccountAndSecurityActivity extends BaseActivity<ActivityAccountAndS
     // 监听微信授权结果
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        // Runs on the main thread. Type 18 carries a JSON result, and only results whose state is
-        // "bind_wechat" trigger a bind, so other authorisations are ignored. A missing "code"
-        // throws JSONException, which is caught and only printed.
-        if (event.getEventType() == 18) {
+        // Runs on the main thread. WECHAT_LOGIN_SUCCESS carries a JSON result, and only results
+        // whose state is "bind_wechat" trigger a bind, so other authorisations are ignored. A
+        // missing "code" throws JSONException, which is caught and only printed.
+        if (event.getEventType() == MessageEvent.WECHAT_LOGIN_SUCCESS) {
             try {
                 String json = event.getData().toString();
                 JSONObject obj = new JSONObject(json);
@@ -107,8 +107,8 @@ public class AccountAndSecurityActivity extends BaseActivity<ActivityAccountAndS
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (event.getEventType() == 19) {
-            // Type 19 only shows a failure toast.
+        } else if (event.getEventType() == MessageEvent.WECHAT_LOGIN_FAIL) {
+            // WECHAT_LOGIN_FAIL only shows a failure toast.
             showToastLong("微信授权失败");
         }
     }

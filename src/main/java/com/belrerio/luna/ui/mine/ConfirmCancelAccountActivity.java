@@ -67,7 +67,7 @@ public class ConfirmCancelAccountActivity extends BaseActivity<ActivityConfirmCa
                         if (netPageBean.isSuccess()) {
                             // The event is posted before the activity stack is torn down, while
                             // the other screens still exist to receive it.
-                            EventBus.getDefault().post(new MessageEvent(1));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.token_is_lose));
                             // Finishing goes through ActivityUtils with MainActivity as the class
                             // argument.
                             ActivityUtils.getInstance().finishAllRemoveActivity(MainActivity.class);

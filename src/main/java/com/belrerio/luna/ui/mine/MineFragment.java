@@ -83,8 +83,8 @@ public class MineFragment extends BaseLazyFragment<FragmentMineBinding> {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         searchVisitDao = new SearchVisitDao();
-        // Registered once per fragment instance so that events 1, 5, 17 and 24 reach
-        // getEventMessage on the main thread.
+        // Registered once per fragment instance so that token_is_lose, changer_login_status, BINDING_PHONE
+        // and UPDATE_MINE_FRAGMENT reach getEventMessage on the main thread.
         EventBus.getDefault().register(this);
     }
 
@@ -191,7 +191,7 @@ public class MineFragment extends BaseLazyFragment<FragmentMineBinding> {
                 getWatchHistory();
                 break;
             case R.id.txt_to_search:
-                EventBus.getDefault().post(new MessageEvent(2));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_main_to_search));
                 break;
             case R.id.iv_setting:
                 openActivity(SettingActivity.class);
@@ -229,11 +229,11 @@ public class MineFragment extends BaseLazyFragment<FragmentMineBinding> {
                 openActivity(FontSizeSettingActivity.class);
                 break;
             case R.id.ll_yjms://夜间模式
-                // The preference is toggled first, then event 3 is posted before the activity is
+                // The preference is toggled first, then changer_theme_color is posted before the activity is
                 // recreated, so listeners handle it before the views are rebuilt.
                 boolean currentMode = ThemeUtils.isNightModeEnabled();
                 ThemeUtils.setNightMode(!currentMode);
-                EventBus.getDefault().post(new MessageEvent(3));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_theme_color));
                 getActivity().recreate();
                 break;
             case R.id.ll_wh: // 无痕浏览
@@ -350,9 +350,9 @@ public class MineFragment extends BaseLazyFragment<FragmentMineBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventMessage(MessageEvent messageEvent) {
-        // Event 5 is a successful login, 1 is logged out, 17 opens phone binding, and 24 only
-        // reloads the history.
-        if (messageEvent.getEventType() == 5) {
+        // changer_login_status is a successful login, token_is_lose is logged out, BINDING_PHONE
+        // opens phone binding, and UPDATE_MINE_FRAGMENT only reloads the history.
+        if (messageEvent.getEventType() == MessageEvent.changer_login_status) {
             //登录成功
             if (loginDialog != null && loginDialog.isAdded()) {
                 // The dialog is removed with a synchronous commit that also works after state is
@@ -365,13 +365,13 @@ public class MineFragment extends BaseLazyFragment<FragmentMineBinding> {
             }
             getUserInfo();
             getWatchHistory();
-        }else if(messageEvent.getEventType() == 1){
+        }else if(messageEvent.getEventType() == MessageEvent.token_is_lose){
             //未登录
             BaseConfig.getInstance().setToken("");
             updateLoginStatus();
-        }else if(messageEvent.getEventType() == 17) {
+        }else if(messageEvent.getEventType() == MessageEvent.BINDING_PHONE) {
             openActivity(BindingPhoneActivity.class);
-        }else if (messageEvent.getEventType() == 24){
+        }else if (messageEvent.getEventType() == MessageEvent.UPDATE_MINE_FRAGMENT){
             getWatchHistory();
         }
     }

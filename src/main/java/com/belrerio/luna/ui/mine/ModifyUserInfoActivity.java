@@ -118,7 +118,7 @@ public class ModifyUserInfoActivity extends BaseActivity<ActivityModifyUserInfoB
                         // happens before the event is posted, so anything reacting to the event
                         // reads the new token.
                         BaseConfig.getInstance().setToken(info.getAccess_token());
-                        EventBus.getDefault().post(new MessageEvent(5));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_login_status));
                         // Shows the locally held nickname rather than a field of the response.
                         binding.txtName.setText(nickName);
                         if (!TextUtils.isEmpty(avatar)) {

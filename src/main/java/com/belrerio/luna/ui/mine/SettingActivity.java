@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
             ThemeUtils.setNightMode(!ThemeUtils.isNightModeEnabled());
             // The event is posted before recreate() so other screens hear about the theme change.
             // setRecreating() is called first, and onResume sets isRecreating back to false.
-            EventBus.getDefault().post(new MessageEvent(3));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_theme_color));
             setRecreating();
             recreate();
         } else if (viewId == R.id.font_size) {
@@ -330,7 +330,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
                     @Override
                     public void onNext(NetResponse netResponse) {
                         if (netResponse.isSuccess()) {
-                            EventBus.getDefault().post(new MessageEvent(1));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.token_is_lose));
                             // updateLoginStatus() reads the stored token again. The account rows
                             // hide only once that token is empty.
                             updateLoginStatus();

@@ -37,8 +37,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Tabbed history screen. Each tab is a WatchHistoryFragment for one source value. Edit mode uses
- * EventBus: 14 carries a boolean to show or hide checkboxes, 15 asks this screen to recheck
- * select-all, and 21 tells the pages to reload.
+ * EventBus: SHOW_DELETE_BUTTON carries a boolean to show or hide checkboxes,
+ * NOTICE_CHANGE_HISTORY_SELECT asks this screen to recheck select-all, and DELETE_HISTORY_ALL tells
+ * the pages to reload.
  */
 public class WatchHistoryActivity extends BaseActivity<ActivityWatchHistoryBinding> {
 
@@ -59,8 +60,8 @@ public class WatchHistoryActivity extends BaseActivity<ActivityWatchHistoryBindi
   @Override
   protected void initViews() {
 
-    // Registered here and unregistered in onDestroy, so type 15 events reach this screen only
-    // while it is alive.
+    // Registered here and unregistered in onDestroy, so NOTICE_CHANGE_HISTORY_SELECT events reach
+    // this screen only while it is alive.
     EventBus.getDefault().register(this);
     searchVisitDao = new SearchVisitDao();
 
@@ -116,7 +117,7 @@ public class WatchHistoryActivity extends BaseActivity<ActivityWatchHistoryBindi
 
             clearAllSelection();
             binding.cvBottom.setVisibility(View.GONE);
-            EventBus.getDefault().post(new MessageEvent(14, false));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.SHOW_DELETE_BUTTON, false));
             binding.viewPager.setCurrentItem(index);
           }
         });
@@ -158,11 +159,11 @@ public class WatchHistoryActivity extends BaseActivity<ActivityWatchHistoryBindi
       public void onPageSelected(int position) {
         binding.magicIndicator.onPageSelected(position);
         // Any page switch or scroll-state change leaves edit mode. It clears the current page's
-        // selection, hides the bar, and posts 14 false, which every registered page receives, not
-        // only the visible one.
+        // selection, hides the bar, and posts SHOW_DELETE_BUTTON with false, which every registered
+        // page receives, not only the visible one.
         clearAllSelection();
         binding.cvBottom.setVisibility(View.GONE);
-        EventBus.getDefault().post(new MessageEvent(14, false));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.SHOW_DELETE_BUTTON, false));
       }
 
       @Override
@@ -170,7 +171,7 @@ public class WatchHistoryActivity extends BaseActivity<ActivityWatchHistoryBindi
         binding.magicIndicator.onPageScrollStateChanged(state);
         clearAllSelection();
         binding.cvBottom.setVisibility(View.GONE);
-        EventBus.getDefault().post(new MessageEvent(14, false));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.SHOW_DELETE_BUTTON, false));
       }
     });
   }
@@ -204,10 +205,10 @@ public class WatchHistoryActivity extends BaseActivity<ActivityWatchHistoryBindi
         if (binding.cvBottom.getVisibility() == View.VISIBLE) {
           clearAllSelection();
           binding.cvBottom.setVisibility(View.GONE);
-          EventBus.getDefault().post(new MessageEvent(14, false));
+          EventBus.getDefault().post(new MessageEvent(MessageEvent.SHOW_DELETE_BUTTON, false));
         } else {
           // Checkboxes are shown before the select-all controls are synced to the current page.
-          EventBus.getDefault().post(new MessageEvent(14, true));
+          EventBus.getDefault().post(new MessageEvent(MessageEvent.SHOW_DELETE_BUTTON, true));
           binding.cvBottom.setVisibility(View.VISIBLE);
           checkAndUpdateSelectAllState();
         }
@@ -283,9 +284,9 @@ public class WatchHistoryActivity extends BaseActivity<ActivityWatchHistoryBindi
         fragment.refreshData();
         // 隐藏底部操作栏
         binding.cvBottom.setVisibility(View.GONE);
-        // Hides checkboxes on all pages. Each page then posts 15, which resets the select-all
-        // controls.
-        EventBus.getDefault().post(new MessageEvent(14, false));
+        // Hides checkboxes on all pages. Each page then posts NOTICE_CHANGE_HISTORY_SELECT, which
+        // resets the select-all controls.
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.SHOW_DELETE_BUTTON, false));
       });
     });
   }
@@ -335,8 +336,8 @@ public class WatchHistoryActivity extends BaseActivity<ActivityWatchHistoryBindi
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void getEventMessage(MessageEvent event) {
-    // Type 15 is posted by the pages after they hide their checkboxes.
-    if (event.getEventType() == 15) {
+    // NOTICE_CHANGE_HISTORY_SELECT is posted by the pages after they hide their checkboxes.
+    if (event.getEventType() == MessageEvent.NOTICE_CHANGE_HISTORY_SELECT) {
       checkAndUpdateSelectAllState();
     }
   }
@@ -357,8 +358,8 @@ public class WatchHistoryActivity extends BaseActivity<ActivityWatchHistoryBindi
       public void run() {
         runOnUiThread(() -> {
           showToastLong("清除成功！");
-          // Type 21 makes every registered page reload its list.
-          EventBus.getDefault().post(new MessageEvent(21));
+          // DELETE_HISTORY_ALL makes every registered page reload its list.
+          EventBus.getDefault().post(new MessageEvent(MessageEvent.DELETE_HISTORY_ALL));
         });
       }
     });

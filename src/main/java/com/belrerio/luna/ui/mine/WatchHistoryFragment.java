@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * One history page for a single source. It listens for events 14 (show or hide checkboxes) and 21
- * (reload).
+ * One history page for a single source. It listens for SHOW_DELETE_BUTTON (show or hide checkboxes)
+ * and DELETE_HISTORY_ALL (reload).
  */
 public class WatchHistoryFragment extends BaseFragment<FragmentWatchistoryBinding> {
 
@@ -193,8 +193,8 @@ public class WatchHistoryFragment extends BaseFragment<FragmentWatchistoryBindin
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void getEventMessage(MessageEvent event) {
-    if (event.getEventType() == 14) {
-      // For type 14 the data must be a non-null Boolean, or the cast and unboxing throw.
+    if (event.getEventType() == MessageEvent.SHOW_DELETE_BUTTON) {
+      // For SHOW_DELETE_BUTTON the data must be a non-null Boolean, or the cast and unboxing throw.
       boolean isShow = (boolean) event.getData();
 
       for (VisitLogList visitLogList : adapter.getData()) {
@@ -209,9 +209,9 @@ public class WatchHistoryFragment extends BaseFragment<FragmentWatchistoryBindin
 
       if(!isShow){
         // Only after hiding does the activity get told to resync its select-all controls.
-        EventBus.getDefault().post(new MessageEvent(15));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.NOTICE_CHANGE_HISTORY_SELECT));
       }
-    } else if (event.getEventType() == 21) {
+    } else if (event.getEventType() == MessageEvent.DELETE_HISTORY_ALL) {
 
       getSearchVisit();
     }

@@ -61,8 +61,8 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
 
     @Override
     public void onScanResultCallback(AnalyzeResult<Result> result) {
-        // Posts the decoded text as event type 8. The page does not close itself here.
-        EventBus.getDefault().post(new MessageEvent(8, result.getResult().getText()));
+        // Posts the decoded text as scanning_results. The page does not close itself here.
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.scanning_results, result.getResult().getText()));
     }
 
     @Override

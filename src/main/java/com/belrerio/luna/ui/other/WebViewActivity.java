@@ -196,7 +196,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
                 if (refreshingModeCache.containsKey(position)) {
                     PlayerVideoModel model = refreshingModeCache.get(position);
                     if (model != null && ActivityUtils.getInstance().isExistActivity(VideoRefreshingModeActivity.class)) {
-                        EventBus.getDefault().post(new MessageEvent(23, model));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_VIDEO_DATA, model));
                     }
                 }
             }
@@ -359,9 +359,9 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
                 ActivityUtils.getInstance().finishAllRemoveActivity(MainActivity.class);
 
                 // 通知主页切换界面并刷新
-                EventBus.getDefault().post(new MessageEvent(2));
-                EventBus.getDefault().post(new MessageEvent(6));
-                EventBus.getDefault().post(new MessageEvent(12));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_main_to_search));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_WINDOW_NUM));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_WINDOW_DATA));
             }
         }, 200);
     }
@@ -418,7 +418,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
         getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commit();
 
         // 刷新窗口列表显示
-        EventBus.getDefault().post(new MessageEvent(12));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_WINDOW_DATA));
     }
 
     /**
@@ -502,19 +502,19 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventMessage(MessageEvent event) {
-        if (event.getEventType() == 10) {
+        if (event.getEventType() == MessageEvent.REQUEST_TAKE_SCREENSHOT_2) {
 
             // 处理主页切换通知 - 清理当前Activity栈并切换到主页
-            EventBus.getDefault().post(new MessageEvent(2));
-            EventBus.getDefault().post(new MessageEvent(6));
-            EventBus.getDefault().post(new MessageEvent(4));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_main_to_search));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_WINDOW_NUM));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.REQUEST_TAKE_SCREENSHOT));
             // The home-page events are posted before the stack is cleared.
             ActivityUtils.getInstance().finishAllRemoveActivity(MainActivity.class);
-        } else if (event.getEventType() == 11) {
+        } else if (event.getEventType() == MessageEvent.changer_main_to_search_2) {
 
             // 处理关闭窗口对话框通知
             binding.container.setVisibility(View.GONE);
-        } else if (event.getEventType() == 13) {
+        } else if (event.getEventType() == MessageEvent.NOTICE_ADD_BOOKMARK) {
 
             // 处理收藏URL请求 - 检查登录状态后收藏当前网页
             if (TextUtils.isEmpty(BaseConfig.getInstance().getToken())) {
@@ -524,14 +524,14 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
             } else {
                 collectUrl();
             }
-        } else if (event.getEventType() == 9) {
+        } else if (event.getEventType() == MessageEvent.UPDATE_REFRESH_PAGE) {
 
             // 处理刷新当前网页请求 - 重载当前Fragment的WebView
             WebViewFragment currentFragment = getCurrentFragment();
             if (currentFragment != null) {
                 currentFragment.reload();
             }
-        } else if (event.getEventType() == 22) {
+        } else if (event.getEventType() == MessageEvent.VIDEO_CLOSE_GO_BACK) {
 
             // 处理返回历史事件 - 优先让WebView处理，失败则由Activity处理
             WebViewFragment currentFragment = getCurrentFragment();

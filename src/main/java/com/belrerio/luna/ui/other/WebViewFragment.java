@@ -520,7 +520,7 @@ public class WebViewFragment extends BaseLazyFragment<FragmentWebviewBinding>
                                 binding.txtRefreshingMode.setVisibility(View.VISIBLE);
                                 openActivity(VideoRefreshingModeActivity.class, "videoData", GsonAdapter.getGson().toJson(playerVideoModel));
                             } else if (result.isUpdate()) {
-                                EventBus.getDefault().post(new MessageEvent(23, playerVideoModel));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_VIDEO_DATA, playerVideoModel));
                             }
                         }
                     });

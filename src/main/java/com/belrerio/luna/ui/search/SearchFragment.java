@@ -552,11 +552,11 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventMessage(MessageEvent messageEvent) {
-        // Event type 2 scrolls back to the top. Type 8 carries a String in its data, which is
-        // opened either as a URL or as raw data.
-        if(messageEvent.getEventType() == 2){
+        // changer_main_to_search scrolls back to the top. scanning_results carries a String in its
+        // data, which is opened either as a URL or as raw data.
+        if(messageEvent.getEventType() == MessageEvent.changer_main_to_search){
             binding.scrollView.scrollTo(0,0);
-        }else if(messageEvent.getEventType() == 8){
+        }else if(messageEvent.getEventType() == MessageEvent.scanning_results){
             String url = (String) messageEvent.getData();
             if (url.startsWith("www.")) {
                 url = "https://" + url;

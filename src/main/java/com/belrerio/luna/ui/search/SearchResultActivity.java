@@ -274,7 +274,7 @@ public class SearchResultActivity extends BaseActivity<ActivitySearchResultBindi
                 break;
             case R.id.iv_go_home:
                 ActivityUtils.getInstance().finishAllRemoveActivity(MainActivity.class);
-                EventBus.getDefault().post(new MessageEvent(2));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_main_to_search));
                 break;
             case R.id.iv_refresh:
                 agentWeb.getUrlLoader().reload();
@@ -391,7 +391,7 @@ public class SearchResultActivity extends BaseActivity<ActivitySearchResultBindi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventMessage(MessageEvent event) {
         switch (event.getEventType()) {
-            case 9:
+            case MessageEvent.UPDATE_REFRESH_PAGE:
                 agentWeb.getUrlLoader().reload();
                 break;
         }

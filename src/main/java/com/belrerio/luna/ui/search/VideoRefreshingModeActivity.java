@@ -635,7 +635,7 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
         }
         
         // 发送消息通知播放页面H5回退
-        EventBus.getDefault().post(new MessageEvent(22));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.VIDEO_CLOSE_GO_BACK));
         // finish当前播放页面
         finish();
     }
@@ -748,7 +748,7 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
         videoHistoryDao.saveVideoHistory(model, currentPosition, currentEpisodePosition, isVerticalVideo);
 
         // 通知更新浏览历史
-        EventBus.getDefault().post(new MessageEvent(24, null));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_MINE_FRAGMENT, null));
     }
 
     /**
@@ -756,8 +756,8 @@ public class VideoRefreshingModeActivity extends BaseActivity<ActivityVideoRefre
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        // Only type 23 carrying a PlayerVideoModel is handled; anything else is ignored.
-        if (event.getEventType() == 23) {
+        // Only UPDATE_VIDEO_DATA carrying a PlayerVideoModel is handled; anything else is ignored.
+        if (event.getEventType() == MessageEvent.UPDATE_VIDEO_DATA) {
             Object data = event.getData();
             if (data instanceof PlayerVideoModel) {
                 PlayerVideoModel newVideoData = (PlayerVideoModel) data;

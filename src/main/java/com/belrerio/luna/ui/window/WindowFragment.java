@@ -98,12 +98,13 @@ public class WindowFragment extends BaseFragment<FragmentWindowBinding> {
                     final Activity activity = getActivity();
                     windowInfoDao.deleteByWindowIdAsync(windowInfo.getWindowId(), () -> {
                         activity.runOnUiThread(() -> {
-                            EventBus.getDefault().post(new MessageEvent(6));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_WINDOW_NUM));
                             // Closing the last window while source is 1 starts a fresh windowUUID,
-                            // posts event 2 and calls finishAllRemoveActivity(MainActivity.class).
+                            // posts changer_main_to_search and calls
+                            // finishAllRemoveActivity(MainActivity.class).
                             if (source == 1 && adapter.getData().size() == 0) {
                                 App.windowUUID = UUID.randomUUID().toString();
-                                EventBus.getDefault().post(new MessageEvent(2));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_main_to_search));
                                 ActivityUtils.getInstance().finishAllRemoveActivity(MainActivity.class);
                             }
                         });
@@ -118,12 +119,12 @@ public class WindowFragment extends BaseFragment<FragmentWindowBinding> {
         });
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             WindowInfo model = (WindowInfo) adapter1.getItem(position);
-            // Tapping the current window with source 1 only posts event 11. Otherwise the tapped
-            // window becomes current. With a URL it opens WebViewActivity with POST_URL and
-            // WINDOW_UUID; without one it posts event 2.
+            // Tapping the current window with source 1 only posts changer_main_to_search_2.
+            // Otherwise the tapped window becomes current. With a URL it opens WebViewActivity with
+            // POST_URL and WINDOW_UUID; without one it posts changer_main_to_search.
             if (App.windowUUID.equals(model.getWindowId())) {
                 if (source == 1) {
-                    EventBus.getDefault().post(new MessageEvent(11));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_main_to_search_2));
                 } else {
                     App.windowUUID = model.getWindowId();
                     if (!TextUtils.isEmpty(model.getUrl())) {
@@ -135,7 +136,7 @@ public class WindowFragment extends BaseFragment<FragmentWindowBinding> {
                         if (source == 1) {
                             ActivityUtils.getInstance().finishAllRemoveActivity(MainActivity.class);
                         }
-                        EventBus.getDefault().post(new MessageEvent(2));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_main_to_search));
                     }
                 }
             } else {
@@ -149,7 +150,7 @@ public class WindowFragment extends BaseFragment<FragmentWindowBinding> {
                     if (source == 1) {
                         ActivityUtils.getInstance().finishAllRemoveActivity(MainActivity.class);
                     }
-                    EventBus.getDefault().post(new MessageEvent(2));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_main_to_search));
                 }
             }
         });
@@ -161,30 +162,31 @@ public class WindowFragment extends BaseFragment<FragmentWindowBinding> {
         switch (view.getId()) {
             case R.id.ll_add:
                 if (source == 1) {
-                    EventBus.getDefault().post(new MessageEvent(10));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.REQUEST_TAKE_SCREENSHOT_2));
                 } else {
-                    EventBus.getDefault().post(new MessageEvent(4));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.REQUEST_TAKE_SCREENSHOT));
                 }
                 break;
             case R.id.ll_home:
                 if (source == 1) {
-                    EventBus.getDefault().post(new MessageEvent(11));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_main_to_search_2));
                 } else {
-                    EventBus.getDefault().post(new MessageEvent(2));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_main_to_search));
                 }
                 break;
             case R.id.ll_clean:
                 if (source == 1) {
                     ActivityUtils.getInstance().finishAllRemoveActivity(MainActivity.class);
-                    EventBus.getDefault().post(new MessageEvent(12));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_WINDOW_DATA));
                 }
-                // Clean empties the list, refreshes the adapter and deletes all rows, then posts 2
-                // and 6 whatever the source. Source 1 additionally posts 12 first.
+                // Clean empties the list, refreshes the adapter and deletes all rows, then posts
+                // changer_main_to_search and UPDATE_WINDOW_NUM whatever the source. Source 1 additionally
+                // posts UPDATE_WINDOW_DATA first.
                 screenshotList.clear();
                 adapter.notifyDataSetChanged();
                 windowInfoDao.deleteAll();
-                EventBus.getDefault().post(new MessageEvent(2));
-                EventBus.getDefault().post(new MessageEvent(6));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_main_to_search));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_WINDOW_NUM));
                 break;
         }
     }
@@ -209,8 +211,8 @@ public class WindowFragment extends BaseFragment<FragmentWindowBinding> {
                 adapter.addData(0, windowInfo);
                 windowInfoDao.save(windowInfo);
                 binding.recyclerView.scrollToPosition(0);
-                EventBus.getDefault().post(new MessageEvent(2));
-                EventBus.getDefault().post(new MessageEvent(6));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_main_to_search));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_WINDOW_NUM));
                 // The bitmap is recycled only after encoding and insertion, so callers must not
                 // reuse it after calling setData.
                 bitmap.recycle();
@@ -230,12 +232,12 @@ public class WindowFragment extends BaseFragment<FragmentWindowBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventMessage(MessageEvent event) {
-        // The reload runs 200 ms after the event. Only event type 12 reloads from the DAO, and it
+        // The reload runs 200 ms after the event. Only UPDATE_WINDOW_DATA reloads from the DAO, and it
         // replaces the screenshotList reference.
         binding.getRoot().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (event.getEventType() == 12) {
+                if (event.getEventType() == MessageEvent.UPDATE_WINDOW_DATA) {
                     screenshotList= windowInfoDao.findAllOrdered();
                     if (screenshotList == null) {
                         screenshotList = new ArrayList<>();

@@ -66,7 +66,7 @@ public class HistoryTest extends AppTestBase {
         PlayProgressManager.getInstance().saveProgress(title + info.getTitle(), episode - 1, positionMs);
         PlayProgressManager.getInstance().saveEpisodePosition(title, episode - 1);
         videos.saveVideoHistory(model, positionMs, episode - 1, vertical);
-        EventBus.getDefault().post(new MessageEvent(24, null));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_MINE_FRAGMENT, null));
     }
 
     /** Back from the player: the main screen resumes and the Mine tab reloads its history. */

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.belrerio.luna.R;
 import com.belrerio.luna.dialog.TipsDialog;
+import com.belrerio.luna.event.MessageEvent;
 import com.belrerio.luna.ui.MainActivity;
 import com.belrerio.luna.ui.WelcomeActivity;
 import com.belrerio.luna.ui.other.WebViewActivity;
@@ -77,7 +78,7 @@ public class PreferencesTest extends MineTestBase {
         click(mineTab(main).requireView().findViewById(R.id.ll_yjms));
         MainActivity dark = live(MainActivity.class);
         assertNotSame(main, dark);
-        assertTrue(night(dark) && events.contains(3));
+        assertTrue(night(dark) && events.contains(MessageEvent.changer_theme_color));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
         SettingActivity settings = settings(dark);
@@ -88,7 +89,7 @@ public class PreferencesTest extends MineTestBase {
         assertNotSame(settings, light);
         assertFalse(night(light));
         assertEquals("已关闭", right(light, R.id.night_mode));
-        assertTrue(events.contains(3));
+        assertTrue(events.contains(MessageEvent.changer_theme_color));
 
         WebViewFragment page = browseFirstSite(live(MainActivity.class));
         click(toolSheet((WebViewActivity) page.requireActivity()).requireView().findViewById(R.id.ll_ssms));

@@ -25,6 +25,7 @@ import com.belrerio.luna.adapter.VideoSourceAdapter;
 import com.belrerio.luna.dialog.EpisodeSelectorDialog;
 import com.belrerio.luna.dialog.LightModeDialog;
 import com.belrerio.luna.dialog.LoginDialog;
+import com.belrerio.luna.event.MessageEvent;
 import com.belrerio.luna.manager.VideoListSniffer;
 import com.belrerio.luna.manager.WebViewHost;
 import com.belrerio.luna.model.SniffResult;
@@ -253,7 +254,7 @@ public class PlayerTest extends AppTestBase {
         List<Integer> events = events();
         click(player.findViewById(R.id.iv_close));
         assertTrue(player.isFinishing());
-        assertTrue(events.contains(22));
-        assertFalse(events.contains(23));
+        assertTrue(events.contains(MessageEvent.VIDEO_CLOSE_GO_BACK));
+        assertFalse(events.contains(MessageEvent.UPDATE_VIDEO_DATA));
     }
 }
