@@ -1,7 +1,5 @@
 package com.belrerio.luna.adapter;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belrerio.luna.App;
 import com.belrerio.luna.R;
@@ -21,7 +19,7 @@ public class HotRecommendAdapter extends BaseQuickAdapter<HotSearchModel, Custom
         GlideUtils.loadImageAdjustHeight(
                 App.getInstance(),
                 item.getImgUrl(),
-                (AppCompatImageView) holder.getView(R.id.iv_image)
+                holder.getView(R.id.iv_image)
         );
         holder.setText(R.id.txt_title, item.getKeyword());
         holder.setText(R.id.txt_introduction, item.getDesc());

@@ -30,7 +30,7 @@ public class HotSearchListAdapter extends BaseQuickAdapter<RankingModel, CustomV
     protected void convert(@NonNull CustomViewHolder holder, RankingModel item) {
         holder.setText(R.id.txt_title, item.getName());
         holder.loadImage(R.id.iv_image, item.getIcon());
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView recyclerView = holder.getView(R.id.recycler_view);
         // A new child adapter is built on every bind, so a recycled row never keeps the previous
         // board's items or click listener.
         HotSearchListItemAdapter hotSearchListItemAdapter = new HotSearchListItemAdapter();

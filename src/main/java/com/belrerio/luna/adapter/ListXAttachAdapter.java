@@ -28,7 +28,7 @@ public class ListXAttachAdapter extends BaseQuickAdapter<KernelModel, CustomView
     @Override
     protected void convert(@NonNull CustomViewHolder holder, KernelModel item) {
         holder.setText(R.id.txt_name, item.getName());
-        AppCompatImageView imageView = (AppCompatImageView) holder.getView(R.id.iv_logo);
+        AppCompatImageView imageView = holder.getView(R.id.iv_logo);
         // 使用 Glide 加载实际图标
         if (item.getIconUrl() != null && !item.getIconUrl().isEmpty()) {
             // 根据搜索引擎选择合适的 placeholder

@@ -24,7 +24,7 @@ public class QuickNavAdapter extends BaseQuickAdapter<QuickNavModel, CustomViewH
     @Override
     protected void convert(@NonNull CustomViewHolder holder, QuickNavModel model) {
         holder.setText(R.id.txt_classify, model.getCategoryName());
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView recyclerView = holder.getView(R.id.recycler_view);
         // 创建子RecyclerView的LayoutManager
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);

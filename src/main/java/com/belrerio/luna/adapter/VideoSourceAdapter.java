@@ -26,7 +26,7 @@ public class VideoSourceAdapter extends BaseQuickAdapter<VideoSourceChildModel, 
 
     @Override
     protected void convert(CustomViewHolder holder, VideoSourceChildModel itemData) {
-        AppCompatTextView txtTitle = (AppCompatTextView) holder.getView(R.id.txt_title);
+        AppCompatTextView txtTitle = holder.getView(R.id.txt_title);
         txtTitle.setText(itemData.getTitle());
         // In white mode, only bold text marks the checked item, and the colour stays white.
         if (useWhiteText) {

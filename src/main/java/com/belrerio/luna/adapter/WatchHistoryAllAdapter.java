@@ -25,7 +25,7 @@ public class WatchHistoryAllAdapter extends BaseQuickAdapter<VisitLogList, Custo
     @Override
     protected void convert(CustomViewHolder holder, VisitLogList itemData) {
         holder.setText(R.id.txt_date, itemData.getDateKey());
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView recyclerView = holder.getView(R.id.recycler_view);
         // A new layout manager and inner adapter are created on every bind of a date row.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Nested scrolling is off, so the inner list scrolls with the outer list rather than on

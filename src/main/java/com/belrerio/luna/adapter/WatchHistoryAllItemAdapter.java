@@ -49,7 +49,7 @@ public class WatchHistoryAllItemAdapter extends BaseQuickAdapter<VisitLog, Custo
         // so 13:05:42 becomes 13:05.
         String timeText = TimeUtils.date2String(TimeUtils.string2Date(data.getTimestamp(), "yyyy-MM-dd HH:mm:ss"), "HH:mm");
         holder.setText(R.id.txt_time, timeText);
-        AppCompatImageView imageView = (AppCompatImageView) holder.findView(R.id.checkbox);
+        AppCompatImageView imageView = holder.findView(R.id.checkbox);
         // The checkbox is shown only when selection mode (isShow) is on.
         if (data.isShow()) {
             holder.setGone(R.id.checkbox, false);

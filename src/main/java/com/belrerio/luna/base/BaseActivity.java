@@ -148,7 +148,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     }
 
     protected void loadImage(int viewId, String url) {
-        GlideUtils.loadImage(context, url, (AppCompatImageView) findViewById(viewId));
+        GlideUtils.loadImage(context, url, findViewById(viewId));
     }
 
     protected void loadImage(@NonNull AppCompatImageView imageView, String url) {

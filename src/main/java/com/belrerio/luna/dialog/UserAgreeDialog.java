@@ -56,10 +56,10 @@ public class UserAgreeDialog extends BaseDialogFragment {
 
     @Override
     protected void initView(View view) {
-        txt_title = (AppCompatTextView)view.findViewById(R.id.txt_title);
-        txt_content = (AppCompatTextView)view.findViewById(R.id.txt_content);
-        txt_cancel = (ShapeTextView)view.findViewById(R.id.txt_cancel);
-        txt_confirm = (ShapeTextView)view.findViewById(R.id.txt_confirm);
+        txt_title = view.findViewById(R.id.txt_title);
+        txt_content = view.findViewById(R.id.txt_content);
+        txt_cancel = view.findViewById(R.id.txt_cancel);
+        txt_confirm = view.findViewById(R.id.txt_confirm);
     }
 
     @Override

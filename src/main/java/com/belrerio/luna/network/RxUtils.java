@@ -43,7 +43,7 @@ public class RxUtils {
                     try {
                         String encryptedData = (String) netResult;
                         String decryptedData = AESUtils.decode(App.AESKey,encryptedData);
-                        T modelResult = (T) GsonAdapter.getGson().fromJson(decryptedData, clazz);
+                        T modelResult = GsonAdapter.getGson().fromJson(decryptedData, clazz);
                         LogUtils.i(GsonAdapter.getGson().toJson(modelResult));
                         return Observable.just(modelResult);
                     } catch (Exception e) {
