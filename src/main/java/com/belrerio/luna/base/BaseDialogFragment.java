@@ -94,8 +94,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // base_dialog_style is the theme applied here; init later replaces the window background
         // with transparent.
-        Dialog dialog = new Dialog(getContext(), R.style.base_dialog_style);
-        return dialog;
+        return new Dialog(getContext(), R.style.base_dialog_style);
     }
 
     @Override

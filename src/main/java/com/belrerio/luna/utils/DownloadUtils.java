@@ -254,8 +254,7 @@ public class DownloadUtils {
         }
         
         // 如果无法从 Content-Disposition 提取，则从 URL 获取
-        String fileName = getFileNameFromUrl(url);
-        return fileName;
+        return getFileNameFromUrl(url);
     }
 
     /**
@@ -339,8 +338,7 @@ public class DownloadUtils {
             // 取 URL 解码后的最后一段作为文件名
             String decodedUrl = URLDecoder.decode(url.split("[?#]", 2)[0], "UTF-8");
             String[] parts = decodedUrl.split("/");
-            String lastPart = parts[parts.length - 1];
-            return lastPart;
+            return parts[parts.length - 1];
         } catch (Exception e) {
             return "download_file_" + System.currentTimeMillis();
         }
