@@ -79,7 +79,7 @@ import stubserver.SignIn;
 import stubserver.StubServers;
 
 /**
- * What every job test shares: the stub servers, a new user's start from the launcher, waiting for the app's
+ * What the app's tests share: the stub servers, a new user's start from the launcher, waiting for the app's
  * background work, and the user's taps and reads on its screens. Robolectric keeps static state between tests,
  * so the app's singletons are reset after each one.
  */

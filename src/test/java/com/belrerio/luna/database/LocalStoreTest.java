@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The Realm store behind the DAOs (its queries, and its migration from older files), the MMKV caches and the search tags (J66). */
+/** The Realm store behind the DAOs (its queries, and its migration from older files), the MMKV caches and the search tags. */
 public class LocalStoreTest extends AppTestBase {
     private final File store = new File(RuntimeEnvironment.getApplication().getFilesDir(), "luna.realm");
     private final SearchVisitDao visits = new SearchVisitDao();

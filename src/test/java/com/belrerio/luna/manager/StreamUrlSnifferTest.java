@@ -15,7 +15,7 @@ import java.util.List;
 
 import stubserver.StubServers;
 
-/** J35: the stream of a play page, found by the hidden WebView or the server, checked with a one-byte range, uploaded and cached. */
+/** The stream of a play page, found by the hidden WebView or the server, checked with a one-byte range, uploaded and cached. */
 public class StreamUrlSnifferTest extends AppTestBase {
     private static final String SITE = "http://v.sample-video.example";
     private static final String STREAMS = "https://stream.sample-cdn.example";

@@ -15,7 +15,7 @@ import java.util.List;
 
 import stubserver.StubServers;
 
-/** J34: the episode list of a video page, from the cache, the server's copy, the page itself or the hidden WebView. */
+/** The episode list of a video page, from the cache, the server's copy, the page itself or the hidden WebView. */
 public class VideoListSnifferTest extends AppTestBase {
     private static final String SITE = "http://v.sample-video.example";
 

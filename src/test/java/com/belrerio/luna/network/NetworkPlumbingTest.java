@@ -41,7 +41,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import stubserver.StubServers;
 
-/** J67: the envelope, the AES session, the headers and the interceptors that every request of the app goes through. */
+/** The envelope, the AES session, the headers and the interceptors that every request of the app goes through. */
 public class NetworkPlumbingTest extends AppTestBase {
     private final ApiImpl api = HttpRequest.getApiImpl();
 

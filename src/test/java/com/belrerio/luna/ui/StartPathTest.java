@@ -61,7 +61,7 @@ import java.util.List;
 
 import stubserver.StubServers;
 
-/** J01–J08: from the launcher through WelcomeActivity to the main screen and what it loads. */
+/** From the launcher through WelcomeActivity to the main screen and what it loads. */
 public class StartPathTest extends AppTestBase {
     private static final String NOTIFICATIONS = "android.permission.POST_NOTIFICATIONS";
 

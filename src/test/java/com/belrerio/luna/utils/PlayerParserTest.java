@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J63: episode lists from a page: title, episodes grouped per source in number order, their names cleaned. */
+/** Episode lists from a page: title, episodes grouped per source in number order, their names cleaned. */
 public class PlayerParserTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J64: which requests of a page the stream matcher takes: the rule's match (url= unwrapped) or a direct video link, the first only. */
+/** Which requests of a page the stream matcher takes: the rule's match (url= unwrapped) or a direct video link, the first only. */
 public class ResourceSniffingHandlerTest extends AppTestBase {
     private static final String PAGE = "http://v.sample-video.example/vodplay/101-1-1.html";
     private final List<String> caught = new ArrayList<>();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The local URL rules that browsing and sniffing rest on (J62). */
+/** The local URL rules that browsing and sniffing rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlRulesTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J65: the headers a stream is played with, and the one-byte range check before playing it. */
+/** The headers a stream is played with, and the one-byte range check before playing it. */
 public class VideoHeaderTest extends AppTestBase {
     private static final String PAGE = "http://v.sample-video.example/vodplay/102-2-1.html";
     private static final String STREAMS = "https://stream.sample-cdn.example";

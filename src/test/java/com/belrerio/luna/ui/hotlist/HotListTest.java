@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/** J20–J23: the hot-list tab of the main screen, its comprehensive board, its category rankings and the video library. */
+/** The hot-list tab of the main screen, its comprehensive board, its category rankings and the video library. */
 public class HotListTest extends AppTestBase {
     private MainActivity main;
     private ViewPager pager;

@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-/** J38 play progress and video history, J41 the history in the Mine tab and WatchHistoryActivity. */
+/** Play progress and video history, and the history in the Mine tab and WatchHistoryActivity. */
 public class HistoryTest extends AppTestBase {
     private static final String SITE = "http://v.sample-video.example";
     private final SearchVisitDao visits = new SearchVisitDao();

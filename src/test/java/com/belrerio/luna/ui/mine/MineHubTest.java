@@ -55,7 +55,7 @@ public class MineHubTest extends MineTestBase {
         click(mine.findViewById(R.id.ll_csm));
         assertEquals("http://api.videoportal.example/", started(main).getStringExtra("POST_URL"));
 
-        // Settings, history, bookmarks, downloads and the diamond entries lead where their jobs' tests go.
+        // Settings, history, bookmarks, downloads and the diamond entries lead where their own tests go.
         click(mine.findViewById(R.id.iv_diamond_task));
         assertEquals(DiamondMissionActivity.class.getName(), started(main).getComponent().getClassName());
         click(mine.findViewById(R.id.ll_zt));

@@ -83,7 +83,7 @@ public class SettingsTest extends MineTestBase {
         assertEquals("当前版本已经是最新版本", toast());
     }
 
-    /** Where each row leads is tested with its job (account, preferences, feedback, kernel, privacy, about). */
+    /** Where each row leads is tested with that screen's own tests (account, preferences, feedback, kernel, privacy, about). */
     @Test
     public void theSettingsHubShowsTheCacheSizeClearsItAndHidesTheAccountRowsFromAGuest() throws Exception {
         MainActivity main = startApp();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServers;
 
-/** The browser's tool sheet (J27), the page menu (J28) and the website directory (J29). */
+/** The browser's tool sheet, the page menu and the website directory. */
 public class BrowserMenuTest extends AppTestBase {
     private static final String SITE = "http://v.sample-video.example/";
 

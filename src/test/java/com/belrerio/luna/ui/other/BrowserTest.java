@@ -38,7 +38,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Browsing (J24–J26): the pages of WebViewActivity, their clients driven with the stub servers' pages. */
+/** Browsing: the pages of WebViewActivity, their clients driven with the stub servers' pages. */
 public class BrowserTest extends AppTestBase {
     static final String SITE = "http://v.sample-video.example/";
     static final String ERROR_PAGE = "https://errors.pages.example/404.html?url=404";

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J31 a download from a page, J32 the download manager; FileDownloader fetches from the stub file host. */
+/** A download from a page and the download manager; FileDownloader fetches from the stub file host. */
 public class DownloadTest extends AppTestBase {
     private static final String FILES = "http://dl.sample-cdn.example/files/";
     private static final String APK = "http://dl.sample-cdn.example/apk/luna-1.1.0.apk";

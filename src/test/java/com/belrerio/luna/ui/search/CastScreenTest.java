@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-/** J39: casting the clean-mode player's video to a DLNA TV (the stub TVs named by stub.dlna.tvs). */
+/** Casting the clean-mode player's video to a DLNA TV (the stub TVs named by stub.dlna.tvs). */
 public class CastScreenTest extends AppTestBase {
     private static final String TV = "客厅电视";
     private static final String STREAM = "https://stream.sample-cdn.example/";

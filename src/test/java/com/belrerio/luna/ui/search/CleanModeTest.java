@@ -24,7 +24,7 @@ import com.suke.widget.SwitchButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J33: a video page opened in the browser opens the clean-mode player, behind its four gates. */
+/** A video page opened in the browser opens the clean-mode player, behind its four gates. */
 public class CleanModeTest extends AppTestBase {
     private static final String DETAIL = "http://v.sample-video.example/voddetail/101.html";
 

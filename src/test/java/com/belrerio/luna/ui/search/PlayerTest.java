@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubserver.StubServers;
 
-/** J36: the clean-mode player, opened on a video page as the browser opens it. */
+/** The clean-mode player, opened on a video page as the browser opens it. */
 public class PlayerTest extends AppTestBase {
     private static final String SITE = "http://v.sample-video.example";
     private static final String STREAMS = "https://stream.sample-cdn.example";
@@ -209,7 +209,7 @@ public class PlayerTest extends AppTestBase {
         return null;
     }
 
-    /** J37: full screen on a portrait video pages through the episodes, each sniffed and played, the next on completion. */
+    /** Full screen on a portrait video pages through the episodes, each sniffed and played, the next on completion. */
     @Test
     public void portraitVideoGoesFullScreenAsPagesThatPlayOnToTheNext() {
         VideoRefreshingModeActivity player = openPlayer(SITE + "/voddetail/506.html").get();

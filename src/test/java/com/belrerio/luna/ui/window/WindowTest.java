@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J30: the windows, kept with a screenshot each, from the main tab and from the browser. */
+/** The windows, kept with a screenshot each, from the main tab and from the browser. */
 public class WindowTest extends AppTestBase {
     private static final String PAGE = "http://v.sample-video.example/";
     private final WindowInfoDao dao = new WindowInfoDao();
