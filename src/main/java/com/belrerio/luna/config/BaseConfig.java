@@ -13,7 +13,7 @@ import com.belrerio.luna.network.GsonAdapter;
 public class BaseConfig {
 
     private static final String KEY_TOKEN = "token";
-    private static final String KEY_FIRST = "is_first";
+    private static final String KEY_AGREEMENT_ACCEPTED = "is_first";
     private static final String KEY_SWITCH_MODE = "switch_mode";
 
     private static volatile BaseConfig instance;
@@ -46,12 +46,12 @@ public class BaseConfig {
     /**
      * True once the user agreement has been accepted.
      */
-    public boolean isFirst() {
-        return SPUtils.getInstance().getBoolean(KEY_FIRST, false);
+    public boolean isAgreementAccepted() {
+        return SPUtils.getInstance().getBoolean(KEY_AGREEMENT_ACCEPTED, false);
     }
 
-    public void setFirst(boolean first) {
-        SPUtils.getInstance().put(KEY_FIRST, first);
+    public void setAgreementAccepted(boolean accepted) {
+        SPUtils.getInstance().put(KEY_AGREEMENT_ACCEPTED, accepted);
     }
 
     /**

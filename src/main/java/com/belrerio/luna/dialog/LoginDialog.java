@@ -126,7 +126,7 @@ public class LoginDialog extends BaseDialogFragment {
                         dismissLoadingDialog();
                         BaseConfig.getInstance().setToken(userInfo.getAccess_token());
                         // Asked before changer_login_status, whose handlers may remove this dialog at once.
-                        if (BaseConfig.getInstance().isFirst()) {
+                        if (BaseConfig.getInstance().isAgreementAccepted()) {
                             MainActivity.requestDeviceInfoPermission((AppCompatActivity) requireActivity());
                         }
                         EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_login_status));

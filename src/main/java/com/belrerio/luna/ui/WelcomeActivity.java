@@ -70,9 +70,9 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding> {
 
     @Override
     protected void initViews() {
-        // isFirst() is false until the user accepts the agreement dialog, so this branch means the
+        // isAgreementAccepted() is false until the user accepts the agreement dialog, so this branch means the
         // agreement has not been accepted yet.
-        if (!BaseConfig.getInstance().isFirst()){
+        if (!BaseConfig.getInstance().isAgreementAccepted()){
             UserAgreeDialog dialog = new UserAgreeDialog();
             // Non-cancelable, so the user has to choose; declining closes the activity without
             // touching the SDKs or the device id.
@@ -83,7 +83,7 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding> {
                 public void onConfirm() {
                     // The accepted flag and device id are written before any permission prompt, so
                     // a later abort still keeps the acceptance.
-                    BaseConfig.getInstance().setFirst(true);
+                    BaseConfig.getInstance().setAgreementAccepted(true);
                     App.initDeviceId();
                     // 同意协议后标记需要更新设备信息
                     SPUtils.getInstance().put("need_update_device_info_on_launch", true);

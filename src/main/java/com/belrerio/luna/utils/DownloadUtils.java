@@ -345,8 +345,8 @@ public class DownloadUtils {
     }
 
     public static void handleDownload(final AppCompatActivity activity, final String url, final String contentDisposition, final long contentLength) {
-        // No download starts, and no permission prompt appears, while isFirst() is false.
-        if (!BaseConfig.getInstance().isFirst()) {
+        // No download starts, and no permission prompt appears, while isAgreementAccepted() is false.
+        if (!BaseConfig.getInstance().isAgreementAccepted()) {
             ToastUtils.showToastShort("请先同意隐私政策");
             return;
         }

@@ -64,7 +64,7 @@ public class Utils {
         if (context == null) {
             return "";
         }
-        if (!BaseConfig.getInstance().isFirst()) {
+        if (!BaseConfig.getInstance().isAgreementAccepted()) {
             return "";
         }
         String androidId = getCachedAndroidId(context);
@@ -89,7 +89,7 @@ public class Utils {
         if (context == null) {
             return "";
         }
-        if (!BaseConfig.getInstance().isFirst()) {
+        if (!BaseConfig.getInstance().isAgreementAccepted()) {
             return "";
         }
         if (!TextUtils.isEmpty(sCachedAndroidId)) {
@@ -121,7 +121,7 @@ public class Utils {
         if (context == null) {
             return "";
         }
-        if (!BaseConfig.getInstance().isFirst()) {
+        if (!BaseConfig.getInstance().isAgreementAccepted()) {
             return "";
         }
         if (!TextUtils.isEmpty(sCachedOaid)) {
@@ -153,7 +153,7 @@ public class Utils {
         if (context == null) {
             return "";
         }
-        if (!BaseConfig.getInstance().isFirst()) {
+        if (!BaseConfig.getInstance().isAgreementAccepted()) {
             return "";
         }
         if (!TextUtils.isEmpty(sCachedImei)) {

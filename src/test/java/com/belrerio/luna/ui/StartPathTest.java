@@ -88,7 +88,7 @@ public class StartPathTest extends AppTestBase {
         UserAgreeDialog agreement = dialog(welcome, UserAgreeDialog.class);
         assertFalse(agreement.isCancelable());
         click(agreement.getDialog().findViewById(R.id.txt_confirm));
-        assertTrue(BaseConfig.getInstance().isFirst());
+        assertTrue(BaseConfig.getInstance().isAgreementAccepted());
         assertEquals(ANDROID_ID, App.deviceId);
         assertTrue(SPUtils.getInstance().getBoolean("need_update_device_info_on_launch"));
 
@@ -109,7 +109,7 @@ public class StartPathTest extends AppTestBase {
         WelcomeActivity welcome = launch();
         click(dialog(welcome, UserAgreeDialog.class).getDialog().findViewById(R.id.txt_cancel));
         assertTrue(welcome.isFinishing());
-        assertFalse(BaseConfig.getInstance().isFirst());
+        assertFalse(BaseConfig.getInstance().isAgreementAccepted());
         assertEquals("", App.deviceId);
         assertFalse(FlySDK.isPolicyGranted());
         assertNull(started(welcome));

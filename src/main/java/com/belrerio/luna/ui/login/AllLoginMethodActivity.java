@@ -407,8 +407,8 @@ public class AllLoginMethodActivity extends BaseActivity<ActivityAllLoginMethodB
                         // the lines below run.
                         EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_login_status));
                         // The device-info permission request is made only when BaseConfig reports
-                        // a first run.
-                        if (BaseConfig.getInstance().isFirst())
+                        // that the user agreement has been accepted.
+                        if (BaseConfig.getInstance().isAgreementAccepted())
                             MainActivity.requestDeviceInfoPermission(AllLoginMethodActivity.this);
                         finish();
                     }
@@ -461,7 +461,7 @@ public class AllLoginMethodActivity extends BaseActivity<ActivityAllLoginMethodB
                         map.put("Um_Key_UserID", "1");//用户analytics
                         MobclickAgent.onEvent(context, "Um_Event_LoginSuc", map);
                         EventBus.getDefault().post(new MessageEvent(MessageEvent.changer_login_status));
-                        if (BaseConfig.getInstance().isFirst())
+                        if (BaseConfig.getInstance().isAgreementAccepted())
                             MainActivity.requestDeviceInfoPermission(AllLoginMethodActivity.this);
                         // Runs only after the new access token is stored.
                         getUserInfo();

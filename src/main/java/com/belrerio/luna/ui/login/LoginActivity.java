@@ -297,9 +297,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                         map.put("Um_Key_UserID", "1");
                         MobclickAgent.onEvent(LoginActivity.this, "Um_Event_LoginSuc", map);
 
-                        // On first run, the device-info permission request is started through
+                        // Once the agreement is accepted, the device-info permission request is started through
                         // MainActivity before this screen finishes.
-                        if (BaseConfig.getInstance().isFirst()) {
+                        if (BaseConfig.getInstance().isAgreementAccepted()) {
                             MainActivity.requestDeviceInfoPermission(LoginActivity.this);
                         }
                         finish();

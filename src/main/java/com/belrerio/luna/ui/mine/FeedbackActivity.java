@@ -144,7 +144,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
         adapter.setOnItemClickListener((adapter, view, position) -> {
             PicModel item = list.get(position);
             if (item.getFileName().equals("add")) { // 继续添加
-                if (!BaseConfig.getInstance().isFirst()) { // 未同意隐私协议
+                if (!BaseConfig.getInstance().isAgreementAccepted()) { // 未同意隐私协议
                     showToastShort("请先同意隐私政策");
                 } else {
                     String[] permissions;

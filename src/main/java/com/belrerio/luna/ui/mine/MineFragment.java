@@ -532,7 +532,7 @@ public class MineFragment extends BaseLazyFragment<FragmentMineBinding> {
 
     private void requestDeviceInfoPermissionBeforeLogin() {
         // 未同意隐私政策时不允许登录
-        if(!BaseConfig.getInstance().isFirst()){
+        if(!BaseConfig.getInstance().isAgreementAccepted()){
             showToastShort("请先同意隐私政策");
             return;
         }
@@ -584,8 +584,8 @@ public class MineFragment extends BaseLazyFragment<FragmentMineBinding> {
                                 IPermission grantedPermission = grantedPermissions.get(0);
                                 PermissionUtils.handlePermissionResult(activity, grantedPermission.toString(), true);
                                 // The device id is initialised only after a grant, and only while
-                                // isFirst() still holds.
-                                if(BaseConfig.getInstance().isFirst()){
+                                // isAgreementAccepted() still holds.
+                                if(BaseConfig.getInstance().isAgreementAccepted()){
                                     App.initDeviceId();
                                 }
                             }
@@ -642,9 +642,9 @@ public class MineFragment extends BaseLazyFragment<FragmentMineBinding> {
      * 打开反馈页面
      */
     private void openFeedbackPage() {
-        // Feedback is gated on the same isFirst() check as login. This check runs after the
+        // Feedback is gated on the same isAgreementAccepted() check as login. This check runs after the
         // permission prompts have already been shown.
-        if(!BaseConfig.getInstance().isFirst()){
+        if(!BaseConfig.getInstance().isAgreementAccepted()){
             showToastShort("请先同意隐私政策");
             return;
         }

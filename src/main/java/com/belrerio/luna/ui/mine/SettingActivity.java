@@ -444,9 +444,9 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
      * 打开反馈页面
      */
     private void openFeedbackPage() {
-        // The feedback page opens only when isFirst() returns true. Otherwise a toast is shown and
+        // The feedback page opens only when isAgreementAccepted() returns true. Otherwise a toast is shown and
         // nothing else happens.
-        if (!BaseConfig.getInstance().isFirst()) {
+        if (!BaseConfig.getInstance().isAgreementAccepted()) {
             showToastShort("请先同意隐私政策");
             return;
         }

@@ -743,7 +743,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
 
     private void requestCameraPermissionAndOpenScan() {
         // 检查是否已同意隐私政策
-        if (!BaseConfig.getInstance().isFirst()) {
+        if (!BaseConfig.getInstance().isAgreementAccepted()) {
             showToastShort("请先同意隐私政策");
             return;
         }

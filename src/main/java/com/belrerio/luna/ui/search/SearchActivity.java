@@ -652,9 +652,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     }
 
     private void requestCameraPermissionAndOpenScan() {
-        // Scanning only goes on when isFirst() returns true. Otherwise a toast asks the user to
+        // Scanning only goes on when isAgreementAccepted() returns true. Otherwise a toast asks the user to
         // accept the privacy policy first.
-        if (!BaseConfig.getInstance().isFirst()) {
+        if (!BaseConfig.getInstance().isAgreementAccepted()) {
             showToastShort("请先同意隐私政策");
             return;
         }

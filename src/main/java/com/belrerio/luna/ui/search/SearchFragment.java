@@ -272,7 +272,7 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding> {
      */
     private void requestLocationPermissionAndFetchWeather() {
         // 检查是否同意隐私政策
-        if (!BaseConfig.getInstance().isFirst()) {
+        if (!BaseConfig.getInstance().isAgreementAccepted()) {
             showToastShort("请先同意隐私政策");
             return;
         }
@@ -481,7 +481,7 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding> {
 
     private void requestCameraPermissionAndOpenScan() {
         // 检查是否同意隐私政策
-        if (!BaseConfig.getInstance().isFirst()) {
+        if (!BaseConfig.getInstance().isAgreementAccepted()) {
             showToastShort("请先同意隐私政策");
             return;
         }
