@@ -217,7 +217,7 @@ public class SearchEngineAdapter extends BaseQuickAdapter<KernelModel, BaseViewH
         List<KernelModel> list = new ArrayList<>();
         // The 搜影视 entry is added only when BaseConfig enables it, so this list holds four or five
         // engines.
-        if (BaseConfig.getInstance().getSearchEngine()) {
+        if (BaseConfig.getInstance().isOwnEngineOffered()) {
             KernelModel kernel = new KernelModel();
             kernel.setName("搜影视");
             kernel.setIcon(R.mipmap.ic_launcher_round);

@@ -91,7 +91,7 @@ public class BaseConfig {
      * Whether the app's own engine "搜影视" is offered: true when the engine permissions last
      * received from the server list it for the user's level.
      */
-    public boolean getSearchEngine() {
+    public boolean isOwnEngineOffered() {
         String cache = SPUtils.getInstance().getString("ENGINE_PERMISSIONS_CACHE", "");
         if (TextUtils.isEmpty(cache)) {
             return false;

@@ -58,9 +58,9 @@ public class ListXAttachDialog extends XAttachDialog {
         recycler_view.setAdapter(adapter);
 
         KernelModel model1 = new KernelModel();
-        // The app's own entry is added only when getSearchEngine() is true. It starts selected and
+        // The app's own entry is added only when isOwnEngineOffered() is true. It starts selected and
         // has no postUrl.
-        if (BaseConfig.getInstance().getSearchEngine()){
+        if (BaseConfig.getInstance().isOwnEngineOffered()){
             model1.setName("月亮浏览器");
             model1.setIcon(R.mipmap.ic_launcher_round);
             model1.setSelect(true);

@@ -229,12 +229,12 @@ public class StartPathTest extends AppTestBase {
         runUntil(() -> "0".equals(engineLevel()));
         assertEquals(List.of("百度", "夸克", "360", "抖音"), engineNames());
         assertTrue(SearchEngineAdapter.createSearchEngineList().get(0).isSelect());
-        assertFalse(BaseConfig.getInstance().getSearchEngine());
+        assertFalse(BaseConfig.getInstance().isOwnEngineOffered());
 
         signIn("13800000002");
         runUntil(() -> "1".equals(engineLevel()));
         assertEquals(List.of("搜影视", "百度", "夸克", "360", "抖音", "头条", "必应"), engineNames());
-        assertTrue(BaseConfig.getInstance().getSearchEngine());
+        assertTrue(BaseConfig.getInstance().isOwnEngineOffered());
 
         // Logged out as the settings screen does it: the server forgets the token, then token_is_lose.
         HttpRequest.getApiImpl().logout().blockingFirst();
