@@ -71,47 +71,47 @@ public class SearchMoreDialog extends XAttachDialog {
 
         // The listener receives these type codes, not the models. The rows appear in the order 1,
         // 2, 7, 3, 4, 5, 6, not by number.
-        KernelModel model1 = new KernelModel();
-        model1.setName(originalUrl);
-        model1.setIcon(R.drawable.icon_search_original_url);
-        model1.setType("1");
-        list.add(model1);
+        KernelModel originalUrlItem = new KernelModel();
+        originalUrlItem.setName(originalUrl);
+        originalUrlItem.setIcon(R.drawable.icon_search_original_url);
+        originalUrlItem.setType("1");
+        list.add(originalUrlItem);
 
-        KernelModel model2 = new KernelModel();
-        model2.setName("复制网址");
-        model2.setIcon(R.drawable.icon_search_copy);
-        model2.setType("2");
-        list.add(model2);
+        KernelModel copyUrlItem = new KernelModel();
+        copyUrlItem.setName("复制网址");
+        copyUrlItem.setIcon(R.drawable.icon_search_copy);
+        copyUrlItem.setType("2");
+        list.add(copyUrlItem);
 
-        KernelModel model6 = new KernelModel();
-        model6.setName("加入书签");
-        model6.setIcon(R.drawable.icon_add_sq);
-        model6.setType("7");
-        list.add(model6);
+        KernelModel addBookmarkItem = new KernelModel();
+        addBookmarkItem.setName("加入书签");
+        addBookmarkItem.setIcon(R.drawable.icon_add_sq);
+        addBookmarkItem.setType("7");
+        list.add(addBookmarkItem);
 
-        KernelModel model3 = new KernelModel();
-        model3.setName("扫一扫");
-        model3.setIcon(R.drawable.icon_search_scan);
-        model3.setType("3");
-        list.add(model3);
+        KernelModel scanItem = new KernelModel();
+        scanItem.setName("扫一扫");
+        scanItem.setIcon(R.drawable.icon_search_scan);
+        scanItem.setType("3");
+        list.add(scanItem);
 
-        KernelModel model4 = new KernelModel();
-        model4.setName("刷新网页");
-        model4.setType("4");
-        model4.setIcon(R.drawable.icon_search_refresh);
-        list.add(model4);
+        KernelModel refreshItem = new KernelModel();
+        refreshItem.setName("刷新网页");
+        refreshItem.setType("4");
+        refreshItem.setIcon(R.drawable.icon_search_refresh);
+        list.add(refreshItem);
 
-        KernelModel model5 = new KernelModel();
-        model5.setName("上报该网址无法使用清爽模式");
-        model5.setIcon(R.drawable.icon_search_report);
-        model5.setType("5");
-        list.add(model5);
+        KernelModel reportCleanModeItem = new KernelModel();
+        reportCleanModeItem.setName("上报该网址无法使用清爽模式");
+        reportCleanModeItem.setIcon(R.drawable.icon_search_report);
+        reportCleanModeItem.setType("5");
+        list.add(reportCleanModeItem);
 
-        KernelModel model7 = new KernelModel();
-        model7.setName("举报该网站");
-        model7.setIcon(R.drawable.icon_search_report_2);
-        model7.setType("6");
-        list.add(model7);
+        KernelModel reportSiteItem = new KernelModel();
+        reportSiteItem.setName("举报该网站");
+        reportSiteItem.setIcon(R.drawable.icon_search_report_2);
+        reportSiteItem.setType("6");
+        list.add(reportSiteItem);
         adapter.setNewInstance(list);
 
         /// 设置头部
