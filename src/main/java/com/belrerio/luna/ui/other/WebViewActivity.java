@@ -146,9 +146,9 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
         searchEngineAdapter.setNewInstance(searchEngineList);
         // 恢复上次使用的内核选择
         int position = 0;
-        String kernelName = SPUtils.getInstance().getString("kernel");
-        if (!TextUtils.isEmpty(kernelName)) {
-            KernelModel kernelModel = GsonAdapter.getGson().fromJson(kernelName, KernelModel.class);
+        String kernelJson = SPUtils.getInstance().getString("kernel");
+        if (!TextUtils.isEmpty(kernelJson)) {
+            KernelModel kernelModel = GsonAdapter.getGson().fromJson(kernelJson, KernelModel.class);
             if (kernelModel != null) {
                 // Marks only the entry whose name matches the saved kernel. If none matches, all
                 // are cleared and page 0 is used. Every engine name must be non-null for equals.
@@ -411,11 +411,11 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
 
         // 显示窗口管理界面
         binding.container.setVisibility(View.VISIBLE);
-        WindowFragment webViewFragment = new WindowFragment();
+        WindowFragment windowFragment = new WindowFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("source", 1);
-        webViewFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commit();
+        windowFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.container, windowFragment).commit();
 
         // 刷新窗口列表显示
         EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_WINDOW_DATA));
