@@ -55,7 +55,7 @@ public class VerticalVideoFragment extends Fragment {
 
     private static final String ARG_POSITION = "position";
     private static final String ARG_VIDEO_URL = "video_url";
-    private static final String APG_VIDEO_TITLE = "video_title";
+    private static final String ARG_VIDEO_TITLE = "video_title";
     private static final String ARG_EPISODE_TITLE = "episode_title";
     private static final String ARG_REAL_VIDEO_URL = "real_video_url";
     private static final String ARG_SEEK_POSITION = "seek_position";
@@ -116,7 +116,7 @@ public class VerticalVideoFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt(ARG_POSITION, position);
         args.putString(ARG_VIDEO_URL, videoUrl);
-        args.putString(APG_VIDEO_TITLE, videoTitle);
+        args.putString(ARG_VIDEO_TITLE, videoTitle);
         args.putString(ARG_EPISODE_TITLE, episodeTitle);
         args.putString(ARG_REAL_VIDEO_URL, realVideoUrl);
         args.putLong(ARG_SEEK_POSITION, seekPosition);
@@ -131,7 +131,7 @@ public class VerticalVideoFragment extends Fragment {
         if (getArguments() != null) {
             position = getArguments().getInt(ARG_POSITION);
             videoUrl = getArguments().getString(ARG_VIDEO_URL);
-            videoTitle = getArguments().getString(APG_VIDEO_TITLE);
+            videoTitle = getArguments().getString(ARG_VIDEO_TITLE);
             episodeTitle = getArguments().getString(ARG_EPISODE_TITLE);
             initialRealVideoUrl = getArguments().getString(ARG_REAL_VIDEO_URL);
             initialSeekPosition = getArguments().getLong(ARG_SEEK_POSITION);
