@@ -433,13 +433,13 @@ public class VerticalVideoFragment extends Fragment {
         for (int i = 0; i < childCount; i++) {
             View v = controller.getChildAt(i);
             if(v instanceof ControlFunctionBarView) {
-                ControlFunctionBarView fm = (ControlFunctionBarView)v;
+                ControlFunctionBarView functionBar = (ControlFunctionBarView)v;
                 // 禁用全屏
-                fm.enableFullScreen(false);
+                functionBar.enableFullScreen(false);
                 // 设置选集按钮信息
-                fm.setEpisodeInfo(episodeTitle);
+                functionBar.setEpisodeInfo(episodeTitle);
                 // 监听选集按钮点击
-                fm.setOnEpisodeSelectorClickListener(() -> {
+                functionBar.setOnEpisodeSelectorClickListener(() -> {
                     if(listener != null) {
                         listener.onEpisodeSelectorClick();
                     }
