@@ -44,9 +44,9 @@ import java.util.List;
  */
 public class ClassifyFragment extends BaseFragment<FragmentClassifyBinding> {
     private final ClassifyAdapter adapter = new ClassifyAdapter();
-    private final ClassifyAdapter adapter1 = new ClassifyAdapter();
-    private final ClassifyAdapter adapter2 = new ClassifyAdapter();
-    private final ClassifyAdapter adapter3 = new ClassifyAdapter();
+    private final ClassifyAdapter typeAdapter = new ClassifyAdapter();
+    private final ClassifyAdapter yearAdapter = new ClassifyAdapter();
+    private final ClassifyAdapter areaAdapter = new ClassifyAdapter();
     private final ClassifyItemAdapter itemAdapter = new ClassifyItemAdapter();
     private final int pageSize = 20;
     private String year = "";
@@ -124,9 +124,9 @@ public class ClassifyFragment extends BaseFragment<FragmentClassifyBinding> {
         });
 
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView1.setAdapter(adapter1);
-        binding.recyclerView2.setAdapter(adapter2);
-        binding.recyclerView3.setAdapter(adapter3);
+        binding.recyclerView1.setAdapter(typeAdapter);
+        binding.recyclerView2.setAdapter(yearAdapter);
+        binding.recyclerView3.setAdapter(areaAdapter);
         binding.recyclerView4.setAdapter(itemAdapter);
 
         // postUrl stays empty when no kernel JSON is stored or it parses to null.
@@ -175,7 +175,7 @@ public class ClassifyFragment extends BaseFragment<FragmentClassifyBinding> {
             pageNum = 1; // 重置页码
             advancedSearch();
         });
-        adapter1.setOnItemClickListener((adapter, view, position) -> {
+        typeAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (!ClickUtils.isRepeatClick()) return;
             for (int i = 0; i < adapter.getData().size(); i++) {
                 ((VideoType) adapter.getData().get(i)).setSelect(false);
@@ -185,11 +185,11 @@ public class ClassifyFragment extends BaseFragment<FragmentClassifyBinding> {
             // The "all" entry of each row maps to an empty value, so no filter is sent.
             if (categories.equals("全部类型")) categories = "";
             bean.setSelect(true);
-            adapter1.notifyDataSetChanged();
+            typeAdapter.notifyDataSetChanged();
             pageNum = 1; // 重置页码
             advancedSearch();
         });
-        adapter2.setOnItemClickListener((adapter, view, position) -> {
+        yearAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (!ClickUtils.isRepeatClick()) return;
             for (int i = 0; i < adapter.getData().size(); i++) {
                 ((VideoType) adapter.getData().get(i)).setSelect(false);
@@ -198,11 +198,11 @@ public class ClassifyFragment extends BaseFragment<FragmentClassifyBinding> {
             year = bean.getTypeName();
             if (year.equals("全部年份")) year = "";
             bean.setSelect(true);
-            adapter2.notifyDataSetChanged();
+            yearAdapter.notifyDataSetChanged();
             pageNum = 1; // 重置页码
             advancedSearch();
         });
-        adapter3.setOnItemClickListener((adapter, view, position) -> {
+        areaAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (!ClickUtils.isRepeatClick())     return;
             for (int i = 0; i < adapter.getData().size(); i++) {
                 ((VideoType) adapter.getData().get(i)).setSelect(false);
@@ -211,7 +211,7 @@ public class ClassifyFragment extends BaseFragment<FragmentClassifyBinding> {
             area = bean.getTypeName();
             if (area.equals("全部地区")) area = "";
             bean.setSelect(true);
-            adapter3.notifyDataSetChanged();
+            areaAdapter.notifyDataSetChanged();
             pageNum = 1; // 重置页码
             advancedSearch();
         });
@@ -332,9 +332,9 @@ public class ClassifyFragment extends BaseFragment<FragmentClassifyBinding> {
         year = "";
 
         // 设置适配器数据
-        adapter1.setNewInstance(typeOptions);
-        adapter2.setNewInstance(yearOptions);
-        adapter3.setNewInstance(areaOptions);
+        typeAdapter.setNewInstance(typeOptions);
+        yearAdapter.setNewInstance(yearOptions);
+        areaAdapter.setNewInstance(areaOptions);
     }
 
     private void advancedSearch() {
