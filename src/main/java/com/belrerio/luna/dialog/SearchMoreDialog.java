@@ -34,9 +34,9 @@ public class SearchMoreDialog extends XAttachDialog {
     private AppCompatImageView iv_more;
     private OnConfirmCancelParamsListener onConfirmCancelParamsListener;
     /**
-     * Text shown in the header, set through setKernel.
+     * Text shown in the header, set through setHeaderText.
      */
-    private String content;
+    private String headerText;
     private String originalUrl;
 
     public SearchMoreDialog(@NonNull Context context) {
@@ -46,8 +46,8 @@ public class SearchMoreDialog extends XAttachDialog {
     /**
      * Must be called before the content is built, or the header text stays null.
      */
-    public void setKernel(String content){
-        this.content = content;
+    public void setHeaderText(String headerText){
+        this.headerText = headerText;
     }
 
     /**
@@ -120,11 +120,11 @@ public class SearchMoreDialog extends XAttachDialog {
         txt_name = headerView.findViewById(R.id.txt_name);
         iv_more = headerView.findViewById(R.id.iv_more);
         // The header is filled only when "kernel" is saved. Otherwise it keeps the layout's
-        // defaults even if content was set.
+        // defaults even if headerText was set.
         String kernelJson = SPUtils.getInstance().getString("kernel");
         if (!TextUtils.isEmpty(kernelJson)){
             KernelModel nowKernel = GsonAdapter.getGson().fromJson(kernelJson, KernelModel.class);
-            txt_name.setText(content);
+            txt_name.setText(headerText);
             iv_logo.setImageResource(nowKernel.getIcon());
         }
         adapter.addHeaderView(headerView);

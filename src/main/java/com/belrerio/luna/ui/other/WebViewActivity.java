@@ -595,8 +595,8 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
      * 处理举报按钮点击事件 - 来自WebViewFragment的回调
      */
     @Override
-    public void onReportClicked(String kernel, String url) {
-        showReportDialog(kernel, url);
+    public void onReportClicked(String websiteName, String url) {
+        showReportDialog(websiteName, url);
     }
 
     /**
@@ -621,13 +621,13 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
     /**
      * 显示举报对话框
      */
-    private void showReportDialog(String kernel, String url) {
+    private void showReportDialog(String websiteName, String url) {
         WebViewFragment currentFragment = getCurrentFragment();
         if (currentFragment == null) {
             return;
         }
         SearchMoreDialog searchMoreDialog = new SearchMoreDialog(this);
-        searchMoreDialog.setKernel(kernel);
+        searchMoreDialog.setHeaderText(websiteName);
         searchMoreDialog.setOriginalUrl(url);
         // 这里将searchMoreDialog附着在llSearch上面
         searchMoreDialog.attach(
@@ -652,35 +652,35 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
     /**
      * 处理举报对话框的用户操作
      */
-    private void handleReportDialogAction(String content, String url) {
+    private void handleReportDialogAction(String actionType, String url) {
         WebViewFragment currentFragment = getCurrentFragment();
         
         // Codes "1" to "7" arrive from SearchMoreDialog's confirm callback. "1" and any other
         // value do nothing.
-        if (content.equals("1")) {
+        if (actionType.equals("1")) {
             // 不做处理
-        } else if (content.equals("2")) {
+        } else if (actionType.equals("2")) {
             // 复制网址
             showToastLong("复制成功");
             ClipboardUtils.copyText(url);
-        } else if (content.equals("3")) {
+        } else if (actionType.equals("3")) {
             // 扫描二维码
             requestCameraPermissionAndOpenScan();
-        } else if (content.equals("4")) {
+        } else if (actionType.equals("4")) {
             // 刷新网页
             if (currentFragment != null) {
                 currentFragment.reload();
             }
-        } else if (content.equals("5")) {
+        } else if (actionType.equals("5")) {
             // 异常上报
             errorReport(url);
-        } else if (content.equals("6")) {
+        } else if (actionType.equals("6")) {
             // 提交反馈
             Bundle bundle = new Bundle();
             bundle.putInt("source", 4);
             bundle.putString("postUrl", url);
             openActivity(FeedbackActivity.class, bundle);
-        } else if (content.equals("7")) {
+        } else if (actionType.equals("7")) {
             // 收藏网页
             if (TextUtils.isEmpty(BaseConfig.getInstance().getToken())) {
                 //登录dialog
