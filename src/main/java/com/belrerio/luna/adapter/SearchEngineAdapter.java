@@ -247,10 +247,10 @@ public class SearchEngineAdapter extends BaseQuickAdapter<KernelModel, BaseViewH
         // This parse is outside the try block, so an exception from malformed saved JSON reaches
         // the caller.
         String result = SPUtils.getInstance().getString(KEY_KERNEL);
-        KernelModel keynelResult = !TextUtils.isEmpty(result) ? GsonAdapter.getGson().fromJson(result, KernelModel.class) : null;
-        if (keynelResult != null) {
+        KernelModel savedKernel = !TextUtils.isEmpty(result) ? GsonAdapter.getGson().fromJson(result, KernelModel.class) : null;
+        if (savedKernel != null) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getName().equals(keynelResult.getName())) {
+                if (list.get(i).getName().equals(savedKernel.getName())) {
                     KernelModel item = list.remove(i);
                     list.add(0, item);
                     break;
@@ -259,8 +259,8 @@ public class SearchEngineAdapter extends BaseQuickAdapter<KernelModel, BaseViewH
         }
         // All flags are reset and only the first entry is selected, whether or not a saved engine
         // matched.
-        for (KernelModel item1 : list) {
-            item1.setSelect(false);
+        for (KernelModel engine : list) {
+            engine.setSelect(false);
         }
         if (!list.isEmpty()) {
             list.get(0).setSelect(true);
