@@ -76,7 +76,7 @@ public class SearchEngineAdapter extends BaseQuickAdapter<KernelModel, BaseViewH
     /**
      * 获取引擎
      */
-    public static KernelModel getDefaultKernal() {
+    public static KernelModel getDefaultKernel() {
         // Always returns this one built-in engine and ignores the cache and KEY_KERNEL. Its fields
         // match the optional first entry of the built-in list.
         KernelModel kernel = new KernelModel();

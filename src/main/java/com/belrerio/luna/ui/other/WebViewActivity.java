@@ -132,7 +132,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
         if (HtmlParserUtils.isUrl(searchContent)) {
             // 直接加载模式：只提供一个默认内核
             searchEngineList = new ArrayList<>();
-            searchEngineList.add(SearchEngineAdapter.getDefaultKernal());
+            searchEngineList.add(SearchEngineAdapter.getDefaultKernel());
             // A URL gets a single default kernel, and the engine selector is hidden because there
             // is nothing to switch to.
             binding.rvSearchEngine.setVisibility(View.GONE);
