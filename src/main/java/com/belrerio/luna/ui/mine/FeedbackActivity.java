@@ -186,8 +186,8 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             int viewId = view.getId();
             if (viewId == R.id.iv_del_pic) { // 删除图片
-                PicModel dataList = list.get(position);
-                list.remove(dataList);
+                PicModel removedPic = list.get(position);
+                list.remove(removedPic);
                 boolean isHaveAdd = false;
                 for (int i = 0; i < list.size(); i++) {
                     PicModel picModel = list.get(i);
