@@ -83,12 +83,12 @@ public class BookmarkActivity extends BaseActivity<ActivityBookmarkBinding> {
 
         adapter.addChildClickViewIds(R.id.checkbox);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
-            BookmarkModel recordSearchModel = (BookmarkModel) adapter.getItem(position);
+            BookmarkModel bookmark = (BookmarkModel) adapter.getItem(position);
             // The checkbox child view flips this item's selection only.
-            if (recordSearchModel.isSelect()) {
-                recordSearchModel.setSelect(false);
+            if (bookmark.isSelect()) {
+                bookmark.setSelect(false);
             } else {
-                recordSearchModel.setSelect(true);
+                bookmark.setSelect(true);
             }
             adapter.notifyItemChanged(position);
         });
@@ -98,17 +98,17 @@ public class BookmarkActivity extends BaseActivity<ActivityBookmarkBinding> {
             // true. Only clicks in edit mode toggle selection.
             if (!isShow) {
                 if (ClickUtils.isRepeatClick()) {
-                    BookmarkModel recordSearchModel = (BookmarkModel) adapter.getItem(position);
-                    openActivity(WebViewActivity.class, "POST_URL", recordSearchModel.getCollectUrl());
+                    BookmarkModel bookmark = (BookmarkModel) adapter.getItem(position);
+                    openActivity(WebViewActivity.class, "POST_URL", bookmark.getCollectUrl());
                 }
                 return;
             }
-            BookmarkModel recordSearchModel = (BookmarkModel) adapter.getItem(position);
-            if (recordSearchModel.isSelect()) {
-                recordSearchModel.setSelect(false);
+            BookmarkModel bookmark = (BookmarkModel) adapter.getItem(position);
+            if (bookmark.isSelect()) {
+                bookmark.setSelect(false);
                 binding.checkbox.setImageResource(R.drawable.icon_unselect);
             } else {
-                recordSearchModel.setSelect(true);
+                bookmark.setSelect(true);
                 binding.checkbox.setImageResource(isAllSelected() ? R.drawable.icon_select : R.drawable.icon_unselect);
             }
             adapter.notifyItemChanged(position);
