@@ -57,46 +57,46 @@ public class ListXAttachDialog extends XAttachDialog {
         recycler_view.setLayoutManager(layoutManager);
         recycler_view.setAdapter(adapter);
 
-        KernelModel model1 = new KernelModel();
+        KernelModel ownEngine = new KernelModel();
         // The app's own entry is added only when isOwnEngineOffered() is true. It starts selected and
         // has no postUrl.
         if (BaseConfig.getInstance().isOwnEngineOffered()){
-            model1.setName("月亮浏览器");
-            model1.setIcon(R.mipmap.ic_launcher_round);
-            model1.setSelect(true);
-            list.add(model1);
+            ownEngine.setName("月亮浏览器");
+            ownEngine.setIcon(R.mipmap.ic_launcher_round);
+            ownEngine.setSelect(true);
+            list.add(ownEngine);
         }
         // Each postUrl ends right after its query parameter's '='.
-        KernelModel model2 = new KernelModel();
-        model2.setName("抖音");
-        model2.setIcon(R.drawable.icon_dou_yin);
-        model2.setPostUrl("https://so.douyin.com/s?keyword=");
-        list.add(model2);
-        KernelModel model3 = new KernelModel();
-        model3.setName("百度");
-        model3.setIcon(R.drawable.icon_bai_du);
-        model3.setPostUrl("https://www.baidu.com/s?wd=");
-        list.add(model3);
-        KernelModel model4 = new KernelModel();
-        model4.setName("夸克");
-        model4.setIcon(R.drawable.icon_kua_ke);
-        model4.setPostUrl("https://ai.quark.cn/s/?q=");
-        list.add(model4);
-        KernelModel model5 = new KernelModel();
-        model5.setName("360");
-        model5.setPostUrl("https://m.so.com/s?q=");
-        model5.setIcon(R.drawable.icon_360);
-        list.add(model5);
-        KernelModel model6 = new KernelModel();
-        model6.setName("头条");
-        model6.setIcon(R.drawable.icon_tou_tiao);
-        model6.setPostUrl("https://so.toutiao.com/search/?keyword=");
-        list.add(model6);
-        KernelModel model7 = new KernelModel();
-        model7.setName("必应");
-        model7.setIcon(R.drawable.icon_biying);
-        model7.setPostUrl("https://cn.bing.com/search?q=");
-        list.add(model7);
+        KernelModel douyinEngine = new KernelModel();
+        douyinEngine.setName("抖音");
+        douyinEngine.setIcon(R.drawable.icon_dou_yin);
+        douyinEngine.setPostUrl("https://so.douyin.com/s?keyword=");
+        list.add(douyinEngine);
+        KernelModel baiduEngine = new KernelModel();
+        baiduEngine.setName("百度");
+        baiduEngine.setIcon(R.drawable.icon_bai_du);
+        baiduEngine.setPostUrl("https://www.baidu.com/s?wd=");
+        list.add(baiduEngine);
+        KernelModel quarkEngine = new KernelModel();
+        quarkEngine.setName("夸克");
+        quarkEngine.setIcon(R.drawable.icon_kua_ke);
+        quarkEngine.setPostUrl("https://ai.quark.cn/s/?q=");
+        list.add(quarkEngine);
+        KernelModel search360Engine = new KernelModel();
+        search360Engine.setName("360");
+        search360Engine.setPostUrl("https://m.so.com/s?q=");
+        search360Engine.setIcon(R.drawable.icon_360);
+        list.add(search360Engine);
+        KernelModel toutiaoEngine = new KernelModel();
+        toutiaoEngine.setName("头条");
+        toutiaoEngine.setIcon(R.drawable.icon_tou_tiao);
+        toutiaoEngine.setPostUrl("https://so.toutiao.com/search/?keyword=");
+        list.add(toutiaoEngine);
+        KernelModel bingEngine = new KernelModel();
+        bingEngine.setName("必应");
+        bingEngine.setIcon(R.drawable.icon_biying);
+        bingEngine.setPostUrl("https://cn.bing.com/search?q=");
+        list.add(bingEngine);
         adapter.setNewInstance(list);
 
         /// 设置头部
@@ -124,8 +124,8 @@ public class ListXAttachDialog extends XAttachDialog {
         /// 设置item点击
         adapter.setOnItemClickListener((adapter, view, position) -> {
             KernelModel kernelModel = (KernelModel) adapter.getItem(position);
-            for (KernelModel kernelModel1 : list){
-                kernelModel1.setSelect(false);
+            for (KernelModel item : list){
+                item.setSelect(false);
             }
             kernelModel.setSelect(true);
             txt_name.setText(kernelModel.getName());
