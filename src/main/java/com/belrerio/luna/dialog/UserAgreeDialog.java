@@ -68,14 +68,14 @@ public class UserAgreeDialog extends BaseDialogFragment {
         // Span offsets rely on content being exactly content1..content6 joined in that order. With
         // L = content1.length(), content2 covers [L, L+6) and content4 covers [L+7, L+13), since
         // content3 is one character.
-        int startIndex1 = content1.length();
-        int endIndex1 = startIndex1 + content2.length();
-        int startIndex2 = endIndex1 + content3.length();
-        int endIndex2 = startIndex2 + content4.length();
+        int userAgreementStart = content1.length();
+        int userAgreementEnd = userAgreementStart + content2.length();
+        int privacyPolicyStart = userAgreementEnd + content3.length();
+        int privacyPolicyEnd = privacyPolicyStart + content4.length();
 
         // 获取"《用户协议》"的起始索引
-        int content2Index1 = content1.indexOf("《用户协议》");
-        if (content2Index1 >= 0) { // 如果存在"《用户协议》"
+        int inlineUserAgreementStart = content1.indexOf("《用户协议》");
+        if (inlineUserAgreementStart >= 0) { // 如果存在"《用户协议》"
             spannableString.setSpan(new ClickableSpan() {
 
                 @Override
@@ -92,7 +92,7 @@ public class UserAgreeDialog extends BaseDialogFragment {
                     ds.setColor(Color.parseColor("#0000FF"));
                     ds.setUnderlineText(false);
                 }
-            },content2Index1,content2Index1+"《用户协议》".length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            },inlineUserAgreementStart,inlineUserAgreementStart+"《用户协议》".length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // 获取"《基本功能数据处理规则》"的起始索引
         int index = content1.indexOf("《基本功能数据处理规则》");
@@ -130,7 +130,7 @@ public class UserAgreeDialog extends BaseDialogFragment {
                 ds.setColor(Color.parseColor("#0000FF"));
                 ds.setUnderlineText(false);
             }
-        },startIndex1,endIndex1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        },userAgreementStart,userAgreementEnd,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan myClickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -147,7 +147,7 @@ public class UserAgreeDialog extends BaseDialogFragment {
             }
         };
 
-        spannableString.setSpan(myClickableSpan1,startIndex2,endIndex2,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(myClickableSpan1,privacyPolicyStart,privacyPolicyEnd,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         // 查找 "3.在使用本产品时，我们可能会前后台收集您的：MAC地址、AndroidID、
