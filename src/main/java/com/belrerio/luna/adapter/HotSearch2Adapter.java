@@ -16,13 +16,13 @@ public class HotSearch2Adapter extends BaseQuickAdapter<HotBoardModel, CustomVie
      */
     private String tab;
 
-    public HotSearch2Adapter(String t) {
+    public HotSearch2Adapter(String tab) {
         super(R.layout.item_hot_search2);
-        tab = t;
+        this.tab = tab;
     }
 
-    public void setTab(String t) {
-        tab = t;
+    public void setTab(String tab) {
+        this.tab = tab;
         notifyDataSetChanged();
     }
 
@@ -30,16 +30,16 @@ public class HotSearch2Adapter extends BaseQuickAdapter<HotBoardModel, CustomVie
     protected void convert(CustomViewHolder holder, HotBoardModel item) {
 
         // The position is looked up from the item itself on every bind, not taken from the holder.
-        int postion = getItemPosition(item);
+        int position = getItemPosition(item);
         holder.setGone(R.id.txt_top, false);
         // The rank is 1-based, so position 0 shows "1". Positions 0 to 2 get their own colors and
         // every later row gets rgb_ccc.
-        holder.setText(R.id.txt_top, "" + (postion + 1));
-        if (postion == 0) {
+        holder.setText(R.id.txt_top, "" + (position + 1));
+        if (position == 0) {
             holder.setTextColor(R.id.txt_top, getContext().getColor(R.color.rgb_E75C4C));
-        } else if (postion == 1) {
+        } else if (position == 1) {
             holder.setTextColor(R.id.txt_top, getContext().getColor(R.color.rgb_F1A543));
-        } else if (postion == 2) {
+        } else if (position == 2) {
             holder.setTextColor(R.id.txt_top, getContext().getColor(R.color.rgb_FCC623));
         } else {
             holder.setTextColor(R.id.txt_top, getContext().getColor(R.color.rgb_ccc));
@@ -47,7 +47,7 @@ public class HotSearch2Adapter extends BaseQuickAdapter<HotBoardModel, CustomVie
         ShapeLinearLayout shapeLinearLayout = holder.getView(R.id.cl_bg);
         // The top three rows (positions 0 to 2) get a gradient background. Later rows get the
         // solid setting item color, which replaces any gradient left on a recycled holder.
-        if (postion <= 2) {
+        if (position <= 2) {
             // 前三名使用渐变背景
             shapeLinearLayout.getShapeDrawableBuilder()
                     .setSolidGradientColors(

@@ -16,19 +16,19 @@ public class HotSearchAdapter extends BaseQuickAdapter<HotBoardModel, CustomView
     protected void convert(CustomViewHolder holder, HotBoardModel item) {
         // Position 0 shows the iv_top icon instead of a number. From position 1 on, the raw
         // position is shown, so the second row reads "1". Positions 1 to 3 get their own colors.
-        int postion = getItemPosition(item);
-        if (postion == 0) {
+        int position = getItemPosition(item);
+        if (position == 0) {
             holder.setGone(R.id.txt_top, true);
             holder.setGone(R.id.iv_top, false);
         } else {
             holder.setGone(R.id.txt_top, false);
             holder.setGone(R.id.iv_top, true);
-            holder.setText(R.id.txt_top, "" + postion);
-            if (postion == 1) {
+            holder.setText(R.id.txt_top, "" + position);
+            if (position == 1) {
                 holder.setTextColor(R.id.txt_top, getContext().getColor(R.color.rgb_E75C4C));
-            } else if (postion == 2) {
+            } else if (position == 2) {
                 holder.setTextColor(R.id.txt_top, getContext().getColor(R.color.rgb_F1A543));
-            } else if (postion == 3) {
+            } else if (position == 3) {
                 holder.setTextColor(R.id.txt_top, getContext().getColor(R.color.rgb_FCC623));
             } else {
                 holder.setTextColor(R.id.txt_top, getContext().getColor(R.color.rgb_ccc));
