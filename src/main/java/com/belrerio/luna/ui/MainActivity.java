@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 return new HotListFragment();
             case 2:
                 return new AiFragment();
-            case 3:
+            case TAB_WINDOW:
                 return new WindowFragment();
             case 4:
                 return new MineFragment();
