@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.junt.xdialog.core.XAttachDialog;
 import com.belrerio.luna.R;
 import com.belrerio.luna.adapter.ListXAttachAdapter;
+import com.belrerio.luna.adapter.SearchEngineAdapter;
 import com.belrerio.luna.config.BaseConfig;
 import com.belrerio.luna.interfaces.OnConfirmCancelParamsListener;
 import com.belrerio.luna.model.KernelModel;
@@ -105,7 +106,7 @@ public class ListXAttachDialog extends XAttachDialog {
         txt_name = headerView.findViewById(R.id.txt_name);
         // "kernel" holds the current pick as KernelModel JSON. This dialog never writes it; a new
         // pick only reaches the caller through onConfirm.
-        String kernelJson = SPUtils.getInstance().getString("kernel");
+        String kernelJson = SPUtils.getInstance().getString(SearchEngineAdapter.KEY_KERNEL);
         if (!TextUtils.isEmpty(kernelJson)){
             KernelModel nowKernel = GsonAdapter.getGson().fromJson(kernelJson, KernelModel.class);
             txt_name.setText(nowKernel.getName());

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.junt.xdialog.core.XAttachDialog;
 import com.belrerio.luna.R;
+import com.belrerio.luna.adapter.SearchEngineAdapter;
 import com.belrerio.luna.adapter.SearchMoreAdapter;
 import com.belrerio.luna.interfaces.OnConfirmCancelParamsListener;
 import com.belrerio.luna.model.KernelModel;
@@ -121,7 +122,7 @@ public class SearchMoreDialog extends XAttachDialog {
         iv_more = headerView.findViewById(R.id.iv_more);
         // The header is filled only when "kernel" is saved. Otherwise it keeps the layout's
         // defaults even if headerText was set.
-        String kernelJson = SPUtils.getInstance().getString("kernel");
+        String kernelJson = SPUtils.getInstance().getString(SearchEngineAdapter.KEY_KERNEL);
         if (!TextUtils.isEmpty(kernelJson)){
             KernelModel nowKernel = GsonAdapter.getGson().fromJson(kernelJson, KernelModel.class);
             txt_name.setText(headerText);

@@ -18,6 +18,7 @@ import com.belrerio.luna.R;
 import com.belrerio.luna.adapter.HotSearch2Adapter;
 import com.belrerio.luna.adapter.HotSearchList2Adapter;
 import com.belrerio.luna.adapter.MusicChartAdapter;
+import com.belrerio.luna.adapter.SearchEngineAdapter;
 import com.belrerio.luna.adapter.ShortVideoAdapter;
 import com.belrerio.luna.base.BaseFragment;
 import com.belrerio.luna.databinding.FragmentComprehensiveBinding;
@@ -645,7 +646,7 @@ public class ComprehensiveFragment extends BaseFragment<FragmentComprehensiveBin
         // The kernel settings are re-read on every resume, so changes made elsewhere apply when
         // the fragment returns. A missing or empty value leaves postUrl as it was. Malformed JSON
         // makes fromJson throw, and it is not caught here.
-        String kernel = SPUtils.getInstance().getString("kernel");
+        String kernel = SPUtils.getInstance().getString(SearchEngineAdapter.KEY_KERNEL);
         if (!TextUtils.isEmpty(kernel)) {
             KernelModel fromJson = GsonAdapter.getGson().fromJson(kernel, KernelModel.class);
             if (fromJson != null) {

@@ -38,7 +38,7 @@ public class SearchKernelSettingActivity extends BaseActivity<ActivitySearchKern
         // first entry with that name is marked. Nothing is marked when no kernel is stored or no
         // name matches.
         list = SearchEngineAdapter.createSearchEngineList();
-        String kernelJson = SPUtils.getInstance().getString("kernel");
+        String kernelJson = SPUtils.getInstance().getString(SearchEngineAdapter.KEY_KERNEL);
         if (!TextUtils.isEmpty(kernelJson)) {
             KernelModel kernelModel = GsonAdapter.getGson().fromJson(kernelJson, KernelModel.class);
             if (kernelModel != null) {
@@ -65,7 +65,7 @@ public class SearchKernelSettingActivity extends BaseActivity<ActivitySearchKern
             }
             item.setSelect(true);
             adapter.notifyDataSetChanged();
-            SPUtils.getInstance().put("kernel", GsonAdapter.getGson().toJson(item));
+            SPUtils.getInstance().put(SearchEngineAdapter.KEY_KERNEL, GsonAdapter.getGson().toJson(item));
         });
     }
 

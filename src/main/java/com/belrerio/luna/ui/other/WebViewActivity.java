@@ -146,7 +146,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> implem
         searchEngineAdapter.setNewInstance(searchEngineList);
         // 恢复上次使用的内核选择
         int position = 0;
-        String kernelJson = SPUtils.getInstance().getString("kernel");
+        String kernelJson = SPUtils.getInstance().getString(SearchEngineAdapter.KEY_KERNEL);
         if (!TextUtils.isEmpty(kernelJson)) {
             KernelModel kernelModel = GsonAdapter.getGson().fromJson(kernelJson, KernelModel.class);
             if (kernelModel != null) {

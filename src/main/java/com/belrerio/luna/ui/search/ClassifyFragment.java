@@ -18,6 +18,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.belrerio.luna.adapter.ClassifyAdapter;
 import com.belrerio.luna.adapter.ClassifyItemAdapter;
+import com.belrerio.luna.adapter.SearchEngineAdapter;
 import com.belrerio.luna.base.BaseFragment;
 import com.belrerio.luna.databinding.FragmentClassifyBinding;
 import com.belrerio.luna.model.HomeNavItem;
@@ -130,7 +131,7 @@ public class ClassifyFragment extends BaseFragment<FragmentClassifyBinding> {
         binding.recyclerView4.setAdapter(itemAdapter);
 
         // postUrl stays empty when no kernel JSON is stored or it parses to null.
-        String kernelJson = SPUtils.getInstance().getString("kernel");
+        String kernelJson = SPUtils.getInstance().getString(SearchEngineAdapter.KEY_KERNEL);
         if (!TextUtils.isEmpty(kernelJson)) {
             KernelModel kernelModel = GsonAdapter.getGson().fromJson(kernelJson,
                 KernelModel.class);

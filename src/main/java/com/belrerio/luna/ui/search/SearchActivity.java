@@ -151,12 +151,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 // A non-empty postUrl sends plain keywords to the web view instead of
                 // SearchResultActivity.
                 postUrl = select.getPostUrl();
-                SPUtils.getInstance().put("kernel", GsonAdapter.getGson().toJson(select));
+                SPUtils.getInstance().put(SearchEngineAdapter.KEY_KERNEL, GsonAdapter.getGson().toJson(select));
             }
         });
         // Restores the engine chosen earlier from its JSON under "kernel". The selection is
         // matched by name, and postUrl comes from the stored copy.
-        String kernel = SPUtils.getInstance().getString("kernel");
+        String kernel = SPUtils.getInstance().getString(SearchEngineAdapter.KEY_KERNEL);
         if (!TextUtils.isEmpty(kernel)) {
             KernelModel kernelModel = GsonAdapter.getGson().fromJson(kernel, KernelModel.class);
             if (kernelModel != null) {

@@ -25,6 +25,7 @@ import com.belrerio.luna.R;
 import com.belrerio.luna.adapter.HotRecommendAdapter;
 import com.belrerio.luna.adapter.HotSearchAdapter;
 import com.belrerio.luna.adapter.MineServiceAdapter;
+import com.belrerio.luna.adapter.SearchEngineAdapter;
 import com.belrerio.luna.base.BaseFragment;
 import com.belrerio.luna.config.BaseConfig;
 import com.belrerio.luna.databinding.FragmentSearchBinding;
@@ -634,7 +635,7 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding> {
         super.onResume();
         // This is re-read on every resume. postUrl keeps its previous value when nothing is stored
         // or the parse yields null.
-        String kernelJson = SPUtils.getInstance().getString("kernel");
+        String kernelJson = SPUtils.getInstance().getString(SearchEngineAdapter.KEY_KERNEL);
         if (!TextUtils.isEmpty(kernelJson)) {
             KernelModel kernelModel = GsonAdapter.getGson().fromJson(kernelJson, KernelModel.class);
             if (kernelModel != null) {

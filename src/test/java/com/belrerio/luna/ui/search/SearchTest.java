@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belrerio.luna.App;
 import com.belrerio.luna.AppTestBase;
 import com.belrerio.luna.R;
+import com.belrerio.luna.adapter.SearchEngineAdapter;
 import com.belrerio.luna.config.BaseConfig;
 import com.belrerio.luna.database.dao.WindowInfoDao;
 import com.belrerio.luna.manager.WebViewHost;
@@ -100,7 +101,7 @@ public class SearchTest extends AppTestBase {
     }
 
     private static KernelModel kernel() {
-        return GsonAdapter.getGson().fromJson(SPUtils.getInstance().getString("kernel"), KernelModel.class);
+        return GsonAdapter.getGson().fromJson(SPUtils.getInstance().getString(SearchEngineAdapter.KEY_KERNEL), KernelModel.class);
     }
 
     @Test
