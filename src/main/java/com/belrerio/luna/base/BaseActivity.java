@@ -43,9 +43,9 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     protected T binding; // VB实例
 
     /**
-     * Static, so one flag is shared by every BaseActivity subclass. Only setRecreating writes it,
-     * and only to true. While it is true, cleanupResources skips ActivityUtils.finishActivity for
-     * every activity being destroyed.
+     * Static, so one flag is shared by every BaseActivity subclass. setRecreating sets it to true
+     * and SettingActivity.onResume sets it back to false. While it is true, cleanupResources skips
+     * ActivityUtils.finishActivity for every activity being destroyed.
      */
     protected static boolean isRecreating = false;
     private LoadingDialog loadingDialog;
