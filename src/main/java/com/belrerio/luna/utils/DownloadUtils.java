@@ -543,12 +543,7 @@ public class DownloadUtils {
                                 } else {
                                     updateDownloadFilePath(downloadId, downloadedFile.getAbsolutePath());
                                 }
-                                // 等待已排队的数据库写入完成
-                                try {
-                                    dbExecutor.submit(() -> { }).get();
-                                } catch (Exception e) {
-                                    LogUtils.e(TAG, "Error waiting for database writes: " + e.getMessage());
-                                }
+                                awaitQueuedDatabaseWrites();
                                 // 使用同步方式更新状态
                                 updateDownloadStatusSync(downloadId, 2);
                                 activity.runOnUiThread(() -> {
@@ -559,12 +554,7 @@ public class DownloadUtils {
                                 String publicFilePath = copyFileToPublicDownload(activity, downloadedFile, originalFileName);
                                 if (publicFilePath != null) {
                                     updateDownloadFilePath(downloadId, publicFilePath);
-                                    // 等待已排队的数据库写入完成
-                                    try {
-                                        dbExecutor.submit(() -> { }).get();
-                                    } catch (Exception e) {
-                                        LogUtils.e(TAG, "Error waiting for database writes: " + e.getMessage());
-                                    }
+                                    awaitQueuedDatabaseWrites();
                                     // 删除临时文件
                                     if (downloadedFile.exists()) {
                                         downloadedFile.delete();
@@ -789,6 +779,17 @@ public class DownloadUtils {
         dbExecutor.execute(() -> {
             updateDownloadStatusSync(downloadId, status);
         });
+    }
+
+    /**
+     * 等待已排队的数据库写入完成；不可在 dbExecutor 中调用
+     */
+    private static void awaitQueuedDatabaseWrites() {
+        try {
+            dbExecutor.submit(() -> { }).get();
+        } catch (Exception e) {
+            LogUtils.e(TAG, "Error waiting for database writes: " + e.getMessage());
+        }
     }
 
     /**
