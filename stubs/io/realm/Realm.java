@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -264,6 +265,10 @@ public class Realm {
             copies.add((E) GSON.fromJson(GSON.toJsonTree(object), object.getClass()));
         }
         return copies;
+    }
+
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        return copyFromRealm(Collections.singletonList(object)).get(0);
     }
 
     public interface Transaction {

@@ -2,7 +2,8 @@ package com.belrerio.luna.database;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.RealmResults;
+
+import java.util.List;
 
 /**
  * Per-type wrapper that forwards each call to the shared DatabaseHelper, with the entity class
@@ -26,7 +27,7 @@ public abstract class BaseRepository<T extends RealmObject> {
         dbHelper.insertOrUpdate(entities);
     }
     
-    public RealmResults<T> findAll() {
+    public List<T> findAll() {
         return dbHelper.findAll(clazz);
     }
     

@@ -5,7 +5,8 @@ import android.content.Context;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmObject;
-import io.realm.RealmResults;
+
+import java.util.List;
 
 /**
  * Process-wide singleton. init must run before any other method, because getRealm depends on the
@@ -94,28 +95,32 @@ public class DatabaseHelper {
         }
     }
 
-    public <T extends RealmObject> RealmResults<T> findAll(Class<T> clazz) {
+    /** Detached copies, which stay readable once this method has closed its instance. */
+    public <T extends RealmObject> List<T> findAll(Class<T> clazz) {
         Realm realm = getRealm();
         try {
-            return realm.where(clazz).findAll();
+            return realm.copyFromRealm(realm.where(clazz).findAll());
         } finally {
             realm.close();
         }
     }
 
+    /** A detached copy, like findAll's, or null. */
     @SuppressWarnings("unchecked")
     public <T extends RealmObject> T findById(Class<T> clazz, Object id) {
         Realm realm = getRealm();
         try {
+            T found;
             // Integer and Long ids match numerically. Any other id, including null, is turned into
             // text by String.valueOf.
             if (id instanceof Integer) {
-                return realm.where(clazz).equalTo("id", (Integer) id).findFirst();
+                found = realm.where(clazz).equalTo("id", (Integer) id).findFirst();
             } else if (id instanceof Long) {
-                return realm.where(clazz).equalTo("id", (Long) id).findFirst();
+                found = realm.where(clazz).equalTo("id", (Long) id).findFirst();
             } else {
-                return realm.where(clazz).equalTo("id", String.valueOf(id)).findFirst();
+                found = realm.where(clazz).equalTo("id", String.valueOf(id)).findFirst();
             }
+            return found == null ? null : realm.copyFromRealm(found);
         } finally {
             realm.close();
         }
@@ -139,7 +144,8 @@ public class DatabaseHelper {
         Realm realm = getRealm();
         try {
             realm.beginTransaction();
-            object.deleteFromRealm();
+            // A copy from findById is matched to its row by primary key before the row is deleted.
+            realm.copyToRealmOrUpdate(object).deleteFromRealm();
             realm.commitTransaction();
         } catch (Exception e) {
             realm.cancelTransaction();

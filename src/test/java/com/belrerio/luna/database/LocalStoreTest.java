@@ -116,6 +116,11 @@ public class LocalStoreTest extends AppTestBase {
         videos.deleteByIdWithLink("h1");
         runUntil(() -> visits.getCount() == 2);
         assertEquals("[c, d]", Arrays.toString(visits.findAllOrdered().stream().map(SearchVisitEntity::getId).toArray()));
+
+        // What the repository finds stays readable after the call, and a found row can be deleted.
+        assertEquals("[c, d]", Arrays.toString(visits.findAll().stream().map(SearchVisitEntity::getId).sorted().toArray()));
+        visits.delete(visits.findById("c"));
+        assertEquals(1, visits.getCount());
     }
 
     @Test
