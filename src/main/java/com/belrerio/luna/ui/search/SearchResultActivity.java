@@ -3,6 +3,7 @@ package com.belrerio.luna.ui.search;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
@@ -55,6 +56,9 @@ public class SearchResultActivity extends BaseActivity<ActivitySearchResultBindi
     private AgentWeb agentWeb;
     private String POST_URL = "http://api.videoportal.example/";
     private String keyWord;
+    // The portal's host, and the page now shown: only the portal's own pages get the account's token.
+    private String portalHost;
+    private volatile String pageUrl;
 
     // 页面加载超时检测
     private Handler loadingTimeoutHandler = new Handler(Looper.getMainLooper());
@@ -102,6 +106,8 @@ public class SearchResultActivity extends BaseActivity<ActivitySearchResultBindi
         if (TextUtils.isEmpty(POST_URL)|| !(POST_URL.startsWith("http") || POST_URL.startsWith("https"))) {
             POST_URL = "http://api.videoportal.example/";
         }
+        portalHost = Uri.parse(POST_URL).getHost();
+        pageUrl = POST_URL;
         keyWord = getExtraString("keyWord");
 
         //初始化agentWeb
@@ -132,6 +138,7 @@ public class SearchResultActivity extends BaseActivity<ActivitySearchResultBindi
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 isPageLoading = true;
                 // 取消之前的超时检测
                 loadingTimeoutHandler.removeCallbacks(loadingTimeoutRunnable);
@@ -328,10 +335,11 @@ public class SearchResultActivity extends BaseActivity<ActivitySearchResultBindi
         public String getParams() {
             JSONObject resultJson = new JSONObject();
 
+            boolean portal = TextUtils.equals(Uri.parse(pageUrl).getHost(), portalHost);
             try {
                 resultJson.put("keyword", keyWord);
-                resultJson.put("token", TextUtils.isEmpty(BaseConfig.getInstance().getToken()) ? "" : BaseConfig.getInstance().getToken());
-                resultJson.put("device_id", App.deviceId);
+                resultJson.put("token", !portal || TextUtils.isEmpty(BaseConfig.getInstance().getToken()) ? "" : BaseConfig.getInstance().getToken());
+                resultJson.put("device_id", portal ? App.deviceId : "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

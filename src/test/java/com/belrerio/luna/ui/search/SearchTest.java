@@ -286,9 +286,16 @@ public class SearchTest extends AppTestBase {
         bridge.jsCallMethod(new JSONObject().put("baseInfo", new JSONObject().put("url", link.group(1))).toString(), "");
         idle();
         assertEquals(link.group(1), shadowOf(web).getLastLoadedUrl());
+        web.getWebViewClient().onPageStarted(web, link.group(1), null);
+        JSONObject site = new JSONObject(bridge.getParams());
+        assertEquals("", site.getString("token"));
+        assertEquals("", site.getString("device_id"));
         type(portal, R.id.et_search, "星际远航");
         click(portal.findViewById(R.id.txt_search));
-        assertEquals("星际远航", new JSONObject(bridge.getParams()).getString("keyword"));
+        web.getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        params = new JSONObject(bridge.getParams());
+        assertEquals("星际远航", params.getString("keyword"));
+        assertEquals("token-1", params.getString("token"));
 
         String notFound = "https://so.videoportal.example/404.html?url=404";
         WebViewClient client = shadowOf(web).getWebViewClient();
