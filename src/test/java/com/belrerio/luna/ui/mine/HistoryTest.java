@@ -50,7 +50,11 @@ public class HistoryTest extends AppTestBase {
     private static void browsed(MainActivity main, String... urls) {
         WebViewActivity browser = browse(main, urls[0]);
         WebView web = page(browser, 0).getWebView();
-        for (String url : urls) shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        for (String url : urls) {
+            shadowOf(web).getWebViewClient().onPageFinished(web, url);
+            // A user finishes no two pages in the same millisecond, which orders the visits.
+            for (long now = System.currentTimeMillis(); System.currentTimeMillis() == now; ) Thread.yield();
+        }
     }
 
     /** What the clean-mode player stores when it leaves an episode (savePlayProgress, saveVideoHistory). */
